@@ -1,0 +1,1098 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Base class for screens. Subclasses supply the lifecycle callbacks; the static fields hold
+ * world-wide state (event, door, NPC and variable records, dialog script, shared sprites) that
+ * every screen reads and writes.
+ */
+public abstract class Screen {
+	public int mode;
+	public int delay;
+	public int offsetX;
+	public int offsetY;
+	private int[] pixelBuffer;
+	public byte direction;
+	public byte layer;
+	public int[][][] frameSlots;
+	public int cursor;
+	public static int dialogIndex = 0;
+	public int pageIndex;
+	public static int[][] digitMap;
+	public static int[][] paletteTable;
+	public int scrollOffset;
+	public int count;
+	public int row;
+	public int col;
+	public byte kind;
+	public int[] rowHeights;
+	public int[] cellWidths;
+	public int cellSize;
+	public int height;
+	public static Script dialog = new Script();
+	public static byte dialogId = 0;
+	public static GameContext game;
+	public static int pendingEvent;
+	public static int currentMap = 0;
+	public static int loadCount;
+	public static int elapsed;
+	public static byte sortOrder;
+	public static byte filterType;
+	public static byte tabIndex;
+	public static byte sceneType;
+	public static byte[] saveData;
+	public static Sprite2 cursorSprite;
+	public static Sprite2 iconSprite;
+	public static Sprite2 portraitSprite;
+	public static Vector varList = new Vector();
+	public static Vector doorList = new Vector();
+	public static Vector eventList = new Vector();
+	public static Vector npcStateList = new Vector();
+	public int tempP;
+	public static Graphics graphics;
+	public int scrollStart;
+	public int tempS;
+	public int scrollX;
+	public int[] itemIcons;
+	public int[] itemCounts;
+
+	public final void setMode(int mode) {
+		// Negative arguments are shorthand codes for fixed modes (-1→50, -2→56, -3→52, -4→54,
+		// -5→53). Any other value is stored as given.
+		if (mode == -1) mode = 50;
+		if (mode == -2) mode = 56;
+		if (mode == -3) mode = 52;
+		if (mode == -4) mode = 54;
+		if (mode == -5) mode = 53;
+		this.mode = mode;
+	}
+
+	public final void setDelay(int newDelay) {
+		delay = newDelay;
+	}
+
+	public final void setSize(int width, int height) {
+		cellSize = width;
+		this.height = height;
+	}
+
+	/**
+	 * Stores the layer, sets mode to the -99 sentinel, then runs onKey, onRelease, onEnter and
+	 * onUpdate in that order. Subclasses see mode == -99 during these calls until they choose a
+	 * mode of their own.
+	 */
+	public final void reset(byte mode, byte flags) {
+		layer = mode;
+		this.mode = -99;
+		onKey(flags);
+		onRelease(flags);
+		onEnter(flags);
+		onUpdate();
+	}
+
+	private static Image loadImage(int resourceId, String folder) {
+		try {
+			return Image.createImage("/" + folder + "/" + resourceId + ".png");
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * resourceIds are indexes into targetSlots and also the file names, so each id must be <
+	 * targetSlots.length. Slots that are already filled are kept. A failed load leaves the slot
+	 * null, so the next call tries that image again.
+	 */
+	public final void loadImages(Image[] targetSlots, int[] resourceIds, String folder) {
+		int count = resourceIds.length;
+		for (int i = 0; i < count; i++) {
+			if (targetSlots[resourceIds[i]] == null) {
+				targetSlots[resourceIds[i]] = loadImage(resourceIds[i], folder);
+			}
+		}
+	}
+
+	/**
+	 * Entries of -1 in resourceIds are skipped, so id lists padded with -1 can be passed as they
+	 * are.
+	 */
+	public static void releaseImages(Image[] targetSlots, int[] resourceIds) {
+		int count = resourceIds.length;
+		for (int i = 0; i < count; i++) {
+			if (resourceIds[i] != -1) {
+				targetSlots[resourceIds[i]] = null;
+			}
+		}
+	}
+
+	/**
+	 * Centres a box on the 240x320 screen. Example: width 200, height 100 gives offsetX 20,
+	 * offsetY 110.
+	 */
+	public final void centerAt(int width, int height) {
+		offsetX = (240 - width) / 2;
+		offsetY = (320 - height) / 2;
+	}
+
+	public final void alignLeft(int mode, int flags) {
+		offsetX = 0;
+		offsetY = flags;
+	}
+
+	private void drawFramedBox(int width, int height, int borderColor, int fillColor) {
+		centerAt(width, height);
+		graphics.setColor(borderColor);
+		graphics.drawRect(offsetX, offsetY, width - 1, height - 1);
+		graphics.setColor(fillColor);
+		graphics.fillRect(offsetX + 1, offsetY + 1, width - 2, height - 2);
+	}
+
+	/**
+	 * Draws two nested framed boxes. The inner one is 4 px smaller, so it sits inset 2 px on every
+	 * side. The corner image goes in the four corners, drawn plain and with transforms 2, 3 and 1
+	 * (mirror, rotate 180, mirror+rotate 180) so that one piece of art fits every corner. Anchor
+	 * 20 is TOP|LEFT.
+	 */
+	public final void drawDialogBox(int width, int height, int outerBorder, int outerFill, int innerBorder, int innerFill, Image cornerImage) {
+		graphics.setClip(0, 0, 240, 320);
+		drawFramedBox(width, height, outerBorder, outerFill);
+		drawFramedBox(width - 4, height - 4, innerBorder, innerFill);
+		if (cornerImage != null) {
+			// offsetX/offsetY still hold the inner box origin here, so the -2 moves back out to
+			// the outer box corner.
+			graphics.drawImage(cornerImage, offsetX - 2, offsetY - 2, 20);
+			graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), 2, offsetX - 2 + width - cornerImage.getWidth(), offsetY - 2, 20);
+			graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), 3, offsetX - 2 + width - cornerImage.getWidth(), offsetY - 2 + height - cornerImage.getHeight(), 20);
+			graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), 1, offsetX - 2, offsetY - 2 + height - cornerImage.getHeight(), 20);
+		}
+		// Restores the offsets to the outer box, because drawing the inner box overwrote them.
+		centerAt(width, height);
+	}
+
+	private void drawRectPanel(int x, int y, int width, int height, int borderColor, int fillColor) {
+		offsetX = x;
+		offsetY = y;
+		graphics.setColor(borderColor);
+		graphics.drawRect(offsetX, offsetY, width - 1, height - 1);
+		graphics.setColor(fillColor);
+		graphics.fillRect(offsetX + 1, offsetY + 1, width - 2, height - 2);
+	}
+
+	/**
+	 * Same layout as drawDialogBox, but the bar always spans the full 240 px width at baseY.
+	 * Afterwards the offsets point at the bar's top-left corner.
+	 */
+	public final void drawTitleBar(int mode, int baseY, int width, int height, int slotA, int borderColor, int fillColor, int innerColor, Image cornerImage) {
+		graphics.setClip(0, 0, 240, 320);
+		drawRectPanel(0, baseY, 240, height, 0, borderColor);
+		drawRectPanel(2, baseY + 2, 240 - 4, height - 4, 0, innerColor);
+
+		if (cornerImage != null) {
+			graphics.drawImage(cornerImage, 0, baseY, 20);
+			graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), 2, 240 - cornerImage.getWidth(), baseY, 20);
+			graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), 3, 240 - cornerImage.getWidth(), baseY + height - cornerImage.getHeight(), 20);
+			graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), 1, 0, baseY + height - cornerImage.getHeight(), 20);
+		}
+		offsetX = 0;
+		offsetY = baseY;
+	}
+
+	public final void createBuffer(int width, int height, int color) {
+		centerAt(width, height);
+		pixelBuffer = new int[(width - 1) * height];
+		for (int i = 0; i < pixelBuffer.length; i++) {
+			pixelBuffer[i] = color;
+		}
+		graphics.drawRGB(pixelBuffer, 0, width - 1, offsetX, offsetY, width - 1, height, true);
+		graphics.drawRect(offsetX, offsetY, width - 1, height);
+	}
+
+	public static void drawImageRegion(Graphics graphics, Image imageRef, int srcX, int srcY, int srcW, int srcH, int transform, int dstX, int dstY, int anchor) {
+		graphics.drawRegion(imageRef, 0, srcY, srcW, srcH, transform, dstX, dstY, 20);
+	}
+
+	/**
+	 * Splits a value into its decimal digits, most significant first: 305 gives {3,0,5} and 0
+	 * gives {0}. The length is taken from the string form, so the value is expected to be >= 0. A
+	 * negative value counts the '-' as a slot and yields negative digits.
+	 */
+	public static int[] digitsOf(int value) {
+		int[] digits = new int[("" + value).length()];
+		int remaining = value;
+		for (int i = digits.length - 1; i >= 0; i--) {
+			digits[i] = remaining % 10;
+			remaining /= 10;
+		}
+		return digits;
+	}
+
+	/**
+	 * Converts each digit into a glyph code through row 0 of digitMap, so digitMap[0] needs at
+	 * least 10 entries.
+	 */
+	public final int[] mapDigits(int value) {
+		int[] digits = digitsOf(value);
+		for (int i = 0; i < digits.length; i++) {
+			digits[i] = digitMap[0][digits[i]];
+		}
+		return digits;
+	}
+
+	/**
+	 * Digits are mapped to glyph codes and drawn as a single text line.
+	 */
+	public final void drawNumber(Graphics graphics, int value, int centerX, int y, int color, int unused) {
+		graphics.setClip(0, 0, 240, 320);
+		int[][] grid = {digitsOf(value)};
+		for (int i = 0; i < grid[0].length; i++) {
+			grid[0][i] = digitMap[0][grid[0][i]];
+		}
+		Painter.getInstance().drawLines(graphics, grid, 120, 205, color, 0, 3, 0);
+	}
+
+	/**
+	 * The digit image is a strip of 10 equal glyphs, 0 to 9. The digit at index (Config.marginY -
+	 * frameIndex) / 3 is raised by 6 px on two out of every three frames, which makes one digit
+	 * hop at a time. Anchor 17 is TOP|HCENTER.
+	 */
+	public final void drawBlinkingNumber(Graphics graphics, Image digitImage, int value, int x, int y, int mode, int frameIndex) {
+		if (digitImage == null) return;
+		int[] digits = digitsOf(value);
+		int digitWidth = digitImage.getWidth() / 10;
+		for (int i = 0; i < digits.length; i++) {
+			if ((Config.marginY - frameIndex) / 3 == i) {
+				if ((Config.marginY - frameIndex) % 3 < 2) {
+					graphics.drawRegion(digitImage, digits[i] * digitWidth, 0, digitWidth, digitImage.getHeight(), 0, x + i * digitWidth, y - 6, 17);
+				} else {
+					graphics.drawRegion(digitImage, digits[i] * digitWidth, 0, digitWidth, digitImage.getHeight(), 0, x + i * digitWidth, y, 17);
+				}
+			} else {
+				graphics.drawRegion(digitImage, digits[i] * digitWidth, 0, digitWidth, digitImage.getHeight(), 0, x + i * digitWidth, y, 17);
+			}
+		}
+	}
+
+	/**
+	 * Draws the digits rightwards starting at x and returns how many were drawn. Returns 0, and
+	 * draws nothing, when the image is null.
+	 */
+	public final int drawNumberLeft(Graphics graphics, Image digitImage, int value, int x, int y, int mode) {
+		if (digitImage == null) return 0;
+		int[] digits = digitsOf(value);
+		int digitWidth = digitImage.getWidth() / 10;
+		for (int i = 0; i < digits.length; i++) {
+			graphics.drawRegion(digitImage, digits[i] * digitWidth, 0, digitWidth, digitImage.getHeight(), 0, x + i * digitWidth, y, 20);
+		}
+		return digits.length;
+	}
+
+	/**
+	 * Right-aligns the number so that its last glyph ends at x. Example: 3 digits of width 8 start
+	 * at x - 24.
+	 */
+	public final int drawNumberRight(Graphics graphics, Image digitImage, int value, int x, int y, int mode) {
+		if (digitImage == null) return 0;
+		int[] digits = digitsOf(value);
+		int digitWidth = digitImage.getWidth() / 10;
+		for (int i = 0; i < digits.length; i++) {
+			graphics.drawRegion(digitImage, digits[i] * digitWidth, 0, digitWidth, digitImage.getHeight(), 0, x - (digits.length - i) * digitWidth, y, 20);
+		}
+		return digits.length;
+	}
+
+	/**
+	 * Copies the first count values of source into frame slot 0. If count exceeds source.length it
+	 * returns and leaves the slot unchanged.
+	 */
+	public final void loadFrame(int[] source, int count, int slotIndex) {
+		if (count > source.length) return;
+		int[] copy = new int[count];
+		for (int i = 0; i < copy.length; i++) {
+			copy[i] = source[i];
+		}
+		frameSlots[0] = Painter.getInstance().wrap(copy, slotIndex);
+	}
+
+	/**
+	 * Checks whether the current script step's condition is met. On success it advances
+	 * script.step (except for type -1) and clears the player's actionId, so the pending action is
+	 * dropped. For the shared dialog script, a change of dialog file reloads the dialog data
+	 * first, so steps always read from the file they name.
+	 */
+	public final boolean checkDialogStep(Script script) {
+		if (script == dialog && script.steps[script.step].dialogFile != dialogId) {
+			dialogId = script.steps[script.step].dialogFile;
+			loadDialogScript();
+		}
+		switch (script.steps[script.step].type) {
+			case -1:
+				game.state.world.player.actionId = -1;
+				return true;
+			case 0:
+				if (currentMap == script.steps[script.step].mapId) {
+					script.step++;
+					game.state.world.player.actionId = -1;
+					return true;
+				}
+				break;
+			case 1:
+				// The player hitbox is 20x54 with its bottom-centre at the player position, tested
+				// against the step's rectangle.
+				if (currentMap == script.steps[script.step].mapId && GameContext2.intersects(script.steps[script.step].first, script.steps[script.step].second, script.steps[script.step].third, script.steps[script.step].fourth, game.state.world.player.x - 10, game.state.world.player.y - 54, 20, 54)) {
+					script.step++;
+					game.state.world.player.actionId = -1;
+					return true;
+				}
+				break;
+			case 2:
+				if (game.state.items.size() > 0) {
+					for (int i = 0; i < game.state.items.size(); i++) {
+						Item item = (Item) game.state.items.elementAt(i);
+						if (item.id == script.steps[script.step].first && item.count >= script.steps[script.step].second) {
+							script.step++;
+							game.state.world.player.actionId = -1;
+							return true;
+						}
+					}
+				}
+				break;
+			case 3:
+				// When the level check fails, type 3 continues into the type-4 door check.
+				if (game.state.world.player.level >= script.steps[script.step].first) {
+					script.step++;
+					game.state.world.player.actionId = -1;
+					return true;
+				}
+				// no break: falls through to the door check
+			case 4:
+				if (doorList.size() > 0) {
+					for (int i = 0; i < doorList.size(); i++) {
+						int[] doorState = (int[]) doorList.elementAt(i);
+						// Door record fields: [0] map, [1] key, [3] linked flag; a value of 1
+						// counts as done.
+						if (doorState[0] == script.steps[script.step].mapId && doorState[1] == script.steps[script.step].first && doorState[3] == 1) {
+							script.step++;
+							game.state.world.player.actionId = -1;
+							return true;
+						}
+					}
+				}
+				break;
+		}
+		return false;
+	}
+
+	/**
+	 * Talk-based steps (types 5 to 7) read talkTarget, so talkTarget must be set before this is
+	 * called. Other step types return false here.
+	 */
+	public final boolean checkPlayerStep(Script script) {
+		if (script == dialog && script.steps[script.step].dialogFile != dialogId) {
+			dialogId = script.steps[script.step].dialogFile;
+			loadDialogScript();
+		}
+		switch (script.steps[script.step].type) {
+			case 5:
+				if (currentMap == script.steps[script.step].mapId && game.state.world.talkTarget.id == script.steps[script.step].first) {
+					script.step++;
+					game.state.world.player.actionId = -1;
+					return true;
+				}
+				break;
+			case 6:
+				if (currentMap == script.steps[script.step].mapId && game.state.world.talkTarget.id == script.steps[script.step].first && game.state.items.size() > 0) {
+					for (int i = 0; i < game.state.items.size(); i++) {
+						Item item = (Item) game.state.items.elementAt(i);
+						if (item.id == script.steps[script.step].second && item.count >= script.steps[script.step].third) {
+							script.step++;
+							game.state.world.player.actionId = -1;
+							return true;
+						}
+					}
+				}
+				break;
+			case 7:
+				if (currentMap == script.steps[script.step].mapId && game.state.world.talkTarget.id == script.steps[script.step].first && game.state.world.player.level >= script.steps[script.step].second) {
+					script.step++;
+					game.state.world.player.actionId = -1;
+					return true;
+				}
+				break;
+		}
+		return false;
+	}
+
+	public final void allocFrames(int count) {
+		frameSlots = new int[count][][];
+	}
+
+	/**
+	 * Shows 3 rows per page, 21 px each; the 63 px clip height is 3 * 21. Example: scrollRow 1
+	 * shows only items 3 to 5. The clip is reset to the full screen at the end.
+	 */
+	public static void drawItemNames(Graphics g, Vector items, int startX, int startY, int selected, int scrollRow, int column, int clipX, int clipY, int width, int height, int fontSize, int visibleRows, Image cursorImage) {
+		int yOffset = startY - scrollRow * 3 * 21;
+		g.setClip(clipX - 1, clipY - 1, 100, 63);
+		if (items.size() > 0) {
+			for (int i = 0; i < items.size(); i++) {
+				if (i < scrollRow * 3 || i >= (scrollRow + 1) * 3) continue;
+				Item item = (Item) items.elementAt(i);
+				Painter.getInstance().drawText(graphics, Item.names[item.id], startX, yOffset + i * 21, 0, 10119237, 20, 0);
+				if (scrollRow * 3 + selected == i) {
+					g.drawImage(cursorImage, startX + 60, yOffset + i * 21, 20);
+				}
+			}
+		}
+		g.setClip(0, 0, 240, 320);
+	}
+
+	/**
+	 * Like drawItemNames, but with visibleRows rows of 22 px. Mode 1 shows the price divided by 5,
+	 * mode 0 the full price, mode 3 the count held; other modes show only the name.
+	 */
+	public final void drawItemRows(Graphics g, Vector items, int baseX, int startY, int selected, int scrollRow, int column, int clipX, int clipY, int width, int height, int mode, int visibleRows, int fontSize, Image cursorImage) {
+		int yOffset = startY - scrollRow * visibleRows * 22;
+		g.setClip(clipX - 1, clipY - 1, 140, height);
+		if (items.size() > 0) {
+			for (int i = 0; i < items.size(); i++) {
+				if (i < scrollRow * visibleRows || i >= (scrollRow + 1) * visibleRows) continue;
+				Item item = (Item) items.elementAt(i);
+				Painter.getInstance().drawText(graphics, Item.names[item.id], baseX, yOffset + i * 22, 0, 10119237, 20, 0);
+				if (mode == 1) {
+					Painter.getInstance().drawText(graphics, mapDigits(Item.prices[item.id] / 5), baseX + 70, yOffset + i * 22, 0, 15292, 20, 0);
+				} else if (mode == 0) {
+					Painter.getInstance().drawText(graphics, mapDigits(Item.prices[item.id]), baseX + 70, yOffset + i * 22, 0, 15292, 20, 0);
+				} else if (mode == 3) {
+					Painter.getInstance().drawText(graphics, mapDigits(item.count), baseX + 70, yOffset + i * 22, 0, 15292, 20, 0);
+				}
+				if (scrollRow * visibleRows + selected == i && cursorImage != null) {
+					g.drawImage(cursorImage, baseX + 118, yOffset + i * 22, 20);
+				}
+			}
+		}
+		g.setClip(0, 0, 240, 320);
+	}
+
+	/**
+	 * Scrolls the text 5 px left per scrollX step inside a 144 px window. scrollX returns to 0
+	 * once the text's left edge passes tempS, so the scroll restarts.
+	 */
+	public final void drawScrollingItem(Graphics g, int[] item, int x, int y, int clipX, int clipY, int height) {
+		g.setClip(x - 144 + Config.lineSpacing - 1, y - 1, 144, height);
+		Painter.getInstance().drawText(graphics, item, x - scrollX * 5, y, 0, 10119237, 20, 0);
+		if (x - scrollX * 5 < tempS) {
+			scrollX = 0;
+		}
+		g.setClip(0, 0, 240, 320);
+	}
+
+	public static void drawGridLeft(Graphics g, int[][] grid, int baseX, int startY, int scrollRow, int lineSpacing, int clipX, int clipY, int width, int height, int visibleRows) {
+		int yOffset = startY - scrollRow * visibleRows * Config.textSpacing;
+		g.setClip(clipX - 1, clipY - 1, 230, height);
+		if (grid.length > 0) {
+			for (int i = 0; i < grid.length; i++) {
+				if (i < scrollRow * visibleRows && i >= (scrollRow + 1) * visibleRows) continue;
+				Painter.getInstance().drawText(graphics, grid[i], baseX, yOffset + i * Config.textSpacing, 3149970, 10119237, lineSpacing, 0);
+			}
+		}
+	}
+
+	public static void drawGridRight(Graphics g, int[][] grid, int baseX, int startY, int scrollRow, int lineSpacing, int clipX, int clipY, int width, int height, int visibleRows) {
+		int yOffset = startY - scrollRow * visibleRows * Config.textSpacing;
+		g.setClip(4, clipY - 1, width, height);
+		if (grid.length > 0) {
+			for (int i = 0; i < grid.length; i++) {
+				if (i < scrollRow * visibleRows && i >= (scrollRow + 1) * visibleRows) continue;
+				Painter.getInstance().drawText(graphics, grid[i], baseX, yOffset + i * Config.textSpacing, 16645881, 10119237, 20, 0);
+			}
+		}
+	}
+
+	/**
+	 * Returns null if loading fails. Otherwise the sprite is set to action 0, frame 0.
+	 */
+	public static Sprite2 loadSprite(String path, byte type) {
+		Sprite2 sprite = null;
+		try {
+			SpriteFrames frames = ResourceLoader.load(path, false, type);
+			sprite = new Sprite2(frames, 0, 0);
+			sprite.setAction(0);
+			sprite.setFrameIndex(0);
+		} catch (Exception ignored) {
+		}
+		return sprite;
+	}
+
+	public static void loadDialogScript() {
+		dialog.data = Painter.getInstance().loadData("bin/dialo" + dialogId);
+	}
+
+	// Event records: {map, key, enabled, x, y, action, link}
+	public static void addEventRecord(int address, int key, int x, int y) {
+		int[] state = null;
+		if (eventList.size() > 0) {
+			for (int i = 0; i < eventList.size(); i++) {
+				int[] record = (int[]) eventList.elementAt(i);
+				if (record[0] == address && record[1] == key) {
+					state = new int[3];
+					state[0] = record[2];
+					state[1] = record[5];
+					state[2] = record[6];
+					eventList.removeElementAt(i--);
+				}
+			}
+			if (state == null) {
+				// Defaults for a new record: enabled 1, action 0, link -1.
+				state = new int[3];
+				state[0] = 1;
+				state[1] = 0;
+				state[2] = -1;
+			}
+		} else {
+			state = new int[3];
+			state[0] = 1;
+			state[1] = 0;
+			state[2] = -1;
+		}
+		int[] record = new int[7];
+		record[0] = address;
+		record[1] = key;
+		record[2] = state[0];
+		record[3] = x;
+		record[4] = y;
+		record[5] = state[1];
+		record[6] = state[2];
+		// Objects on screen are only updated when the record is for the current map. Other maps
+		// pick up the record when they load.
+		if (currentMap == address && game.state.world.characters.size() > 0) {
+			for (int i = 0; i < game.state.world.characters.size(); i++) {
+				Character ch = (Character) game.state.world.characters.elementAt(i);
+				if (ch.id == key) {
+					ch.x = x;
+					ch.y = y;
+					ch.link = (byte) record[6];
+				}
+			}
+		}
+		eventList.addElement(record);
+	}
+
+	/**
+	 * A time of -1 keeps the stored action. When no earlier record exists, the position comes from
+	 * Character.startX/startY[key], so key must be within those tables.
+	 */
+	public static void addChestRecord(int address, int key, boolean opened, int time) {
+		int[] state = null;
+		if (eventList.size() > 0) {
+			for (int i = 0; i < eventList.size(); i++) {
+				int[] record = (int[]) eventList.elementAt(i);
+				if (record[0] == address && record[1] == key) {
+					state = new int[4];
+					state[0] = record[3];
+					state[1] = record[4];
+					if (time == -1) {
+						state[2] = record[5];
+					} else {
+						state[2] = time;
+					}
+					state[3] = record[6];
+
+					eventList.removeElementAt(i--);
+				}
+			}
+			if (state == null) {
+				state = new int[4];
+				state[0] = Character.startX[key];
+				state[1] = Character.startY[key];
+				if (time == -1) {
+					state[2] = 0;
+				} else {
+					state[2] = time;
+				}
+				state[3] = -1;
+			}
+		} else {
+			state = new int[4];
+			state[0] = Character.startX[key];
+			state[1] = Character.startY[key];
+			if (time == -1) {
+				state[2] = 0;
+			} else {
+				state[2] = time;
+			}
+			state[3] = -1;
+		}
+		int[] record = new int[7];
+		record[0] = address;
+		record[1] = key;
+
+		if (opened) {
+			record[2] = 1;
+		} else {
+			record[2] = 0;
+		}
+		record[3] = state[0];
+		record[4] = state[1];
+		record[5] = state[2];
+		record[6] = state[3];
+		if (currentMap == address && game.state.world.characters.size() > 0) {
+			for (int i = 0; i < game.state.world.characters.size(); i++) {
+				Character ch = (Character) game.state.world.characters.elementAt(i);
+				if (ch.id == key) {
+					ch.enabled = opened;
+					ch.link = (byte) record[6];
+					ch.sprite.setAction(record[5]);
+				}
+			}
+		}
+		eventList.addElement(record);
+	}
+
+	/**
+	 * An unlocked value of -1 keeps the stored action, and any linkId below -1 keeps the stored
+	 * link. The live sprite action is only changed when unlocked is given explicitly.
+	 */
+	public static void addDoorRecord(int address, int key, byte linkId, int unlocked) {
+		int[] state = null;
+		if (eventList.size() > 0) {
+			for (int i = 0; i < eventList.size(); i++) {
+				int[] record = (int[]) eventList.elementAt(i);
+				if (record[0] == address && record[1] == key) {
+					state = new int[5];
+					state[0] = record[3];
+					state[1] = record[4];
+					if (unlocked == -1) {
+						state[2] = record[5];
+					} else {
+						state[2] = unlocked;
+					}
+					state[3] = record[2];
+					if (linkId < -1) {
+						state[4] = record[6];
+					} else {
+						state[4] = linkId;
+					}
+					eventList.removeElementAt(i--);
+				}
+			}
+			if (state == null) {
+				state = new int[5];
+				state[0] = Character.startX[key];
+				state[1] = Character.startY[key];
+				if (unlocked == -1) {
+					state[2] = 0;
+				} else {
+					state[2] = unlocked;
+				}
+				state[3] = 1;
+				if (linkId < -1) {
+					state[4] = -1;
+				} else {
+					state[4] = linkId;
+				}
+			}
+		} else {
+			state = new int[5];
+			state[0] = Character.startX[key];
+			state[1] = Character.startY[key];
+			if (unlocked == -1) {
+				state[2] = 0;
+			} else {
+				state[2] = unlocked;
+			}
+			state[3] = 1;
+			if (linkId < -1) {
+				state[4] = -1;
+			} else {
+				state[4] = linkId;
+			}
+		}
+		int[] record = new int[7];
+		record[0] = address;
+		record[1] = key;
+		record[2] = state[3];
+		record[3] = state[0];
+		record[4] = state[1];
+		record[5] = state[2];
+		record[6] = state[4];
+		if (currentMap == address && game.state.world.characters.size() > 0) {
+			for (int i = 0; i < game.state.world.characters.size(); i++) {
+				Character ch = (Character) game.state.world.characters.elementAt(i);
+				if (ch.id == key) {
+					if (record[2] == 1) {
+						ch.enabled = true;
+					} else {
+						ch.enabled = false;
+					}
+					ch.link = (byte) record[6];
+					if (unlocked > -1) {
+						ch.sprite.setAction(record[5]);
+					}
+				}
+			}
+		}
+		eventList.addElement(record);
+	}
+
+	/**
+	 * NPC records are kept in npcStateList, separate from eventList. The fallback position comes
+	 * from ItemTable.startX/startY[key].
+	 */
+	public static void addNpcRecord(int address, int key, boolean hidden) {
+		int[] state = null;
+		if (npcStateList.size() > 0) {
+			for (int i = 0; i < npcStateList.size(); i++) {
+				int[] record = (int[]) npcStateList.elementAt(i);
+				if (record[0] == address && record[1] == key) {
+					state = new int[2];
+					state[0] = record[3];
+					state[1] = record[4];
+					npcStateList.removeElementAt(i--);
+				}
+			}
+			if (state == null) {
+				state = new int[2];
+				state[0] = ItemTable.startX[key];
+				state[1] = ItemTable.startY[key];
+			}
+		} else {
+			state = new int[2];
+			state[0] = ItemTable.startX[key];
+			state[1] = ItemTable.startY[key];
+		}
+		int[] record = new int[5];
+		record[0] = currentMap;
+		record[1] = key;
+		if (hidden) {
+			record[2] = 1;
+		} else {
+			record[2] = 0;
+		}
+		record[3] = state[0];
+		record[4] = state[1];
+		if (currentMap == address) {
+			if (game.state.world.npcs.size() > 0) {
+				for (int i = 0; i < game.state.world.npcs.size(); i++) {
+					ItemTable npc = (ItemTable) game.state.world.npcs.elementAt(i);
+					if (npc.id == key) {
+						npc.hidden = hidden;
+					}
+				}
+			} else {
+				System.out.println("替换出错，本地图木有NPC");
+			}
+		}
+		npcStateList.addElement(record);
+	}
+
+	/**
+	 * Any earlier record is removed first. A record is then kept only when the switch is inactive
+	 * or linked, so the active-and-unlinked state is represented by having no record at all.
+	 */
+	public static void addSwitchRecord(int address, int key, boolean active, boolean linked) {
+		if (doorList.size() > 0) {
+			for (int i = 0; i < doorList.size(); i++) {
+				int[] record = (int[]) doorList.elementAt(i);
+				if (record[0] == address && record[1] == key) {
+					doorList.removeElementAt(i--);
+				}
+			}
+		}
+		int[] record = new int[4];
+		record[0] = address;
+		record[1] = key;
+		if (active) {
+			record[2] = 1;
+		} else {
+			record[2] = 0;
+		}
+		if (linked) {
+			record[3] = 1;
+		} else {
+			record[3] = 0;
+		}
+		if (currentMap == address && game.state.world.enemies.size() > 0) {
+			for (int i = 0; i < game.state.world.enemies.size(); i++) {
+				Enemy2 task = (Enemy2) game.state.world.enemies.elementAt(i);
+				if (task.id == key) {
+					task.active = active;
+					task.linked = linked;
+				}
+			}
+		}
+		if (active && !linked) {
+			return;
+		}
+		doorList.addElement(record);
+	}
+
+	/**
+	 * The value is applied to matching companions as a sprite action.
+	 */
+	public static void addVarRecord(int address, int key, int value) {
+		if (varList.size() > 0) {
+			for (int i = 0; i < varList.size(); i++) {
+				int[] record = (int[]) varList.elementAt(i);
+				if (record[0] == address && record[1] == key) {
+					varList.removeElementAt(i--);
+				}
+			}
+		}
+		int[] record = new int[3];
+		record[0] = address;
+		record[1] = key;
+		record[2] = value;
+		if (currentMap == address && game.state.world.companions.size() > 0) {
+			for (int i = 0; i < game.state.world.companions.size(); i++) {
+				Companion companion = (Companion) game.state.world.companions.elementAt(i);
+				if (companion.id == key) {
+					companion.sprite.setAction(value);
+				}
+			}
+		}
+		varList.addElement(record);
+	}
+
+	/**
+	 * Returns the first character whose id equals key, or null when none matches. The three
+	 * lookups below follow the same rule.
+	 */
+	public static Character findEquipment(byte key) {
+		Character result = null;
+		if (game.state.world.characters.size() > 0) {
+			for (int i = 0; i < game.state.world.characters.size(); i++) {
+				Character equipment = (Character) game.state.world.characters.elementAt(i);
+				if (equipment.id == key) {
+					result = equipment;
+					break;
+				}
+			}
+		}
+		return result;
+	}
+
+	public static Enemy2 findTask(byte key) {
+		Enemy2 task = null;
+		if (game.state.world.enemies.size() > 0) {
+			for (int i = 0; i < game.state.world.enemies.size(); i++) {
+				Enemy2 enemyTask = (Enemy2) game.state.world.enemies.elementAt(i);
+				if (enemyTask.id == key) {
+					task = enemyTask;
+					break;
+				}
+			}
+		}
+		return task;
+	}
+
+	public static Buff findBuff(byte key) {
+		Buff buff = null;
+		if (game.state.world.buffs.size() > 0) {
+			for (int i = 0; i < game.state.world.buffs.size(); i++) {
+				Buff candidate = (Buff) game.state.world.buffs.elementAt(i);
+				if (candidate.id == key) {
+					buff = candidate;
+					break;
+				}
+			}
+		}
+		return buff;
+	}
+
+	public static Companion findCompanion(byte key) {
+		Companion companion = null;
+		if (game.state.world.companions.size() > 0) {
+			for (int i = 0; i < game.state.world.companions.size(); i++) {
+				Companion candidate = (Companion) game.state.world.companions.elementAt(i);
+				if (candidate.id == key) {
+					companion = candidate;
+					break;
+				}
+			}
+		}
+		return companion;
+	}
+
+	public static void applyItemStats(Item item) {
+		game.state.world.player.maxHp += Item.hpBonus[item.id];
+		game.state.world.player.maxMp += Item.mpBonus[item.id];
+		game.state.world.player.attack += Item.attackBonus[item.id];
+		game.state.world.player.defense += Item.defenseBonus[item.id];
+		game.state.world.player.agility += Item.agilityBonus[item.id];
+		game.state.world.player.accuracy += Item.accuracyBonus[item.id];
+		game.state.world.player.evasion += Item.evasionBonus[item.id];
+		game.state.world.player.critical += Item.criticalBonus[item.id];
+		game.state.world.player.luck += Item.luckBonus[item.id];
+	}
+
+	/**
+	 * After lowering the maximums, hp and mp are clamped so they never exceed the new maxHp and
+	 * maxMp.
+	 */
+	public static void removeItemStats(Item item) {
+		game.state.world.player.maxHp -= Item.hpBonus[item.id];
+		if (game.state.world.player.hp > game.state.world.player.maxHp) {
+			game.state.world.player.hp = game.state.world.player.maxHp;
+		}
+		game.state.world.player.maxMp -= Item.mpBonus[item.id];
+		if (game.state.world.player.mp > game.state.world.player.maxMp) {
+			game.state.world.player.mp = game.state.world.player.maxMp;
+		}
+		game.state.world.player.attack -= Item.attackBonus[item.id];
+		game.state.world.player.defense -= Item.defenseBonus[item.id];
+		game.state.world.player.agility -= Item.agilityBonus[item.id];
+		game.state.world.player.accuracy -= Item.accuracyBonus[item.id];
+		game.state.world.player.evasion -= Item.evasionBonus[item.id];
+		game.state.world.player.critical -= Item.criticalBonus[item.id];
+		game.state.world.player.luck -= Item.luckBonus[item.id];
+	}
+
+	/**
+	 * Equipment slots by item type: 20 to 27 weapon, 28 armor, 29/30 helmet, 31/32 shoes, 33/34
+	 * ornament. Other types do nothing. Whatever was equipped before is rebuilt from its id, its
+	 * stats are removed, and it is put back in the inventory. The new item is equipped only when
+	 * slot is 0.
+	 */
+	public final void equipItem(byte slot, Item selectedItem) {
+		if (Item.type[selectedItem.id] >= 20 && Item.type[selectedItem.id] <= 27) {
+			if (game.state.world.player.weaponId != -1) {
+				Item previous = new Item(game.state.world.player.weaponId);
+				removeItemStats(previous);
+				if (slot == 0) {
+					game.state.world.player.weapon = selectedItem;
+					game.state.world.player.weaponId = selectedItem.id;
+					applyItemStats(selectedItem);
+				}
+				game.state.addItem(previous);
+				game.state.addItemToList(2, previous.id);
+			} else if (slot == 0) {
+				game.state.world.player.weapon = selectedItem;
+				game.state.world.player.weaponId = selectedItem.id;
+				applyItemStats(selectedItem);
+			}
+		} else if (Item.type[selectedItem.id] == 28) {
+			if (game.state.world.player.armorId != -1) {
+				Item previous = new Item(game.state.world.player.armorId);
+				removeItemStats(previous);
+				if (slot == 0) {
+					game.state.world.player.armor = selectedItem;
+					game.state.world.player.armorId = selectedItem.id;
+					applyItemStats(selectedItem);
+				}
+				game.state.addItem(previous);
+				game.state.addItemToList(2, previous.id);
+			} else if (slot == 0) {
+				game.state.world.player.armor = selectedItem;
+				game.state.world.player.armorId = selectedItem.id;
+				applyItemStats(selectedItem);
+			}
+		} else if (Item.type[selectedItem.id] != 29 && Item.type[selectedItem.id] != 30) {
+			if (Item.type[selectedItem.id] != 31 && Item.type[selectedItem.id] != 32) {
+				if (Item.type[selectedItem.id] == 33 || Item.type[selectedItem.id] == 34) {
+					if (game.state.world.player.ornamentId != -1) {
+						Item previous = new Item(game.state.world.player.ornamentId);
+						removeItemStats(previous);
+						if (slot == 0) {
+							game.state.world.player.ornament = selectedItem;
+							game.state.world.player.ornamentId = selectedItem.id;
+							applyItemStats(selectedItem);
+						}
+						game.state.addItem(previous);
+						game.state.addItemToList(2, previous.id);
+					} else if (slot == 0) {
+						game.state.world.player.ornament = selectedItem;
+						game.state.world.player.ornamentId = selectedItem.id;
+						applyItemStats(selectedItem);
+					}
+				}
+			} else if (game.state.world.player.shoesId != -1) {
+				Item previous = new Item(game.state.world.player.shoesId);
+				removeItemStats(previous);
+				if (slot == 0) {
+					game.state.world.player.shoes = selectedItem;
+					game.state.world.player.shoesId = selectedItem.id;
+					applyItemStats(selectedItem);
+				}
+				game.state.addItem(previous);
+				game.state.addItemToList(2, previous.id);
+			} else if (slot == 0) {
+				game.state.world.player.shoes = selectedItem;
+				game.state.world.player.shoesId = selectedItem.id;
+				applyItemStats(selectedItem);
+			}
+		} else if (game.state.world.player.helmetId != -1) {
+			Item previous = new Item(game.state.world.player.helmetId);
+			removeItemStats(previous);
+			if (slot == 0) {
+				game.state.world.player.helmet = selectedItem;
+				game.state.world.player.helmetId = selectedItem.id;
+				applyItemStats(selectedItem);
+			}
+			game.state.addItem(previous);
+			game.state.addItemToList(2, previous.id);
+		} else if (slot == 0) {
+			game.state.world.player.helmet = selectedItem;
+			game.state.world.player.helmetId = selectedItem.id;
+			applyItemStats(selectedItem);
+		}
+	}
+
+	/**
+	 * Removes one unit of the shown entry. When the last unit goes, the entry leaves shownItems
+	 * and the first item with the same id is removed from items.
+	 */
+	public static void removeItemAt(int index) {
+		Item item = (Item) game.state.shownItems.elementAt(index);
+		if (item.count > 1) {
+			item.reduce(1);
+		} else {
+			game.state.shownItems.removeElementAt(index);
+			for (int i = 0; i < game.state.items.size(); i++) {
+				Item candidate = (Item) game.state.items.elementAt(i);
+				if (candidate.id == item.id) {
+					game.state.items.removeElementAt(i);
+					break;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Removes one unit. When the count is 1 or less, the first inventory item with the same id is
+	 * removed.
+	 */
+	public static void consumeItem(Item item) {
+		if (item.count > 1) {
+			item.reduce(1);
+		} else {
+			for (int i = 0; i < game.state.items.size(); i++) {
+				Item candidate = (Item) game.state.items.elementAt(i);
+				if (candidate.id == item.id) {
+					game.state.items.removeElementAt(i);
+					break;
+				}
+			}
+		}
+	}
+
+	public final void setFrame(int[] pixels, int slotIndex, int indexValue) {
+		frameSlots[slotIndex] = Painter.getInstance().wrap(pixels, 226);
+	}
+
+	public abstract void onEnter(byte previousLayer);
+	public abstract void onUpdate();
+	public abstract void onKey(byte key);
+	public abstract void onRelease(byte key);
+	public abstract void onPaint();
+	public abstract void onShow();
+	public abstract void onHide();
+	public abstract void onInit();
+	public abstract void onExit();
+	public abstract void onPause();
+	public abstract void onResume();
+}
