@@ -45,7 +45,7 @@ public final class ArenaScreen extends BaseScreen
 		font = Theme.normalFont;
 		contentY = areaY;
 		contentY += 2;
-		startButton = new ArenaButton("\u53d1\u8d77\u6311\u6218", Theme.titleFont, Theme.titleFont.stringWidth("\u53d1\u8d77\u6311\u6218"));
+		startButton = new ArenaButton("\u53d1\u8d77\u6311\u6218", Theme.largeFont, Theme.largeFont.stringWidth("\u53d1\u8d77\u6311\u6218"));
 		startButton.style = 1;
 		startButton.x = areaX + (areaWidth - startButton.width) / 2;
 		startButton.y = contentY;
@@ -349,7 +349,7 @@ public final class ArenaScreen extends BaseScreen
 
 	public final void buildPrimaryList()
 	{
-		primaryList = new ScrollList();
+		primaryList = new ItemList();
 		primaryList.setWidth(areaWidth);
 		primaryList.scrollable = true;
 		primaryList.active = false;
@@ -359,15 +359,15 @@ public final class ArenaScreen extends BaseScreen
 		{
 			ChallengeInfo entry = (ChallengeInfo)entries.elementAt(i);
 			ListRow row = new ListRow();
-			row.width = primaryList.contentWidth;
+			row.width = primaryList.innerWidth;
 			FormPanel infoForm = new FormPanel();
-			infoForm.paddingX = 5;
-			infoForm.paddingY = 2;
+			infoForm.padLeft = infoForm.padRight = 5;
+			infoForm.padTop = infoForm.padBottom = 2;
 			infoForm.lineSpacing = 2;
 			infoForm.font = Theme.normalFont;
 			infoForm.showBackground = false;
 			row.setContent(infoForm);
-			ListLayout.addWrappedText(infoForm, entry.description, infoForm.contentWidth, 0);
+			ListLayout.addWrappedText(infoForm, entry.description, infoForm.innerWidth, 0);
 			System.out.println((new StringBuilder()).append("challenge.challengerUid").append(entry.challengerUid).toString());
 			System.out.println((new StringBuilder()).append("GameCommunity.user.UID").append(GameState.currentUser.uid).toString());
 			switch (entry.type)
@@ -418,7 +418,7 @@ public final class ArenaScreen extends BaseScreen
 
 		if(entries.size() == 0)
 		{
-			primaryList.addItem(ListLayout.createEmptyHint(primaryList.contentWidth, (byte)(screenWidth / 40)));
+			primaryList.addItem(ListLayout.createEmptyHint(primaryList.innerWidth, (byte)(screenWidth / 40)));
 		} else
 		{
 			ListLayout.addPager(primaryList, screenWidth, rowCount, pageTotal);
@@ -430,7 +430,7 @@ public final class ArenaScreen extends BaseScreen
 
 	public final void buildSecondaryList()
 	{
-		secondaryList = new ScrollList();
+		secondaryList = new ItemList();
 		secondaryList.setWidth(areaWidth);
 		secondaryList.scrollable = true;
 		secondaryList.active = false;
@@ -440,15 +440,15 @@ public final class ArenaScreen extends BaseScreen
 			ChallengeInfo entry = (ChallengeInfo)challengeEntries.elementAt(i);
 			ListRow row = new ListRow();
 			// Uses primaryList width, so primaryList must already exist when this runs.
-			row.width = primaryList.contentWidth;
+			row.width = primaryList.innerWidth;
 			FormPanel infoForm = new FormPanel();
-			infoForm.paddingX = 5;
-			infoForm.paddingY = 2;
+			infoForm.padLeft = infoForm.padRight = 5;
+			infoForm.padTop = infoForm.padBottom = 2;
 			infoForm.lineSpacing = 2;
 			infoForm.font = Theme.normalFont;
 			infoForm.showBackground = false;
 			row.setContent(infoForm);
-			ListLayout.addWrappedText(infoForm, entry.description, infoForm.contentWidth, 0);
+			ListLayout.addWrappedText(infoForm, entry.description, infoForm.innerWidth, 0);
 			if(entry.type == 5)
 			{
 				TextItem viewRecordBtn = new TextItem(0x59a9de, "\u67e5\u770b", infoForm.font);
@@ -466,7 +466,7 @@ public final class ArenaScreen extends BaseScreen
 
 		if(challengeEntries.size() == 0)
 		{
-			secondaryList.addItem(ListLayout.createEmptyHint(secondaryList.contentWidth, (byte)(screenWidth / 40)));
+			secondaryList.addItem(ListLayout.createEmptyHint(secondaryList.innerWidth, (byte)(screenWidth / 40)));
 		} else
 		{
 			ListLayout.addPager(secondaryList, screenWidth, challengeRowCount, challengePageCount);

@@ -2,9 +2,9 @@ package unnamed;
 
 final class CommandAction extends Command
 {
-	private ListScreen screen;
+	private StartChallengeScreen screen;
 
-	CommandAction(ListScreen p_screen)
+	CommandAction(StartChallengeScreen p_screen)
 	{
 		screen = p_screen;
 	}
@@ -13,6 +13,6 @@ final class CommandAction extends Command
 	{
 		// Only option 1 shows the result dialog.
 		if(selectedOption == 1)
-			ListScreen.showResult(screen, ListScreen.resultMessage);
+			StartChallengeScreen.showResult(screen, StartChallengeScreen.statusText);
 	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 final class DelayTask implements Runnable {
-    DelayTask(Music owner) {
+    DelayTask(Purchase owner) {
     }
 
     /**

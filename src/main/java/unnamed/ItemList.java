@@ -21,7 +21,7 @@ public class ItemList extends Widget {
     public boolean clipping = true;
 
     /**
-     * -1 means no selection; other values index itemList.
+     * -1 means no selection; other values index focusableItems.
      */
     public short selectedIndex = -1;
 
@@ -35,7 +35,7 @@ public class ItemList extends Widget {
     public int contentHeight;
     public byte itemSpacing = 0;
     public Vector items;
-    public Vector itemList;
+    public Vector focusableItems;
     private boolean drawBorder = true;
     public boolean scrollable;
     public byte padLeft = 0;
@@ -52,7 +52,7 @@ public class ItemList extends Widget {
         this.highlighted = this.inverted;
         this.init();
         this.font = defaultFont;
-        this.itemList = this.items = new Vector();
+        this.focusableItems = this.items = new Vector();
     }
 
     private TextItem createItem(String text) {
@@ -69,7 +69,7 @@ public class ItemList extends Widget {
      * item.
      */
     public final void clampSelection() {
-        if (this.itemList.size() != 0) {
+        if (this.focusableItems.size() != 0) {
             short index = this.selectedIndex;
             // With startAtFirst set and rollBack clear, a negative index falls through to the last
             // item.
@@ -85,7 +85,7 @@ public class ItemList extends Widget {
                     return;
                 }
             } else {
-                if (index <= this.itemList.size() - 1) {
+                if (index <= this.focusableItems.size() - 1) {
                     return;
                 }
 
@@ -95,7 +95,7 @@ public class ItemList extends Widget {
                 }
             }
 
-            this.selectedIndex = (short)(this.itemList.size() - 1);
+            this.selectedIndex = (short)(this.focusableItems.size() - 1);
         }
     }
 
@@ -128,8 +128,8 @@ public class ItemList extends Widget {
             // After this, items are painted in content coordinates; the translate back below must
             // mirror it exactly, or later drawing is shifted.
             g.translate(x, y - this.scrollY);
-            if (this.selectable && this.selectedIndex != -1 && drawSelection && this.itemList.size() > 0) {
-                this.focusedItem = (TextItem)this.itemList.elementAt(this.selectedIndex);
+            if (this.selectable && this.selectedIndex != -1 && drawSelection && this.focusableItems.size() > 0) {
+                this.focusedItem = (TextItem)this.focusableItems.elementAt(this.selectedIndex);
                 if (ListLayout.isVisible(this.scrollY, clipHeight, this.focusedItem.y, this.focusedItem.height)) {
                     TextItem focused = this.focusedItem;
                     if (this.inverted) {
@@ -242,7 +242,7 @@ public class ItemList extends Widget {
      * Stacks the item below the current content, with itemSpacing between rows but none above the
      * first.
      */
-    public final void appendItem(TextItem item) {
+    public final void addItem(TextItem item) {
         if (this.items.size() > 0) {
             this.contentHeight += this.itemSpacing;
         }
@@ -292,11 +292,11 @@ public class ItemList extends Widget {
 
     public final TextItem appendText(String text) {
         TextItem item = this.createItem(text);
-        this.appendItem(item);
+        this.addItem(item);
         return item;
     }
 
-    public final TextItem appendStyled(String text, int color) {
+    public final TextItem appendText(String text, int color) {
         TextItem item = this.appendText(text);
         item.color = color;
         return item;
@@ -312,19 +312,19 @@ public class ItemList extends Widget {
     /**
      * Shares the last row if there is room, otherwise starts a new row.
      */
-    public final TextItem appendWrapped(String text, int color, Font font) {
+    public final TextItem addText(String text, int color, Font font) {
         TextItem item = this.createItem(text);
         item.color = color;
         item.font = font;
         if (this.items.size() > 0) {
             TextItem last = (TextItem)this.items.lastElement();
             if (last.x + last.width + item.width <= this.innerWidth) {
-                this.placeAfterLast(item);
+                this.appendItem(item);
                 return item;
             }
         }
 
-        this.appendItem(item);
+        this.addItem(item);
         return item;
     }
 
@@ -353,13 +353,13 @@ public class ItemList extends Widget {
 
                 item = this.createItem(text.substring(0, splitAt));
                 item.color = 0;
-                this.placeAfterLast(item);
-                this.appendStyled(text.substring(splitAt), 0);
+                this.appendItem(item);
+                this.appendText(text.substring(splitAt), 0);
                 return item;
             }
         }
 
-        this.placeAfterLast(item);
+        this.appendItem(item);
         return item;
     }
 
@@ -374,7 +374,7 @@ public class ItemList extends Widget {
             }
         }
 
-        this.appendItem(item);
+        this.addItem(item);
         return item;
     }
 
@@ -396,20 +396,20 @@ public class ItemList extends Widget {
             item.y = last.y;
             this.addItemRaw(item);
         } else {
-            this.appendItem(item);
+            this.addItem(item);
         }
 
         return item;
     }
 
-    public final void placeAfterLast(TextItem item) {
+    public final void appendItem(TextItem item) {
         if (this.items.size() > 0) {
             TextItem last = (TextItem)this.items.lastElement();
             item.x = last.x + last.width;
             item.y = last.y;
             this.addItemRaw(item);
         } else {
-            this.appendItem(item);
+            this.addItem(item);
         }
 
     }
@@ -417,15 +417,15 @@ public class ItemList extends Widget {
     public final TextItem appendInline(String text, int color) {
         TextItem item = this.createItem(text);
         item.color = color;
-        this.placeAfterLast(item);
+        this.appendItem(item);
         return item;
     }
 
-    public final TextItem appendHighlighted(String text, Font font) {
+    public final TextItem appendText(String text, Font font) {
         TextItem item = this.createItem(text);
         item.color = 5876190;
         item.font = font;
-        this.placeAfterLast(item);
+        this.appendItem(item);
         return item;
     }
 
@@ -440,7 +440,7 @@ public class ItemList extends Widget {
                 int index = this.items.indexOf(item);
                 this.items.removeElement(item);
                 int shift = item.height;
-                // No spacing is taken back when the last item goes, which matches appendItem
+                // No spacing is taken back when the last item goes, which matches addItem
                 // adding none for the first one.
                 if (this.items.size() > 0) {
                     shift += this.itemSpacing;
@@ -542,8 +542,8 @@ public class ItemList extends Widget {
             int contentY = py + this.scrollY;
             short hit = -1;
 
-            for(short index = 0; index < this.itemList.size(); ++index) {
-                TextItem item = (TextItem)this.itemList.elementAt(index);
+            for(short index = 0; index < this.focusableItems.size(); ++index) {
+                TextItem item = (TextItem)this.focusableItems.elementAt(index);
                 // Inverted lists hit-test the whole row width; otherwise each item tests its own
                 // bounds.
                 if (this.inverted) {
@@ -565,7 +565,7 @@ public class ItemList extends Widget {
                     changed = true;
                 }
 
-                this.selectIndex(hit);
+                this.select(hit);
                 if (changed) {
                     this.fireSelection(true);
                 } else {
@@ -601,8 +601,8 @@ public class ItemList extends Widget {
     public final void adjustScroll() {
         this.clampSelection();
         if (this.selectable) {
-            if (this.selectedIndex != -1 && this.itemList.size() > 0) {
-                TextItem item = (TextItem)this.itemList.elementAt(this.selectedIndex);
+            if (this.selectedIndex != -1 && this.focusableItems.size() > 0) {
+                TextItem item = (TextItem)this.focusableItems.elementAt(this.selectedIndex);
                 int top = item.y - this.scrollY;
                 int bottom = item.y + item.height - this.scrollY;
                 boolean topVisible = ListLayout.isInRange(top, this.innerHeight);
@@ -634,6 +634,10 @@ public class ItemList extends Widget {
 
     }
 
+    public final void clearFocus() {
+        this.focusedItem = null;
+    }
+
     public final boolean isAtTop() {
         if (this.scrollY == 0) {
             return true;
@@ -654,9 +658,9 @@ public class ItemList extends Widget {
         return this.selectedIndex >= 0 && this.selectedIndex < this.items.size() ? (TextItem)this.items.elementAt(this.selectedIndex) : null;
     }
 
-    public final void selectFirst() {
+    public final void focusFirst() {
         if (this.items.size() > 0) {
-            this.selectIndex(0);
+            this.select(0);
         }
 
     }
@@ -733,7 +737,7 @@ public class ItemList extends Widget {
         }
     }
 
-    public final void selectIndex(int index) {
+    public final void select(int index) {
         // -1 scrolls as if the first item were selected, then clears the selection.
         if (index == -1) {
             this.selectedIndex = 0;
@@ -774,6 +778,6 @@ public class ItemList extends Widget {
     }
 
     static {
-        defaultFont = Theme.plainFont;
+        defaultFont = Theme.normalFont;
     }
 }

@@ -10,7 +10,7 @@ public final class LabelValueItem extends FieldItem {
    public int valueX;
    public int valueWidth;
 
-   public final void setValueOffset(int valueWidth) {
+   public final void setWidth(int valueWidth) {
       this.valueWidth = valueWidth;
       this.width = this.valueX + this.valueWidth;
    }

@@ -5,11 +5,11 @@ package unnamed;
  * 2.
  */
 final class ProbeTask implements Runnable {
-    private Music target;
+    private Purchase target;
 
     private final int index;
 
-    ProbeTask(Music target, int index) {
+    ProbeTask(Purchase target, int index) {
         this.target = target;
         this.index = index;
     }

@@ -131,6 +131,14 @@ public abstract class Screen {
 	}
 
 	/**
+	 * Called once the scene has let go of a sprite sheet slot: the sheet stays with the sprites
+	 * still showing it until the map is built again, and is collected after that.
+	 */
+	public static void releaseResource(SpriteFrames frames) {
+		System.gc();
+	}
+
+	/**
 	 * Centres a box on the 240x320 screen. Example: width 200, height 100 gives offsetX 20,
 	 * offsetY 110.
 	 */
@@ -320,42 +328,42 @@ public abstract class Screen {
 
 	/**
 	 * Checks whether the current script step's condition is met. On success it advances
-	 * script.step (except for type -1) and clears the player's actionId, so the pending action is
+	 * script.index (except for type -1) and clears the player's actionId, so the pending action is
 	 * dropped. For the shared dialog script, a change of dialog file reloads the dialog data
 	 * first, so steps always read from the file they name.
 	 */
 	public final boolean checkDialogStep(Script script) {
-		if (script == dialog && script.steps[script.step].dialogFile != dialogId) {
-			dialogId = script.steps[script.step].dialogFile;
+		if (script == dialog && script.commands[script.index].dialogFile != dialogId) {
+			dialogId = script.commands[script.index].dialogFile;
 			loadDialogScript();
 		}
-		switch (script.steps[script.step].type) {
+		switch (script.commands[script.index].type) {
 			case -1:
-				game.state.world.player.actionId = -1;
+				game.state.scene.player.actionId = -1;
 				return true;
 			case 0:
-				if (currentMap == script.steps[script.step].mapId) {
-					script.step++;
-					game.state.world.player.actionId = -1;
+				if (currentMap == script.commands[script.index].mapId) {
+					script.index++;
+					game.state.scene.player.actionId = -1;
 					return true;
 				}
 				break;
 			case 1:
 				// The player hitbox is 20x54 with its bottom-centre at the player position, tested
 				// against the step's rectangle.
-				if (currentMap == script.steps[script.step].mapId && GameContext2.intersects(script.steps[script.step].first, script.steps[script.step].second, script.steps[script.step].third, script.steps[script.step].fourth, game.state.world.player.x - 10, game.state.world.player.y - 54, 20, 54)) {
-					script.step++;
-					game.state.world.player.actionId = -1;
+				if (currentMap == script.commands[script.index].mapId && GameContext2.intersects(script.commands[script.index].first, script.commands[script.index].second, script.commands[script.index].third, script.commands[script.index].fourth, game.state.scene.player.x - 10, game.state.scene.player.y - 54, 20, 54)) {
+					script.index++;
+					game.state.scene.player.actionId = -1;
 					return true;
 				}
 				break;
 			case 2:
-				if (game.state.items.size() > 0) {
-					for (int i = 0; i < game.state.items.size(); i++) {
-						Item item = (Item) game.state.items.elementAt(i);
-						if (item.id == script.steps[script.step].first && item.count >= script.steps[script.step].second) {
-							script.step++;
-							game.state.world.player.actionId = -1;
+				if (game.state.pending.size() > 0) {
+					for (int i = 0; i < game.state.pending.size(); i++) {
+						Item item = (Item) game.state.pending.elementAt(i);
+						if (item.id == script.commands[script.index].first && item.count >= script.commands[script.index].second) {
+							script.index++;
+							game.state.scene.player.actionId = -1;
 							return true;
 						}
 					}
@@ -363,9 +371,9 @@ public abstract class Screen {
 				break;
 			case 3:
 				// When the level check fails, type 3 continues into the type-4 door check.
-				if (game.state.world.player.level >= script.steps[script.step].first) {
-					script.step++;
-					game.state.world.player.actionId = -1;
+				if (game.state.scene.player.level >= script.commands[script.index].first) {
+					script.index++;
+					game.state.scene.player.actionId = -1;
 					return true;
 				}
 				// no break: falls through to the door check
@@ -375,9 +383,9 @@ public abstract class Screen {
 						int[] doorState = (int[]) doorList.elementAt(i);
 						// Door record fields: [0] map, [1] key, [3] linked flag; a value of 1
 						// counts as done.
-						if (doorState[0] == script.steps[script.step].mapId && doorState[1] == script.steps[script.step].first && doorState[3] == 1) {
-							script.step++;
-							game.state.world.player.actionId = -1;
+						if (doorState[0] == script.commands[script.index].mapId && doorState[1] == script.commands[script.index].first && doorState[3] == 1) {
+							script.index++;
+							game.state.scene.player.actionId = -1;
 							return true;
 						}
 					}
@@ -392,34 +400,34 @@ public abstract class Screen {
 	 * called. Other step types return false here.
 	 */
 	public final boolean checkPlayerStep(Script script) {
-		if (script == dialog && script.steps[script.step].dialogFile != dialogId) {
-			dialogId = script.steps[script.step].dialogFile;
+		if (script == dialog && script.commands[script.index].dialogFile != dialogId) {
+			dialogId = script.commands[script.index].dialogFile;
 			loadDialogScript();
 		}
-		switch (script.steps[script.step].type) {
+		switch (script.commands[script.index].type) {
 			case 5:
-				if (currentMap == script.steps[script.step].mapId && game.state.world.talkTarget.id == script.steps[script.step].first) {
-					script.step++;
-					game.state.world.player.actionId = -1;
+				if (currentMap == script.commands[script.index].mapId && game.state.scene.npc.id == script.commands[script.index].first) {
+					script.index++;
+					game.state.scene.player.actionId = -1;
 					return true;
 				}
 				break;
 			case 6:
-				if (currentMap == script.steps[script.step].mapId && game.state.world.talkTarget.id == script.steps[script.step].first && game.state.items.size() > 0) {
-					for (int i = 0; i < game.state.items.size(); i++) {
-						Item item = (Item) game.state.items.elementAt(i);
-						if (item.id == script.steps[script.step].second && item.count >= script.steps[script.step].third) {
-							script.step++;
-							game.state.world.player.actionId = -1;
+				if (currentMap == script.commands[script.index].mapId && game.state.scene.npc.id == script.commands[script.index].first && game.state.pending.size() > 0) {
+					for (int i = 0; i < game.state.pending.size(); i++) {
+						Item item = (Item) game.state.pending.elementAt(i);
+						if (item.id == script.commands[script.index].second && item.count >= script.commands[script.index].third) {
+							script.index++;
+							game.state.scene.player.actionId = -1;
 							return true;
 						}
 					}
 				}
 				break;
 			case 7:
-				if (currentMap == script.steps[script.step].mapId && game.state.world.talkTarget.id == script.steps[script.step].first && game.state.world.player.level >= script.steps[script.step].second) {
-					script.step++;
-					game.state.world.player.actionId = -1;
+				if (currentMap == script.commands[script.index].mapId && game.state.scene.npc.id == script.commands[script.index].first && game.state.scene.player.level >= script.commands[script.index].second) {
+					script.index++;
+					game.state.scene.player.actionId = -1;
 					return true;
 				}
 				break;
@@ -522,14 +530,14 @@ public abstract class Screen {
 			SpriteFrames frames = ResourceLoader.load(path, false, type);
 			sprite = new Sprite2(frames, 0, 0);
 			sprite.setAction(0);
-			sprite.setFrameIndex(0);
+			sprite.setFrame(0);
 		} catch (Exception ignored) {
 		}
 		return sprite;
 	}
 
 	public static void loadDialogScript() {
-		dialog.data = Painter.getInstance().loadData("bin/dialo" + dialogId);
+		dialog.frames = Painter.getInstance().loadData("bin/dialo" + dialogId);
 	}
 
 	// Event records: {map, key, enabled, x, y, action, link}
@@ -569,9 +577,9 @@ public abstract class Screen {
 		record[6] = state[2];
 		// Objects on screen are only updated when the record is for the current map. Other maps
 		// pick up the record when they load.
-		if (currentMap == address && game.state.world.characters.size() > 0) {
-			for (int i = 0; i < game.state.world.characters.size(); i++) {
-				Character ch = (Character) game.state.world.characters.elementAt(i);
+		if (currentMap == address && game.state.scene.characters.size() > 0) {
+			for (int i = 0; i < game.state.scene.characters.size(); i++) {
+				Character ch = (Character) game.state.scene.characters.elementAt(i);
 				if (ch.id == key) {
 					ch.x = x;
 					ch.y = y;
@@ -640,9 +648,9 @@ public abstract class Screen {
 		record[4] = state[1];
 		record[5] = state[2];
 		record[6] = state[3];
-		if (currentMap == address && game.state.world.characters.size() > 0) {
-			for (int i = 0; i < game.state.world.characters.size(); i++) {
-				Character ch = (Character) game.state.world.characters.elementAt(i);
+		if (currentMap == address && game.state.scene.characters.size() > 0) {
+			for (int i = 0; i < game.state.scene.characters.size(); i++) {
+				Character ch = (Character) game.state.scene.characters.elementAt(i);
 				if (ch.id == key) {
 					ch.enabled = opened;
 					ch.link = (byte) record[6];
@@ -720,9 +728,9 @@ public abstract class Screen {
 		record[4] = state[1];
 		record[5] = state[2];
 		record[6] = state[4];
-		if (currentMap == address && game.state.world.characters.size() > 0) {
-			for (int i = 0; i < game.state.world.characters.size(); i++) {
-				Character ch = (Character) game.state.world.characters.elementAt(i);
+		if (currentMap == address && game.state.scene.characters.size() > 0) {
+			for (int i = 0; i < game.state.scene.characters.size(); i++) {
+				Character ch = (Character) game.state.scene.characters.elementAt(i);
 				if (ch.id == key) {
 					if (record[2] == 1) {
 						ch.enabled = true;
@@ -743,7 +751,7 @@ public abstract class Screen {
 	 * NPC records are kept in npcStateList, separate from eventList. The fallback position comes
 	 * from ItemTable.startX/startY[key].
 	 */
-	public static void addNpcRecord(int address, int key, boolean hidden) {
+	public static void addNpcRecord(int address, int key, boolean visible) {
 		int[] state = null;
 		if (npcStateList.size() > 0) {
 			for (int i = 0; i < npcStateList.size(); i++) {
@@ -768,7 +776,7 @@ public abstract class Screen {
 		int[] record = new int[5];
 		record[0] = currentMap;
 		record[1] = key;
-		if (hidden) {
+		if (visible) {
 			record[2] = 1;
 		} else {
 			record[2] = 0;
@@ -776,11 +784,11 @@ public abstract class Screen {
 		record[3] = state[0];
 		record[4] = state[1];
 		if (currentMap == address) {
-			if (game.state.world.npcs.size() > 0) {
-				for (int i = 0; i < game.state.world.npcs.size(); i++) {
-					ItemTable npc = (ItemTable) game.state.world.npcs.elementAt(i);
+			if (game.state.scene.npcs.size() > 0) {
+				for (int i = 0; i < game.state.scene.npcs.size(); i++) {
+					ItemTable npc = (ItemTable) game.state.scene.npcs.elementAt(i);
 					if (npc.id == key) {
-						npc.hidden = hidden;
+						npc.visible = visible;
 					}
 				}
 			} else {
@@ -816,9 +824,9 @@ public abstract class Screen {
 		} else {
 			record[3] = 0;
 		}
-		if (currentMap == address && game.state.world.enemies.size() > 0) {
-			for (int i = 0; i < game.state.world.enemies.size(); i++) {
-				Enemy2 task = (Enemy2) game.state.world.enemies.elementAt(i);
+		if (currentMap == address && game.state.scene.enemies.size() > 0) {
+			for (int i = 0; i < game.state.scene.enemies.size(); i++) {
+				Enemy2 task = (Enemy2) game.state.scene.enemies.elementAt(i);
 				if (task.id == key) {
 					task.active = active;
 					task.linked = linked;
@@ -847,9 +855,9 @@ public abstract class Screen {
 		record[0] = address;
 		record[1] = key;
 		record[2] = value;
-		if (currentMap == address && game.state.world.companions.size() > 0) {
-			for (int i = 0; i < game.state.world.companions.size(); i++) {
-				Companion companion = (Companion) game.state.world.companions.elementAt(i);
+		if (currentMap == address && game.state.scene.companions.size() > 0) {
+			for (int i = 0; i < game.state.scene.companions.size(); i++) {
+				Companion companion = (Companion) game.state.scene.companions.elementAt(i);
 				if (companion.id == key) {
 					companion.sprite.setAction(value);
 				}
@@ -864,9 +872,9 @@ public abstract class Screen {
 	 */
 	public static Character findEquipment(byte key) {
 		Character result = null;
-		if (game.state.world.characters.size() > 0) {
-			for (int i = 0; i < game.state.world.characters.size(); i++) {
-				Character equipment = (Character) game.state.world.characters.elementAt(i);
+		if (game.state.scene.characters.size() > 0) {
+			for (int i = 0; i < game.state.scene.characters.size(); i++) {
+				Character equipment = (Character) game.state.scene.characters.elementAt(i);
 				if (equipment.id == key) {
 					result = equipment;
 					break;
@@ -878,9 +886,9 @@ public abstract class Screen {
 
 	public static Enemy2 findTask(byte key) {
 		Enemy2 task = null;
-		if (game.state.world.enemies.size() > 0) {
-			for (int i = 0; i < game.state.world.enemies.size(); i++) {
-				Enemy2 enemyTask = (Enemy2) game.state.world.enemies.elementAt(i);
+		if (game.state.scene.enemies.size() > 0) {
+			for (int i = 0; i < game.state.scene.enemies.size(); i++) {
+				Enemy2 enemyTask = (Enemy2) game.state.scene.enemies.elementAt(i);
 				if (enemyTask.id == key) {
 					task = enemyTask;
 					break;
@@ -892,9 +900,9 @@ public abstract class Screen {
 
 	public static Buff findBuff(byte key) {
 		Buff buff = null;
-		if (game.state.world.buffs.size() > 0) {
-			for (int i = 0; i < game.state.world.buffs.size(); i++) {
-				Buff candidate = (Buff) game.state.world.buffs.elementAt(i);
+		if (game.state.scene.buffs.size() > 0) {
+			for (int i = 0; i < game.state.scene.buffs.size(); i++) {
+				Buff candidate = (Buff) game.state.scene.buffs.elementAt(i);
 				if (candidate.id == key) {
 					buff = candidate;
 					break;
@@ -906,9 +914,9 @@ public abstract class Screen {
 
 	public static Companion findCompanion(byte key) {
 		Companion companion = null;
-		if (game.state.world.companions.size() > 0) {
-			for (int i = 0; i < game.state.world.companions.size(); i++) {
-				Companion candidate = (Companion) game.state.world.companions.elementAt(i);
+		if (game.state.scene.companions.size() > 0) {
+			for (int i = 0; i < game.state.scene.companions.size(); i++) {
+				Companion candidate = (Companion) game.state.scene.companions.elementAt(i);
 				if (candidate.id == key) {
 					companion = candidate;
 					break;
@@ -919,15 +927,15 @@ public abstract class Screen {
 	}
 
 	public static void applyItemStats(Item item) {
-		game.state.world.player.maxHp += Item.hpBonus[item.id];
-		game.state.world.player.maxMp += Item.mpBonus[item.id];
-		game.state.world.player.attack += Item.attackBonus[item.id];
-		game.state.world.player.defense += Item.defenseBonus[item.id];
-		game.state.world.player.agility += Item.agilityBonus[item.id];
-		game.state.world.player.accuracy += Item.accuracyBonus[item.id];
-		game.state.world.player.evasion += Item.evasionBonus[item.id];
-		game.state.world.player.critical += Item.criticalBonus[item.id];
-		game.state.world.player.luck += Item.luckBonus[item.id];
+		game.state.scene.player.maxHp += Item.hpBonus[item.id];
+		game.state.scene.player.maxMp += Item.mpBonus[item.id];
+		game.state.scene.player.attack += Item.attackBonus[item.id];
+		game.state.scene.player.defense += Item.defenseBonus[item.id];
+		game.state.scene.player.agility += Item.agilityBonus[item.id];
+		game.state.scene.player.accuracy += Item.accuracyBonus[item.id];
+		game.state.scene.player.evasion += Item.evasionBonus[item.id];
+		game.state.scene.player.critical += Item.criticalBonus[item.id];
+		game.state.scene.player.luck += Item.luckBonus[item.id];
 	}
 
 	/**
@@ -935,109 +943,109 @@ public abstract class Screen {
 	 * maxMp.
 	 */
 	public static void removeItemStats(Item item) {
-		game.state.world.player.maxHp -= Item.hpBonus[item.id];
-		if (game.state.world.player.hp > game.state.world.player.maxHp) {
-			game.state.world.player.hp = game.state.world.player.maxHp;
+		game.state.scene.player.maxHp -= Item.hpBonus[item.id];
+		if (game.state.scene.player.hp > game.state.scene.player.maxHp) {
+			game.state.scene.player.hp = game.state.scene.player.maxHp;
 		}
-		game.state.world.player.maxMp -= Item.mpBonus[item.id];
-		if (game.state.world.player.mp > game.state.world.player.maxMp) {
-			game.state.world.player.mp = game.state.world.player.maxMp;
+		game.state.scene.player.maxMp -= Item.mpBonus[item.id];
+		if (game.state.scene.player.mp > game.state.scene.player.maxMp) {
+			game.state.scene.player.mp = game.state.scene.player.maxMp;
 		}
-		game.state.world.player.attack -= Item.attackBonus[item.id];
-		game.state.world.player.defense -= Item.defenseBonus[item.id];
-		game.state.world.player.agility -= Item.agilityBonus[item.id];
-		game.state.world.player.accuracy -= Item.accuracyBonus[item.id];
-		game.state.world.player.evasion -= Item.evasionBonus[item.id];
-		game.state.world.player.critical -= Item.criticalBonus[item.id];
-		game.state.world.player.luck -= Item.luckBonus[item.id];
+		game.state.scene.player.attack -= Item.attackBonus[item.id];
+		game.state.scene.player.defense -= Item.defenseBonus[item.id];
+		game.state.scene.player.agility -= Item.agilityBonus[item.id];
+		game.state.scene.player.accuracy -= Item.accuracyBonus[item.id];
+		game.state.scene.player.evasion -= Item.evasionBonus[item.id];
+		game.state.scene.player.critical -= Item.criticalBonus[item.id];
+		game.state.scene.player.luck -= Item.luckBonus[item.id];
 	}
 
 	/**
-	 * Equipment slots by item type: 20 to 27 weapon, 28 armor, 29/30 helmet, 31/32 shoes, 33/34
-	 * ornament. Other types do nothing. Whatever was equipped before is rebuilt from its id, its
+	 * Equipment slots by item type: 20 to 27 weapon, 28 accessory, 29/30 helmet, 31/32 armor, 33/34
+	 * shoes. Other types do nothing. Whatever was equipped before is rebuilt from its id, its
 	 * stats are removed, and it is put back in the inventory. The new item is equipped only when
 	 * slot is 0.
 	 */
 	public final void equipItem(byte slot, Item selectedItem) {
-		if (Item.type[selectedItem.id] >= 20 && Item.type[selectedItem.id] <= 27) {
-			if (game.state.world.player.weaponId != -1) {
-				Item previous = new Item(game.state.world.player.weaponId);
+		if (Item.types[selectedItem.id] >= 20 && Item.types[selectedItem.id] <= 27) {
+			if (game.state.scene.player.weaponId != -1) {
+				Item previous = new Item(game.state.scene.player.weaponId);
 				removeItemStats(previous);
 				if (slot == 0) {
-					game.state.world.player.weapon = selectedItem;
-					game.state.world.player.weaponId = selectedItem.id;
+					game.state.scene.player.weapon = selectedItem;
+					game.state.scene.player.weaponId = selectedItem.id;
 					applyItemStats(selectedItem);
 				}
 				game.state.addItem(previous);
-				game.state.addItemToList(2, previous.id);
+				game.state.addHistory(2, previous.id);
 			} else if (slot == 0) {
-				game.state.world.player.weapon = selectedItem;
-				game.state.world.player.weaponId = selectedItem.id;
+				game.state.scene.player.weapon = selectedItem;
+				game.state.scene.player.weaponId = selectedItem.id;
 				applyItemStats(selectedItem);
 			}
-		} else if (Item.type[selectedItem.id] == 28) {
-			if (game.state.world.player.armorId != -1) {
-				Item previous = new Item(game.state.world.player.armorId);
+		} else if (Item.types[selectedItem.id] == 28) {
+			if (game.state.scene.player.accessoryId != -1) {
+				Item previous = new Item(game.state.scene.player.accessoryId);
 				removeItemStats(previous);
 				if (slot == 0) {
-					game.state.world.player.armor = selectedItem;
-					game.state.world.player.armorId = selectedItem.id;
+					game.state.scene.player.accessory = selectedItem;
+					game.state.scene.player.accessoryId = selectedItem.id;
 					applyItemStats(selectedItem);
 				}
 				game.state.addItem(previous);
-				game.state.addItemToList(2, previous.id);
+				game.state.addHistory(2, previous.id);
 			} else if (slot == 0) {
-				game.state.world.player.armor = selectedItem;
-				game.state.world.player.armorId = selectedItem.id;
+				game.state.scene.player.accessory = selectedItem;
+				game.state.scene.player.accessoryId = selectedItem.id;
 				applyItemStats(selectedItem);
 			}
-		} else if (Item.type[selectedItem.id] != 29 && Item.type[selectedItem.id] != 30) {
-			if (Item.type[selectedItem.id] != 31 && Item.type[selectedItem.id] != 32) {
-				if (Item.type[selectedItem.id] == 33 || Item.type[selectedItem.id] == 34) {
-					if (game.state.world.player.ornamentId != -1) {
-						Item previous = new Item(game.state.world.player.ornamentId);
+		} else if (Item.types[selectedItem.id] != 29 && Item.types[selectedItem.id] != 30) {
+			if (Item.types[selectedItem.id] != 31 && Item.types[selectedItem.id] != 32) {
+				if (Item.types[selectedItem.id] == 33 || Item.types[selectedItem.id] == 34) {
+					if (game.state.scene.player.shoesId != -1) {
+						Item previous = new Item(game.state.scene.player.shoesId);
 						removeItemStats(previous);
 						if (slot == 0) {
-							game.state.world.player.ornament = selectedItem;
-							game.state.world.player.ornamentId = selectedItem.id;
+							game.state.scene.player.shoes = selectedItem;
+							game.state.scene.player.shoesId = selectedItem.id;
 							applyItemStats(selectedItem);
 						}
 						game.state.addItem(previous);
-						game.state.addItemToList(2, previous.id);
+						game.state.addHistory(2, previous.id);
 					} else if (slot == 0) {
-						game.state.world.player.ornament = selectedItem;
-						game.state.world.player.ornamentId = selectedItem.id;
+						game.state.scene.player.shoes = selectedItem;
+						game.state.scene.player.shoesId = selectedItem.id;
 						applyItemStats(selectedItem);
 					}
 				}
-			} else if (game.state.world.player.shoesId != -1) {
-				Item previous = new Item(game.state.world.player.shoesId);
+			} else if (game.state.scene.player.armorId != -1) {
+				Item previous = new Item(game.state.scene.player.armorId);
 				removeItemStats(previous);
 				if (slot == 0) {
-					game.state.world.player.shoes = selectedItem;
-					game.state.world.player.shoesId = selectedItem.id;
+					game.state.scene.player.armor = selectedItem;
+					game.state.scene.player.armorId = selectedItem.id;
 					applyItemStats(selectedItem);
 				}
 				game.state.addItem(previous);
-				game.state.addItemToList(2, previous.id);
+				game.state.addHistory(2, previous.id);
 			} else if (slot == 0) {
-				game.state.world.player.shoes = selectedItem;
-				game.state.world.player.shoesId = selectedItem.id;
+				game.state.scene.player.armor = selectedItem;
+				game.state.scene.player.armorId = selectedItem.id;
 				applyItemStats(selectedItem);
 			}
-		} else if (game.state.world.player.helmetId != -1) {
-			Item previous = new Item(game.state.world.player.helmetId);
+		} else if (game.state.scene.player.helmetId != -1) {
+			Item previous = new Item(game.state.scene.player.helmetId);
 			removeItemStats(previous);
 			if (slot == 0) {
-				game.state.world.player.helmet = selectedItem;
-				game.state.world.player.helmetId = selectedItem.id;
+				game.state.scene.player.helmet = selectedItem;
+				game.state.scene.player.helmetId = selectedItem.id;
 				applyItemStats(selectedItem);
 			}
 			game.state.addItem(previous);
-			game.state.addItemToList(2, previous.id);
+			game.state.addHistory(2, previous.id);
 		} else if (slot == 0) {
-			game.state.world.player.helmet = selectedItem;
-			game.state.world.player.helmetId = selectedItem.id;
+			game.state.scene.player.helmet = selectedItem;
+			game.state.scene.player.helmetId = selectedItem.id;
 			applyItemStats(selectedItem);
 		}
 	}
@@ -1047,15 +1055,15 @@ public abstract class Screen {
 	 * and the first item with the same id is removed from items.
 	 */
 	public static void removeItemAt(int index) {
-		Item item = (Item) game.state.shownItems.elementAt(index);
+		Item item = (Item) game.state.entries.elementAt(index);
 		if (item.count > 1) {
 			item.reduce(1);
 		} else {
-			game.state.shownItems.removeElementAt(index);
-			for (int i = 0; i < game.state.items.size(); i++) {
-				Item candidate = (Item) game.state.items.elementAt(i);
+			game.state.entries.removeElementAt(index);
+			for (int i = 0; i < game.state.pending.size(); i++) {
+				Item candidate = (Item) game.state.pending.elementAt(i);
 				if (candidate.id == item.id) {
-					game.state.items.removeElementAt(i);
+					game.state.pending.removeElementAt(i);
 					break;
 				}
 			}
@@ -1070,10 +1078,10 @@ public abstract class Screen {
 		if (item.count > 1) {
 			item.reduce(1);
 		} else {
-			for (int i = 0; i < game.state.items.size(); i++) {
-				Item candidate = (Item) game.state.items.elementAt(i);
+			for (int i = 0; i < game.state.pending.size(); i++) {
+				Item candidate = (Item) game.state.pending.elementAt(i);
 				if (candidate.id == item.id) {
-					game.state.items.removeElementAt(i);
+					game.state.pending.removeElementAt(i);
 					break;
 				}
 			}

@@ -31,7 +31,7 @@ public final class SearchResultScreen extends BaseScreen
 
 	private void buildList()
 	{
-		resultList = new ScrollList();
+		resultList = new ItemList();
 		resultList.setWidth(screenWidth);
 		resultList.scrollable = true;
 		resultList.setBounds(areaX, areaY, areaWidth, areaHeight);
@@ -41,10 +41,10 @@ public final class SearchResultScreen extends BaseScreen
 		{
 			ChallengeEntry entry = (ChallengeEntry)results.elementAt(i);
 			ListRow row = new ListRow();
-			row.width = resultList.contentWidth; 
+			row.width = resultList.innerWidth; 
 			FormPanel form = new FormPanel();
-			form.paddingX = 5;
-			form.paddingY = 2;
+			form.padLeft = form.padRight = 5;
+			form.padTop = form.padBottom = 2;
 			form.lineSpacing = 2;
 			form.font = Theme.normalFont;
 			form.showBackground = false;
@@ -52,11 +52,11 @@ public final class SearchResultScreen extends BaseScreen
 			form.appendText(entry.name, 0);
 			TextItem userInfo = new TextItem(0, (new StringBuilder()).append(entry.label).append(entry.value).toString(), form.font);
 			form.appendItem(userInfo);
-			userInfo.x = (resultList.contentWidth) / 2;
+			userInfo.x = (resultList.innerWidth) / 2;
 			form.focusableItems.addElement(form.appendText("\u6dfb\u52a0\u597d\u53cb", 0x59a9de));
 			TextItem viewBtn = new TextItem(0x59a9de, "\u67e5\u770b", form.font);
 			form.appendItem(viewBtn);
-			viewBtn.x = (resultList.contentWidth) / 2;
+			viewBtn.x = (resultList.innerWidth) / 2;
 			form.focusableItems.addElement(form.items.lastElement());
 			form.active = false;
 			form.select(0);
@@ -68,7 +68,7 @@ public final class SearchResultScreen extends BaseScreen
 		// An empty result gets a hint row instead of a pager.
 		if(results.size() == 0)
 		{
-			resultList.addItem(ListLayout.createEmptyHint(resultList.contentWidth, (byte)(screenWidth / 40)));
+			resultList.addItem(ListLayout.createEmptyHint(resultList.innerWidth, (byte)(screenWidth / 40)));
 		} else
 		{
 			ListLayout.addPager(resultList, screenWidth, pageCount, totalCount);
@@ -125,7 +125,7 @@ public final class SearchResultScreen extends BaseScreen
 			case 0:
 				if(((ListRow)resultList.getSelectedItem()).content.selectedIndex == 0)
 				{
-					GameState.addFriend(((ChallengeEntry)results.elementAt(resultList.selectedIndex)).userId);
+					GameState.addFriend(((ChallengeEntry)results.elementAt(resultList.selectedIndex)).uid);
 					break;
 				}
 				UserProfileScreen.user = (ChallengeEntry)results.elementAt(resultList.selectedIndex);

@@ -59,7 +59,7 @@ public final class StartChallengeScreen extends BaseScreen
 		font = Theme.normalFont;
 		// Four fifths of the form width, e.g. a content width of 200 gives 160; the duration field
 		// then gets a quarter of that, 40.
-		int textSpace = (form.contentWidth << 2) / 5;
+		int textSpace = (form.innerWidth << 2) / 5;
 		TextItem durationLabel = new TextItem(0, "\u6301\u7eed\u65f6\u95f4\uff1a", Theme.normalFont);
 		form.addItem(durationLabel);
 		form.addText("\uff1c", 0x59a9de, Theme.normalFont);

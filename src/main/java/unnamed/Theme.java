@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Font;
 public final class Theme {
     private static char sampleChar = '\u6ed5';
     public static final Font smallFont = Font.getFont(0, 0, 8);
-    public static final Font plainFont = Font.getFont(0, 0, 0);
+    public static final Font normalFont = Font.getFont(0, 0, 0);
     public static final Font largeFont = Font.getFont(0, 0, 16);
     public static final Font boldSmallFont = Font.getFont(0, 1, 8);
     public static final Font labelFont;
@@ -30,11 +30,11 @@ public final class Theme {
 
     static {
         Font.getFont(0, 1, 16);
-        plainFont.charWidth(sampleChar);
+        normalFont.charWidth(sampleChar);
         largeFont.charWidth(sampleChar);
         largeFont.getHeight();
         labelFont = largeFont;
-        bodyFont = plainFont;
+        bodyFont = normalFont;
        borderColors = new int[] {8535, 0, 8535, 7929894};
         gap = 10;
         padding = 4;

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A boxed field of a form (LabelValueItem, TextItem2).
+ */
+public class FieldItem extends TextItem {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class LevelInfo {
+	public String id;
+	public String title;
+}
