@@ -4632,11 +4632,8 @@ public final class MenuScreen extends Screen {
             }
             break;
          case 100:
-            // Switches screens at once, rewinds the dialog script to its first command and resets
-            // the game state, all in one call.
-            Screen.game.switchTo(this, (byte) 2, (byte) 1);
-            Screen.dialog.index = 0;
-            this.resetGame();
+            // Waits for the player: the key handler submits the points (-6) or not (-7), then
+            // returns to the start, which resets the game.
             break;
          case 101:
             // Returns straight to the scanning state without touching any script index.
