@@ -43,7 +43,8 @@ public class CommunityServer implements HttpHandler {
 
 	final Map<String, User> users = new LinkedHashMap<String, User>();
 	final List<Challenge> challenges = new ArrayList<Challenge>();
-	final String[] levels = {"0", "1", "2", "3"};
+	/** The game's field maps (bin/map0, bin/map1) a challenge can be played on. */
+	final String[] levels = {"0", "1"};
 	int nextId;
 	HttpServer http;
 

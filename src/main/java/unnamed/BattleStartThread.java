@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Sends the new challenge with the chosen hours on the player's current level, then shows the
- * server's answer.
+ * server's answer (the result dialog, through CommandAction).
  */
 final class BattleStartThread extends Thread {
 	private StartChallengeScreen owner;
@@ -13,7 +13,9 @@ final class BattleStartThread extends Thread {
 
 	public final void run() {
 		StartChallengeScreen.statusText = GameState.startChallenge(owner.durationField.text, StartChallengeScreen.selectedLevelId);
-		StartChallengeScreen.showResult(owner, StartChallengeScreen.statusText);
+		Command done = new CommandAction(owner);
+		done.selectedOption = 1;
+		done.execute();
 		GameState.hideLoading();
 	}
 }

@@ -4,7 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A person on the map. The hero (GameContext2.player) is one too and carries the player's numbers:
- * stats and their growth per level, equipment, gold and what he is doing (state, selection).
+ * stats and their growth per level, equipment, gold and what he is doing (state; actionId, the
+ * command he keeps doing, -1 once its key is released or a script step takes over).
  */
 public class Character {
 	public static int[] startX = {120, 200, 60, 160, 96, 180, 40, 140};
@@ -31,7 +32,6 @@ public class Character {
 	public boolean locked;
 	public int progress;
 	public int state;
-	public int selection = -1;
 	public int screenY;
 	public int characterType;
 	public int[] name = {1, 2};

@@ -124,6 +124,7 @@ public class Dialog {
 			}
 			readScripts(in, menu.activeScripts);
 			readScripts(in, menu.extras);
+			menu.scene.mapId = -1;
 			Screen.loadDialogScript();
 		} catch (Exception e) {
 			e.printStackTrace();

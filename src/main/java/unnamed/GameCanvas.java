@@ -22,7 +22,6 @@ public class GameCanvas extends Canvas implements Runnable {
 	public int keyAction, altKeyAction, repeatKeyAction, altRepeatKeyAction, keyHoldTime;
 	public int screenWidth;
 	public boolean pressed, dragging;
-	public Graphics graphics;
 
 	public static final class Input {
 		public int keyPressed, keyHeld;

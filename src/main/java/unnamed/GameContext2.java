@@ -31,7 +31,10 @@ public class GameContext2 {
 	public Vector companions = new Vector();
 	private Vector chests = new Vector();
 	private int[][] rows;
-	private int mapId = -1;
+	/**
+	 * The map whose objects are built; -1 has refresh build them again (a new or a loaded game).
+	 */
+	public int mapId = -1;
 	public int mapWidth;
 	public int mapHeight;
 	public int tileWidth;
@@ -50,9 +53,10 @@ public class GameContext2 {
 	}
 
 	/**
-	 * A new hero at level 1 with nothing equipped.
+	 * A new hero at level 1 with nothing equipped, on a map whose objects are built again.
 	 */
 	public void reset() {
+		mapId = -1;
 		player = new Character();
 		player.maxHp = player.hp = 100;
 		player.maxMp = player.mp = 30;
@@ -85,21 +89,24 @@ public class GameContext2 {
 	}
 
 	/**
-	 * Loads the map of Screen.currentMap when another one is loaded, and places its objects again
-	 * from the start tables and the records that scripts keep. The hero stays where he is.
+	 * Loads the map of Screen.currentMap and places its objects from the start tables and the
+	 * records that scripts keep, when that map is not the one built. On the built map the record
+	 * methods of Screen change the objects themselves, so nothing is placed again. The hero stays
+	 * where he is.
 	 */
 	public void refresh() {
-		if (mapId != Screen.currentMap) {
-			rows = Painter.getInstance().loadData("bin/map" + Screen.currentMap);
-			mapId = Screen.currentMap;
-			mapWidth = rows[0][0];
-			mapHeight = rows[0][1];
-			tileWidth = rows[0][2];
-			tileHeight = rows[0][3];
-			tiles = new int[mapHeight][];
-			for (int i = 0; i < mapHeight; i++) {
-				tiles[i] = rows[i + 1];
-			}
+		if (mapId == Screen.currentMap) {
+			return;
+		}
+		rows = Painter.getInstance().loadData("bin/map" + Screen.currentMap);
+		mapId = Screen.currentMap;
+		mapWidth = rows[0][0];
+		mapHeight = rows[0][1];
+		tileWidth = rows[0][2];
+		tileHeight = rows[0][3];
+		tiles = new int[mapHeight][];
+		for (int i = 0; i < mapHeight; i++) {
+			tiles[i] = rows[i + 1];
 		}
 		characters.removeAllElements();
 		npcs.removeAllElements();
@@ -254,8 +261,9 @@ public class GameContext2 {
 		switch (code) {
 			case 0:
 				actor.state = 0;
-				actor.selection = -1;
+				actor.actionId = -1;
 				actor.sprite.setAction(0);
+				actor.sprite.setSpeed(1);
 				break;
 			case 1:
 			case 27:
@@ -296,9 +304,10 @@ public class GameContext2 {
 	private void walk(byte code, Character actor, int action) {
 		if (actor.state != code) {
 			actor.sprite.setAction(action);
+			actor.sprite.setSpeed(1);
 		}
 		actor.state = code;
-		actor.selection = code;
+		actor.actionId = code;
 	}
 
 	/**
@@ -330,7 +339,7 @@ public class GameContext2 {
 			case 24: case 26: dy = SPEED; break;
 		}
 		if (dx != 0 || dy != 0) {
-			if (p.selection == -1) {
+			if (p.actionId == -1) {
 				handleCommand((byte) 0, p);
 			} else if (!blocked(p.x + dx, p.y + dy)) {
 				p.x += dx;

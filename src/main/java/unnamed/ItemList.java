@@ -524,7 +524,7 @@ public class ItemList extends Widget {
         if (ListLayout.contains(GameCanvas.instance.pointerX, GameCanvas.instance.pointerY, this.originX, this.originY, this.innerWidth, this.innerHeight)) {
             return true;
         } else {
-            System.out.println("yOff:" + this.scrollY + " MyCanvas.graphics.getTranslateY():" + GameCanvas.instance.graphics.getTranslateY());
+            System.out.println("yOff:" + this.scrollY + " MyCanvas.graphics.getTranslateY():" + Screen.graphics.getTranslateY());
             return false;
         }
     }
@@ -536,8 +536,8 @@ public class ItemList extends Widget {
         }
         // Pointer is taken relative to the current graphics translation and the list origin, so a
         // hit depends on the translation at the time of the call.
-        int px = GameCanvas.instance.pointerX - GameCanvas.instance.graphics.getTranslateX() - this.originX;
-        int py = GameCanvas.instance.pointerY - GameCanvas.instance.graphics.getTranslateY() - this.originY;
+        int px = GameCanvas.instance.pointerX - Screen.graphics.getTranslateX() - this.originX;
+        int py = GameCanvas.instance.pointerY - Screen.graphics.getTranslateY() - this.originY;
         if (ListLayout.contains(px, py, 0, 0, this.innerWidth, this.innerHeight)) {
             int contentY = py + this.scrollY;
             short hit = -1;

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Sends the new challenge with the chosen hours and level, then shows the server's answer.
+ * Sends the new challenge with the chosen hours and level, then shows the server's answer (the
+ * result dialog, through CommandAction).
  */
 final class LevelStartThread extends Thread {
 	private StartChallengeScreen owner;
@@ -13,7 +14,9 @@ final class LevelStartThread extends Thread {
 	public final void run() {
 		LevelInfo level = (LevelInfo) StartChallengeScreen.levels.elementAt(owner.levelIndex);
 		StartChallengeScreen.statusText = GameState.startChallenge(owner.durationField.text, level.id);
-		StartChallengeScreen.showResult(owner, StartChallengeScreen.statusText);
+		Command done = new CommandAction(owner);
+		done.selectedOption = 1;
+		done.execute();
 		GameState.hideLoading();
 	}
 }

@@ -2724,7 +2724,7 @@ public final class MenuScreen extends Screen {
             switch (this.direction) {
             case 0:
             case 43:
-                this.scene.player.selection = -1;
+                this.scene.player.actionId = -1;
                 break;
             default:
                 break;
@@ -3279,7 +3279,9 @@ public final class MenuScreen extends Screen {
                         break;
                 }
                 // The scrolling icon strip and gold are drawn on every page of this list.
+                if (itemIcons != null) {
                 this.drawScrollingItem(Screen.graphics, itemIcons, offsetX+162-Config.lineSpacing, offsetY+160, 20, 144, Config.textSpacing+2);
+                }
                 this.drawNumberLeft(Screen.graphics, Screen.game.images[7], scene.player.gold, offsetX + 82, offsetY+194, 20);          
             }
             break;
@@ -3601,8 +3603,9 @@ public final class MenuScreen extends Screen {
                 this.drawItemRows(Screen.graphics, entries, offsetX+22, offsetY+40, cursor, pageIndex, 20, offsetX+22, offsetY+40, 
                     140, 84, 1, 4, 22, Screen.game.images[19]);  
                 // The highlighted Item is at index pageIndex*4 + cursor, so page 1, row 2 is index
-                // 6. entries must reach that index, because it is read before the size check
+                // 6. It is read only while entries is not empty, like the size check
                 // below.
+                if (entries.size() > 0) {
                 Item cc = (Item)entries.elementAt(pageIndex*4+cursor);
                 // The digitMap[37] label and the Item's value, converted by mapDigits, share the
                 // line below the four rows, at y offset 40 + 4*22 = 128.
@@ -3612,6 +3615,7 @@ public final class MenuScreen extends Screen {
                 Painter.getInstance().drawText(Screen.graphics, 
                 mapDigits(cc.id), offsetX+24+70, offsetY+40+4*22, 16645881, 
                 1662997, 20, 0x1);                                
+                }
                 if (entries.size() > 0) {
                         this.drawScrollingItem(Screen.graphics, itemIcons, offsetX+165-Config.lineSpacing, offsetY+162, 20, 144, Config.textSpacing+2);
                 }
@@ -4852,10 +4856,9 @@ private void executeCommand( Script event )
                             }else if(event.commands[event.index].kind  == 3)
                             {                            
                                 setFrame( Buff.frames[ event.commands[event.index].arg1 ], i, 240 );
-                            }else if(  event.commands[event.index].kind == 0)
+                            }else if(  event.commands[event.index].kind == 4)
                             {                           
-                                // This branch repeats the kind 0 test, so the first kind 0 branch
-                                // above is the one taken.
+                                // Kind 4 takes its speaker's name from Buff.frames too.
                                 setFrame( Buff.frames[ event.commands[event.index].arg1 ], i, 240 );
                             }
                         }
@@ -5169,7 +5172,7 @@ private void executeCommand( Script event )
                     // Afterwards the mode, the player's cursor and pendingEvent are all reset so
                     // the simulated key is not handled twice.
                     mode = -99;
-                    scene.player.selection = -1;
+                    scene.player.actionId = -1;
                     Screen.pendingEvent = -99;
 
                     // Refresh after the simulated input so its results are drawn.
@@ -5971,6 +5974,14 @@ private void executeCommand( Script event )
                 System.out.println("到达计费点!~");
                 System.out.println("非试玩转激活版本!~");
 
+                // While the game is not bought the purchase dialog (state 42) opens and the index
+                // stays here, so the script comes back to this command once it is bought.
+                if ( !Config.enabled )
+                {
+                    reset( direction, ( byte )42 );
+                    break;
+                }
+
                 // The index advances but no consumeItem call is made, so no result code is
                 // reported for this opcode.
                 event.index++;
@@ -6018,7 +6029,7 @@ private void executeCommand( Script event )
         headerPanel = null;
         cursor2 = null;
         // -1 marks that no entry is selected.
-        scene.player.selection = -1;
+        scene.player.actionId = -1;
         scene.npc = null;
         scene.selectedTarget = null;
         scene.chest = null;

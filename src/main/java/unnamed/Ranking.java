@@ -5,9 +5,10 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The game's door to the community: show opens the community home, select hands each key to the
  * current screen through GameCanvas, paint ticks and draws it, and the door is done once the player
- * backs out of the home or a challenge level is loaded. Screens ask for another screen through
- * GameState.screenController.nextScreen: 0 home, 1 start a challenge, 51 arena, 52 friend search,
- * 53 search results, 111 user profile, 112 challenge detail.
+ * backs out of the home (the game then goes to state 34). A challenge level loaded from the arena
+ * closes the door without that: the game goes on at state 0 on the level's map. Screens ask for
+ * another screen through GameState.screenController.nextScreen: 0 home, 1 start a challenge,
+ * 51 arena, 52 friend search, 53 search results, 111 user profile, 112 challenge detail.
  */
 public final class Ranking {
 	BaseScreen screen;
@@ -145,10 +146,10 @@ public final class Ranking {
 		GameState.submitScore(points);
 	}
 
-	/** Loads the level (a map number) into the game and closes the door. */
+	/** Loads the level (a map number) into the game, which goes on at state 0, and closes the door. */
 	public void load(String level) {
 		Screen.currentMap = Integer.parseInt(level);
 		Screen.game.switchTo(Screen.game.state, (byte) 3, (byte) 0);
-		close();
+		screen = null;
 	}
 }

@@ -1,49 +1,62 @@
 package unnamed;
 
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
-
 import org.junit.After;
 import org.junit.Before;
 
 /**
- * Starts MicroEmulator headless once (lcdui Font and Image need its device), the canvas the
- * community reads its keys from, and a fresh community server stand-in on a free port.
+ * The game from its start with a fresh community server stand-in for each test; the community is
+ * opened as the player does, and the story can be set to a few records of its own.
  */
-public abstract class CommunityTestBase {
-	private static Graphics graphics;
-	protected CommunityServer server;
-	protected Ranking door;
+public abstract class CommunityTestBase extends GameTestBase {
+	private ScriptStep[] story;
+	protected Ranking door = Ranking.getInstance();
 
 	@Before
-	public void setUp() throws Exception {
-		if (graphics == null) {
-			org.microemu.app.Headless.main(new String[0]);
-			GameCanvas.instance = new GameCanvas();
-			GameCanvas.instance.screenWidth = 240;
-			graphics = Image.createImage(240, 320).getGraphics();
-		}
+	public void freshServer() throws Exception {
+		server.http.stop(0);
 		server = CommunityServer.start(0);
 		System.setProperty("community.url", "http://localhost:" + server.http.getAddress().getPort() + "/");
-		GameState.currentUser = null;
 		GameState.commands[1] = null;
-		door = Ranking.getInstance();
+		story = Screen.dialog.commands;
 	}
 
 	@After
-	public void tearDown() {
-		server.http.stop(0);
+	public void restoreStory() {
+		Screen.dialog.commands = story;
+		CommunityServer.paid = false;
 	}
 
-	/** Each key as the game hands it over, a frame painted after each, waiting out any loading. */
-	protected void press(int... keys) throws InterruptedException {
+	/** Main menu (-6), row 4 (up from row 0), fire: state 41 with the community home. */
+	protected void openCommunity() {
+		press(-6, 50, 53);
+	}
+
+	/** Each key as the player presses it, waiting out any loading the key started, then a frame. */
+	protected void press(int... keys) {
 		for (int key : keys) {
-			door.select(key);
+			super.press(key);
 			while (GameState.loading) {
-				Thread.sleep(10);
+				Thread.yield();
 			}
-			door.paint(graphics);
+			ticks(1);
 		}
+	}
+
+	/** The main script becomes these records (opcode, arg4), each run at once, then a stop. */
+	protected void story(int... opcodeAndArg) {
+		ScriptStep[] steps = new ScriptStep[opcodeAndArg.length / 2 + 1];
+		for (int i = 0; i < steps.length; i++) {
+			steps[i] = new ScriptStep();
+			steps[i].type = -1;
+			if (i * 2 < opcodeAndArg.length) {
+				steps[i].opcode = opcodeAndArg[i * 2];
+				steps[i].arg4 = opcodeAndArg[i * 2 + 1];
+			}
+		}
+		steps[steps.length - 1].type = 0;
+		steps[steps.length - 1].mapId = -1;
+		Screen.dialog.commands = steps;
+		Screen.dialog.index = 0;
 	}
 
 	protected ListRow row(ItemList list, int index) {

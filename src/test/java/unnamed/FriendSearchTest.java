@@ -6,8 +6,8 @@ import org.junit.Test;
 
 public class FriendSearchTest extends CommunityTestBase {
 	@Test
-	public void searchesAddsAFriendAndOpensAProfile() throws Exception {
-		door.show(0);
+	public void searchesAddsAFriendAndOpensAProfile() {
+		openCommunity();
 		press(56, 53, 54, 53, 52, 52, 53);
 		ItemList list = ((SearchResultScreen) door.screen).resultList;
 		assertEquals(11, list.items.size());

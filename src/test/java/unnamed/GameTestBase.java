@@ -5,7 +5,7 @@ import org.junit.Before;
 /**
  * Starts the game once as its players run it: MicroEmulator (headless) starts GameMIDlet, with the
  * community server stand-in on a free port. The canvas thread is then stopped so that each test
- * drives the frames itself; every test begins a new game.
+ * drives the frames itself; every test begins a new game, with the opening narration skipped.
  */
 public abstract class GameTestBase {
 	protected static GameCanvas canvas;
@@ -28,7 +28,8 @@ public abstract class GameTestBase {
 		}
 		Config.enabled = false;
 		Screen.game.switchTo(menu, (byte) 2, (byte) 1);
-		ticks(3);
+		ticks(4);
+		press(-7);
 	}
 
 	protected void ticks(int n) {

@@ -2,40 +2,47 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import javax.microedition.lcdui.Font;
-
 import org.junit.Test;
 
 public class PurchaseTest extends CommunityTestBase {
-	private Purchase ask() throws InterruptedException {
-		Purchase purchase = Purchase.getInstance();
-		purchase.init(240, 320, Font.getDefaultFont());
-		purchase.setKeyCodes(-6, -7, 50, 56);
-		purchase.show();
-		for (int i = 0; i < 500 && purchase.status == 0; i++) {
-			Thread.sleep(10);
+	/** The story reaches its billing point and the purchase dialog has the billing answer. */
+	private void reachTheBillingPoint() {
+		story(0x64, 0, 0x62, 5);
+		ticks(3);
+		assertEquals(42, menu.direction);
+		while (Purchase.getInstance().status == 0) {
+			Thread.yield();
 		}
-		return purchase;
 	}
 
 	@Test
-	public void unpaidIsRefused() throws Exception {
-		Purchase purchase = ask();
-		assertEquals(2, purchase.status);
-		assertFalse(purchase.isSuccess());
-		assertFalse(Purchase.isFinished());
+	public void unpaidIsRefusedAndBackLeadsToTheStart() {
+		reachTheBillingPoint();
+		assertEquals(2, Purchase.getInstance().status);
+		press(-6);
+		while (Purchase.getInstance().status == 0) {
+			Thread.yield();
+		}
+		assertEquals(2, Purchase.getInstance().status);
+		press(-7);
+		assertEquals(99, menu.direction);
+		while (menu.direction == 99) {
+			ticks(1);
+		}
+		assertEquals(0, menu.direction);
+		assertEquals(0, Screen.dialog.index);
+		assertFalse(Config.enabled);
 	}
 
 	@Test
-	public void paidSucceedsAndOkCloses() throws Exception {
+	public void paidFromTestCodeSetsEnabledAndTheStoryGoesOn() {
 		CommunityServer.paid = true;
-		try {
-			Purchase purchase = ask();
-			assertTrue(purchase.isSuccess());
-			purchase.buy(-6);
-			assertTrue(Purchase.isFinished());
-		} finally {
-			CommunityServer.paid = false;
-		}
+		reachTheBillingPoint();
+		assertEquals(1, Purchase.getInstance().status);
+		press(-6);
+		assertTrue(Config.enabled);
+		ticks(4);
+		assertEquals(2, Screen.dialog.index);
+		assertEquals(5, Screen.dialogIndex);
 	}
 }

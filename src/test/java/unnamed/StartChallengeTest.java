@@ -6,9 +6,8 @@ import org.junit.Test;
 
 public class StartChallengeTest extends CommunityTestBase {
 	@Test
-	public void sendsDurationAndLevelAndShowsTheResult() throws Exception {
-		Screen.currentMap = 0;
-		door.show(0);
+	public void sendsDurationAndLevelAndShowsTheResult() {
+		openCommunity();
 		press(53, 50, 53);
 		assertTrue(door.screen instanceof StartChallengeScreen);
 		int before = server.challenges.size();
