@@ -3,8 +3,8 @@ package unnamed;
 /**
  * One held stack of an item, and the item tables indexed by item id (40 items, ids 0..39).
  * Type codes: 0 HP potion, 1 MP potion, 2 HP and MP potion, 3..10 other consumables, 11..19
- * permanent stat boosts (the *Bonus columns), 20..27 weapons, 28 armor, 29/30, 31/32 and 33/34
- * the other equipment slots (lower code for character type 0), 35 unsellable, 36 materials.
+ * permanent stat boosts (the *Bonus columns), 20..27 weapons, 28 accessory, 29/30 helmet, 31/32
+ * armor, 33/34 shoes (lower code for character type 0), 35 unsellable, 36 materials.
  * Names and descriptions are glyph-code text.
  */
 public class Item {

@@ -1589,6 +1589,13 @@ public final class MenuScreen extends Screen {
                 			
                 			// The new item leaves the list once it is equipped.
                 			this.removeItemAt(this.pageIndex * 3 + this.cursor);
+                			// When that was the last entry, the cursor steps back one place.
+                			if (this.pageIndex * 3 + this.cursor == this.entries.size() && this.pageIndex * 3 + this.cursor > 0) {
+                				if (this.cursor == 0) {
+                					--this.pageIndex;
+                				}
+                				this.cursor = (this.cursor + 2) % 3;
+                			}
                 			
                 		}
                     	break;
