@@ -14,7 +14,7 @@ public class ItemTable {
 	public static int[] frameMin = {0, 3, 3, 3};
 	public static int[] frameMax = {0, 4, 5, 4};
 	public static int[] startSlot = {-1, 0, 0, 0};
-	public static int[] endSlot = {-1, 2, 2, 2};
+	public static int[] endSlot = {-1, 3, 3, 3};
 	public static int[][] frameIds = {{26, 27}, {28, 29}, {30, 31}, {32, 33}};
 
 	public int id;
