@@ -235,7 +235,7 @@ public class GameContext2 {
 			try {
 				sheet = ResourceLoader.load("/role", false, (byte) id);
 			} catch (Exception e) {
-				return Screen.loadSprite("/role", (byte) id);
+				return null;
 			}
 			switch (resources.pending % 5) {
 				case 0: resources.firstId = id; resources.firstImage = sheet; break;
@@ -248,7 +248,6 @@ public class GameContext2 {
 		}
 		Sprite2 s = new Sprite2(sheet, 0, 0);
 		s.setAction(0);
-		s.setFrame(0);
 		return s;
 	}
 
