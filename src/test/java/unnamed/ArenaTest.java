@@ -30,6 +30,7 @@ public class ArenaTest extends CommunityTestBase {
 		press(56, 56, 56, 56, 56, 56, 56, 56, 54, 53);
 		assertNull(server.challenge("c8"));
 
+		server.challenge("c1").scores.remove("u1");
 		press(50, 50, 50, 50, 50, 50, 50, 53);
 		assertTrue(server.challenge("c1").scores.containsKey("u1"));
 		assertEquals(1, Screen.currentMap);
