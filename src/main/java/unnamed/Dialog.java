@@ -37,7 +37,8 @@ public class Dialog {
 					p.level, p.exp, p.nextExp, p.hp, p.mp, p.maxHp, p.maxMp, p.attack, p.defense, p.agility, p.accuracy, p.evasion, p.critical, p.luck, p.gold,
 					p.weaponId, p.armorId, p.shoesId, p.accessoryId, p.helmetId};
 			writeInts(out, values);
-			writeInts(out, Screen.saveData);
+			out.writeInt(Screen.saveData.length);
+			out.write(Screen.saveData);
 			writeRecords(out, Screen.varList);
 			writeRecords(out, Screen.doorList);
 			writeRecords(out, Screen.eventList);
@@ -107,10 +108,7 @@ public class Dialog {
 			p.shoes = p.shoesId >= 0 ? new Item(p.shoesId) : null;
 			p.accessory = p.accessoryId >= 0 ? new Item(p.accessoryId) : null;
 			p.helmet = p.helmetId >= 0 ? new Item(p.helmetId) : null;
-			int[] saved = readInts(in);
-			for (int i = 0; i < saved.length; i++) {
-				Screen.saveData[i] = (byte) saved[i];
-			}
+			in.readFully(Screen.saveData, 0, in.readInt());
 			readRecords(in, Screen.varList);
 			readRecords(in, Screen.doorList);
 			readRecords(in, Screen.eventList);
@@ -132,13 +130,6 @@ public class Dialog {
 	}
 
 	private static void writeInts(DataOutputStream out, int[] values) throws Exception {
-		out.writeInt(values.length);
-		for (int i = 0; i < values.length; i++) {
-			out.writeInt(values[i]);
-		}
-	}
-
-	private static void writeInts(DataOutputStream out, byte[] values) throws Exception {
 		out.writeInt(values.length);
 		for (int i = 0; i < values.length; i++) {
 			out.writeInt(values[i]);

@@ -130,15 +130,13 @@ public class GameContext2 {
 				c.x = Character.startX[id];
 				c.y = Character.startY[id];
 				c.sprite = sprite(1 + id % 4);
-				for (int i = 0; i < Screen.eventList.size(); i++) {
-					int[] r = (int[]) Screen.eventList.elementAt(i);
-					if (r[0] == Screen.currentMap && r[1] == id) {
-						c.enabled = r[2] == 1;
-						c.x = r[3];
-						c.y = r[4];
-						c.sprite.setAction(r[5]);
-						c.link = (byte) r[6];
-					}
+				int[] event = record(Screen.eventList, id);
+				if (event != null) {
+					c.enabled = event[2] == 1;
+					c.x = event[3];
+					c.y = event[4];
+					c.sprite.setAction(event[5]);
+					c.link = (byte) event[6];
 				}
 				characters.addElement(c);
 				break;
@@ -152,13 +150,11 @@ public class GameContext2 {
 				n.lineEnd = row[4];
 				n.lines = Painter.getInstance().loadData((ItemTable.shopTypes[id] < 0 ? "bin/npc" : "bin/shop") + n.dataIndex);
 				n.sprite = sprite(5 + id % 3);
-				for (int i = 0; i < Screen.npcStateList.size(); i++) {
-					int[] r = (int[]) Screen.npcStateList.elementAt(i);
-					if (r[0] == Screen.currentMap && r[1] == id) {
-						n.visible = r[2] == 1;
-						n.x = r[3];
-						n.y = r[4];
-					}
+				int[] state = record(Screen.npcStateList, id);
+				if (state != null) {
+					n.visible = state[2] == 1;
+					n.x = state[3];
+					n.y = state[4];
 				}
 				npcs.addElement(n);
 				break;
@@ -168,12 +164,10 @@ public class GameContext2 {
 				e.x = row[2];
 				e.y = row[3];
 				e.sprite = sprite(8);
-				for (int i = 0; i < Screen.doorList.size(); i++) {
-					int[] r = (int[]) Screen.doorList.elementAt(i);
-					if (r[0] == Screen.currentMap && r[1] == id) {
-						e.active = r[2] == 1;
-						e.linked = r[3] == 1;
-					}
+				int[] door = record(Screen.doorList, id);
+				if (door != null) {
+					e.active = door[2] == 1;
+					e.linked = door[3] == 1;
 				}
 				enemies.addElement(e);
 				break;
@@ -191,11 +185,9 @@ public class GameContext2 {
 				m.x = row[2];
 				m.y = row[3];
 				m.sprite = sprite(4);
-				for (int i = 0; i < Screen.varList.size(); i++) {
-					int[] r = (int[]) Screen.varList.elementAt(i);
-					if (r[0] == Screen.currentMap && r[1] == id) {
-						m.sprite.setAction(r[2]);
-					}
+				int[] value = record(Screen.varList, id);
+				if (value != null) {
+					m.sprite.setAction(value[2]);
 				}
 				companions.addElement(m);
 				break;
@@ -216,6 +208,19 @@ public class GameContext2 {
 				pendingDialog.frames = Painter.getInstance().loadData("bin/otherdialo" + id);
 				break;
 		}
+	}
+
+	/**
+	 * The last record of object id on this map in one of Screen's record lists, or null.
+	 */
+	private static int[] record(Vector list, int id) {
+		for (int i = list.size() - 1; i >= 0; i--) {
+			int[] r = (int[]) list.elementAt(i);
+			if (r[0] == Screen.currentMap && r[1] == id) {
+				return r;
+			}
+		}
+		return null;
 	}
 
 	/**
