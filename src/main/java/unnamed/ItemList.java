@@ -67,8 +67,12 @@ public class ItemList extends Widget {
      * Puts selectedIndex back into range: a negative index either clears the selection (rollBack),
      * stays put, or goes to the first item; an index past the end wraps to 0 or sticks to the last
      * item.
+     * With no items, a negative index stays at -1 (no selection).
      */
     public final void clampSelection() {
+        if (this.focusableItems.size() == 0 && this.selectedIndex < 0) {
+            this.selectedIndex = -1;
+        }
         if (this.focusableItems.size() != 0) {
             short index = this.selectedIndex;
             // With startAtFirst set and rollBack clear, a negative index falls through to the last

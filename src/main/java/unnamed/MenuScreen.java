@@ -2213,6 +2213,7 @@ public final class MenuScreen extends Screen {
                 if (Item.types[item.id] == 36) {
                     this.entries.addElement(item);
                 }
+                break;
             }
             case 8: {
             	// These filters choose between two type codes by characterType: 0 takes the lower

@@ -14,6 +14,9 @@ public final class ScrollMath {
       } else if (delta < 0) {
          if (offset == 0 && wrap) {
             offset = contentSize - viewSize;
+            if (offset < 0) {
+               offset = 0;
+            }
             return offset;
          }
       } else {

@@ -36,4 +36,16 @@ public class ArenaTest extends CommunityTestBase {
 		assertEquals(1, Screen.currentMap);
 		assertEquals(0, menu.direction);
 	}
+
+	/** A result row with no links (one to one) takes left twice and fire without losing its place. */
+	@Test
+	public void resultRowWithoutLinksTakesLeftAndFire() {
+		server.challenge("c4").scores.put("u1", 5);
+		openCommunity();
+		press(53, 54, 56, 56, 56);
+		ListRow row = row(((ArenaScreen) door.screen).secondaryList, 2);
+		assertEquals(0, row.content.focusableItems.size());
+		press(52, 52, 53);
+		assertEquals(-1, row.content.selectedIndex);
+	}
 }
