@@ -70,9 +70,6 @@ public class ItemList extends Widget {
      * With no items, a negative index stays at -1 (no selection).
      */
     public final void clampSelection() {
-        if (this.focusableItems.size() == 0 && this.selectedIndex < 0) {
-            this.selectedIndex = -1;
-        }
         if (this.focusableItems.size() != 0) {
             short index = this.selectedIndex;
             // With startAtFirst set and rollBack clear, a negative index falls through to the last
@@ -100,6 +97,8 @@ public class ItemList extends Widget {
             }
 
             this.selectedIndex = (short)(this.focusableItems.size() - 1);
+        } else if (this.selectedIndex < 0) {
+            this.selectedIndex = -1;
         }
     }
 
