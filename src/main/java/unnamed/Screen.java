@@ -504,10 +504,11 @@ public abstract class Screen {
 		g.setClip(clipX - 1, clipY - 1, 230, height);
 		if (grid.length > 0) {
 			for (int i = 0; i < grid.length; i++) {
-				if (i < scrollRow * visibleRows && i >= (scrollRow + 1) * visibleRows) continue;
+				if (i < scrollRow * visibleRows || i >= (scrollRow + 1) * visibleRows) continue;
 				Painter.getInstance().drawText(graphics, grid[i], baseX, yOffset + i * Config.textSpacing, 3149970, 10119237, lineSpacing, 0);
 			}
 		}
+		g.setClip(0, 0, 240, 320);
 	}
 
 	public static void drawGridRight(Graphics g, int[][] grid, int baseX, int startY, int scrollRow, int lineSpacing, int clipX, int clipY, int width, int height, int visibleRows) {
@@ -515,10 +516,11 @@ public abstract class Screen {
 		g.setClip(4, clipY - 1, width, height);
 		if (grid.length > 0) {
 			for (int i = 0; i < grid.length; i++) {
-				if (i < scrollRow * visibleRows && i >= (scrollRow + 1) * visibleRows) continue;
+				if (i < scrollRow * visibleRows || i >= (scrollRow + 1) * visibleRows) continue;
 				Painter.getInstance().drawText(graphics, grid[i], baseX, yOffset + i * Config.textSpacing, 16645881, 10119237, 20, 0);
 			}
 		}
+		g.setClip(0, 0, 240, 320);
 	}
 
 	/**
@@ -774,7 +776,7 @@ public abstract class Screen {
 			state[1] = ItemTable.startY[key];
 		}
 		int[] record = new int[5];
-		record[0] = currentMap;
+		record[0] = address;
 		record[1] = key;
 		if (visible) {
 			record[2] = 1;
@@ -964,7 +966,7 @@ public abstract class Screen {
 	 * Equipment slots by item type: 20 to 27 weapon, 28 accessory, 29/30 helmet, 31/32 armor, 33/34
 	 * shoes. Other types do nothing. Whatever was equipped before is rebuilt from its id, its
 	 * stats are removed, and it is put back in the inventory. The new item is equipped only when
-	 * slot is 0.
+	 * slot is 0; any other slot leaves the gear slot empty.
 	 */
 	public final void equipItem(byte slot, Item selectedItem) {
 		if (Item.types[selectedItem.id] >= 20 && Item.types[selectedItem.id] <= 27) {
@@ -975,6 +977,8 @@ public abstract class Screen {
 					game.state.scene.player.weapon = selectedItem;
 					game.state.scene.player.weaponId = selectedItem.id;
 					applyItemStats(selectedItem);
+				} else {
+					game.state.scene.player.weaponId = -1;
 				}
 				game.state.addItem(previous);
 				game.state.addHistory(2, previous.id);
@@ -991,6 +995,8 @@ public abstract class Screen {
 					game.state.scene.player.accessory = selectedItem;
 					game.state.scene.player.accessoryId = selectedItem.id;
 					applyItemStats(selectedItem);
+				} else {
+					game.state.scene.player.accessoryId = -1;
 				}
 				game.state.addItem(previous);
 				game.state.addHistory(2, previous.id);
@@ -1009,6 +1015,8 @@ public abstract class Screen {
 							game.state.scene.player.shoes = selectedItem;
 							game.state.scene.player.shoesId = selectedItem.id;
 							applyItemStats(selectedItem);
+						} else {
+							game.state.scene.player.shoesId = -1;
 						}
 						game.state.addItem(previous);
 						game.state.addHistory(2, previous.id);
@@ -1025,6 +1033,8 @@ public abstract class Screen {
 					game.state.scene.player.armor = selectedItem;
 					game.state.scene.player.armorId = selectedItem.id;
 					applyItemStats(selectedItem);
+				} else {
+					game.state.scene.player.armorId = -1;
 				}
 				game.state.addItem(previous);
 				game.state.addHistory(2, previous.id);
@@ -1040,6 +1050,8 @@ public abstract class Screen {
 				game.state.scene.player.helmet = selectedItem;
 				game.state.scene.player.helmetId = selectedItem.id;
 				applyItemStats(selectedItem);
+			} else {
+				game.state.scene.player.helmetId = -1;
 			}
 			game.state.addItem(previous);
 			game.state.addHistory(2, previous.id);
