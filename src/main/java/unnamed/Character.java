@@ -115,7 +115,7 @@ public class Character {
 		sprite.paint(g);
 		if (statTimer > 0) {
 			statTimer--;
-			Screen.game.state.drawNumberLeft(g, Screen.game.images[7], statChange, x - cameraX, y - cameraY - rectH - (20 - statTimer), 20);
+			Screen.game.menu.drawNumberLeft(g, Screen.game.images[7], statChange, x - cameraX, y - cameraY - rectH - (20 - statTimer), 20);
 		}
 	}
 }

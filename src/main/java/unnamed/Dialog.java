@@ -27,13 +27,13 @@ public class Dialog {
 	}
 
 	public static void dismiss() {
-		MenuScreen menu = Screen.game.state;
+		MenuScreen menu = Screen.game.menu;
 		Character p = menu.scene.player;
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(bytes);
 			out.writeBoolean(Config.enabled);
-			int[] values = {Screen.currentMap, p.x, p.y, Screen.dialogId, Screen.dialogIndex, Screen.dialog.index, Screen.sortOrder, Screen.filterType, Screen.tabIndex, Screen.sceneType,
+			int[] values = {Screen.currentMap, p.x, p.y, Screen.dialogId, Screen.score, Screen.dialog.index, Screen.sortOrder, Screen.filterType, Screen.tabIndex, Screen.sceneType,
 					p.level, p.exp, p.nextExp, p.hp, p.mp, p.maxHp, p.maxMp, p.attack, p.defense, p.agility, p.accuracy, p.evasion, p.critical, p.luck, p.gold,
 					p.weaponId, p.armorId, p.shoesId, p.accessoryId, p.helmetId};
 			writeInts(out, values);
@@ -65,7 +65,7 @@ public class Dialog {
 	}
 
 	public static void trigger() {
-		MenuScreen menu = Screen.game.state;
+		MenuScreen menu = Screen.game.menu;
 		Character p = menu.scene.player;
 		try {
 			RecordStore store = RecordStore.openRecordStore(STORE, false);
@@ -74,10 +74,10 @@ public class Dialog {
 			Config.enabled = in.readBoolean();
 			int[] v = readInts(in);
 			Screen.currentMap = v[0];
-			Screen.loadCount = v[1];
-			Screen.elapsed = v[2];
+			Screen.entryX = v[1];
+			Screen.entryY = v[2];
 			Screen.dialogId = (byte) v[3];
-			Screen.dialogIndex = v[4];
+			Screen.score = v[4];
 			Screen.dialog.index = v[5];
 			Screen.sortOrder = (byte) v[6];
 			Screen.filterType = (byte) v[7];

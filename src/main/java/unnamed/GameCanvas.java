@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The program's one Canvas. Its thread runs the game a frame at a time: the keys and touches that
- * came in go to the MenuScreen (press: setMode and onInit; release: setDelay and onExit; touch:
- * setSize and onPause; touch release: onResume), then onShow ticks the state and onHide paints
- * the frame into buffer, which paint shows.
+ * came in go to the MenuScreen (press: setKeyCode and handleKey; release: setReleasedKey and
+ * handleKeyRelease; touch: setTouch and handleTouch; touch release: handleTouchRelease), then update
+ * ticks the state and MenuScreen.paint paints the frame into buffer, which paint shows.
  */
 public class GameCanvas extends Canvas implements Runnable {
 	// Community fields: ItemList, Theme and the community screens read them; Ranking writes the keys.
@@ -67,7 +67,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	 * One frame of the game.
 	 */
 	public void tick() {
-		MenuScreen menu = Screen.game.state;
+		MenuScreen menu = Screen.game.menu;
 		while (true) {
 			int[] e;
 			synchronized (events) {
@@ -79,24 +79,24 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 			switch (e[0]) {
 				case 0:
-					menu.setMode(e[1]);
-					menu.onInit();
+					menu.setKeyCode(e[1]);
+					menu.handleKey();
 					break;
 				case 1:
-					menu.setDelay(e[1]);
-					menu.onExit();
+					menu.setReleasedKey(e[1]);
+					menu.handleKeyRelease();
 					break;
 				case 2:
-					menu.setSize(e[1], e[2]);
-					menu.onPause();
+					menu.setTouch(e[1], e[2]);
+					menu.handleTouch();
 					break;
 				default:
-					menu.onResume();
+					menu.handleTouchRelease();
 					break;
 			}
 		}
-		menu.onShow();
-		menu.onHide();
+		menu.update();
+		menu.paint();
 	}
 
 	private void queue(int kind, int a, int b) {

@@ -8,7 +8,7 @@ import javax.microedition.media.Manager;
  * images, the music, the MenuScreen that runs the game and the switch between maps and starts.
  */
 public class GameContext {
-	public MenuScreen state;
+	public MenuScreen menu;
 	public Rect[] hitArea = new Rect[0];
 	public Image[] images = new Image[64];
 	public Image[] pictures = new Image[16];
@@ -23,9 +23,9 @@ public class GameContext {
 	 * dialog box corners.
 	 */
 	public void loadImages() {
-		state.loadImages(images, new int[]{3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 16, 19, 36}, "menu");
-		state.loadImages(frames, new int[]{0}, "frame");
-		state.loadImages(panelImages, new int[]{0}, "panel");
+		menu.loadImages(images, new int[]{3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 16, 19, 36}, "menu");
+		menu.loadImages(frames, new int[]{0}, "frame");
+		menu.loadImages(panelImages, new int[]{0}, "panel");
 	}
 
 	public void setMusicLoops(int loops) {
@@ -58,13 +58,13 @@ public class GameContext {
 	 * program's start, a new game from the main script.
 	 */
 	public void switchTo(Screen screen, byte kind, byte arg) {
-		screen.onPaint();
+		screen.clearCaches();
 		loadImages();
 		if (kind == 2) {
-			state.resetGame();
+			menu.resetGame();
 		}
-		state.scene.refresh();
-		state.scene.player.setPosition(Screen.loadCount, Screen.elapsed);
-		screen.reset((byte) -1, (byte) 0);
+		menu.scene.refresh();
+		menu.scene.player.setPosition(Screen.entryX, Screen.entryY);
+		screen.changeState((byte) -1, (byte) 0);
 	}
 }

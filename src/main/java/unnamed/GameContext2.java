@@ -81,11 +81,11 @@ public class GameContext2 {
 	 * where its first record is tested.
 	 */
 	public static void openDialog(Script s) {
-		MenuScreen menu = Screen.game.state;
+		MenuScreen menu = Screen.game.menu;
 		if (!menu.activeScripts.contains(s)) {
 			menu.activeScripts.addElement(s);
 		}
-		menu.reset(menu.direction, (byte) 0);
+		menu.changeState(menu.direction, (byte) 0);
 	}
 
 	/**

@@ -17,9 +17,9 @@ public class GameMIDlet extends MIDlet {
 			MenuScreen menu = new MenuScreen();
 			menu.scene = new GameContext2();
 			Screen.game = new GameContext();
-			Screen.game.state = menu;
+			Screen.game.menu = menu;
 			Screen.graphics = canvas.buffer.getGraphics();
-			Screen.digitMap = Painter.getInstance().loadData("bin/menu");
+			Screen.menuText = Painter.getInstance().loadData("bin/menu");
 			Screen.saveData = new byte[16];
 			Screen.dialog.load("/bin/mission.bin");
 			Screen.game.switchTo(menu, (byte) 2, (byte) 1);

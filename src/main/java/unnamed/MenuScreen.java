@@ -1,9 +1,9 @@
 /*
  * Drives the menu-style screens by byte state codes. For each code it rebuilds the shared touch
  * rectangles on Screen.game, resets the inherited row, cursor and page fields, and loads or drops
- * the sprites that state needs. onRelease always calls onKey with the same code first, so hit
- * areas and selection state change together. onEnter records the image ids loaded for a direction
- * in rowHeights and moves the previous ids into cellWidths. onUpdate then sets to -1 every old id
+ * the sprites that state needs. prepareState always calls onKey with the same code first, so hit
+ * areas and selection state change together. enterState records the image ids loaded for a direction
+ * in imageIds and moves the previous ids into previousImageIds. dropOldImages then sets to -1 every old id
  * that the new set repeats, and codes 99, 100 and 102 empty the five resource slots of
  * scene.resources.
  */
@@ -16,23 +16,23 @@ import javax.microedition.lcdui.Font;
 public final class MenuScreen extends Screen {
 
 	/**
-	 * Must be assigned before onRelease receives 99, 100 or 102, because those branches read
+	 * Must be assigned before prepareState receives 99, 100 or 102, because those branches read
 	 * scene.resources without a null check.
 	 */
 	public GameContext2 scene;
 	
 	public MenuScreen() {
 	
-		mode = -99;
-		tempP = 0;
+		keyCode = -99;
+		logTimer = 0;
 	}
 	
 	// Builds the touch areas for the given screen state.
-	public final void onKey(byte key) {
+	public final void onKey(byte state) {
 
 		// Codes with no case here keep the previous Screen.game.hitArea. Each case replaces the
 		// whole array, so an index such as hitArea[1] means a different area in each state.
-		switch (key) {
+		switch (state) {
 
 			case 0: 
 				Screen.game.hitArea = null;
@@ -113,13 +113,13 @@ public final class MenuScreen extends Screen {
 		}
 	}
 
-	public final void onRelease(byte key) {
+	public final void prepareState(byte state) {
 		
 		// Rebuilding the hit areas first keeps them matched to the code, even in branches below
 		// that only reset selection fields.
-		onKey(key);
+		onKey(state);
 
-		switch (key) {
+		switch (state) {
 			
 			case 26:
 				row = 0;
@@ -278,11 +278,11 @@ public final class MenuScreen extends Screen {
 				allocFrames(1);
 				// allocFrames(1) must run first so that frameSlots[0] exists to hold the text
 				// wrapped to width 150.
-				frameSlots[0] = Painter.getInstance().wrap(Screen.digitMap[44], 150);
+				frameSlots[0] = Painter.getInstance().wrap(Screen.menuText[44], 150);
 				break;
 
 			case 41:
-				Ranking.getInstance().show(Screen.dialogIndex);
+				Ranking.getInstance().show(Screen.score);
 				break;
 
 			case 42:
@@ -401,18 +401,18 @@ public final class MenuScreen extends Screen {
 	private Vector hiddenEntries = new Vector();
 	private byte selectedIndex = 0;
 	/**
-	 * Shows the text of the Item at index i and recomputes tempS from its measured width. An empty
-	 * vector leaves itemIcons, tempS and scrollX unchanged. With lineSpacing 4 and a text width of
-	 * 30, tempS is 240 - 4 - 30 - 176 = 30.
+	 * Shows the text of the Item at index i and recomputes scrollEndX from its measured width. An empty
+	 * vector leaves itemText, scrollEndX and scrollX unchanged. With lineSpacing 4 and a text width of
+	 * 30, scrollEndX is 240 - 4 - 30 - 176 = 30.
 	 */
 	private void selectEntry(Vector v, int i) {
 
 		if (v.size() > 0) {
 
 			Item item = (Item)v.elementAt(i);
-			itemIcons = Item.texts[item.id];
-			int width = Painter.getInstance().textWidth(itemIcons);
-			tempS = 240 - Config.lineSpacing - width - 176;
+			itemText = Item.texts[item.id];
+			int width = Painter.getInstance().textWidth(itemText);
+			scrollEndX = 240 - Config.lineSpacing - width - 176;
 			scrollX = 0;
 		}
 	}
@@ -423,58 +423,58 @@ public final class MenuScreen extends Screen {
 	 */
 	private void setCurrentItems(int[] items) {
 		
-		itemIcons = items;
-		int width = Painter.getInstance().textWidth(itemIcons);
-		tempS = 240 - Config.lineSpacing - width - 176;
+		itemText = items;
+		int width = Painter.getInstance().textWidth(itemText);
+		scrollEndX = 240 - Config.lineSpacing - width - 176;
 		scrollX = 0;
 	}
 	
 	private Script currentScript;
 	private int frame;
 
-	public final void onEnter(byte direction) {
+	public final void enterState(byte direction) {
 
-		// With a layer set, the ids loaded for the previous direction move to cellWidths before
-		// rowHeights is replaced, so onUpdate can compare the old and new sets. With layer -1 no
+		// With a previous state set, the ids loaded for the previous direction move to previousImageIds before
+		// imageIds is replaced, so dropOldImages can compare the old and new sets. With previousState -1 no
 		// old set is kept.
-		if (layer == -1)
-			rowHeights = null;
+		if (previousState == -1)
+			imageIds = null;
 		else {
 
-			cellWidths = null;
-			cellWidths = rowHeights;
+			previousImageIds = null;
+			previousImageIds = imageIds;
 		}
 
 		switch (direction) {
 
 			case 21:
-				rowHeights = new int[]{34, 35};
-				loadImages(Screen.game.images, rowHeights, "menu");
+				imageIds = new int[]{34, 35};
+				loadImages(Screen.game.images, imageIds, "menu");
 				break;
 
 			case 22:
-				rowHeights = new int[]{34, 35};
-				loadImages(Screen.game.images, rowHeights, "menu");
+				imageIds = new int[]{34, 35};
+				loadImages(Screen.game.images, imageIds, "menu");
 				break;
 
 			case 23:
-				rowHeights = new int[]{34, 35};
-				loadImages(Screen.game.images, rowHeights, "menu");
+				imageIds = new int[]{34, 35};
+				loadImages(Screen.game.images, imageIds, "menu");
 				break;
 
 			case 5:
-				// A negative target means the step loads no head image. rowHeights is then
+				// A negative target means the step loads no head image. imageIds is then
 				// overwritten with the menu ids, so only 34 and 35 are recorded for this
 				// direction.
 				if (currentScript.commands[currentScript.index].picture >= 0) {
 				
-					rowHeights = new int[]{currentScript.commands[currentScript.index].picture};
-					loadImages(Screen.game.pictures, rowHeights, "head");
+					imageIds = new int[]{currentScript.commands[currentScript.index].picture};
+					loadImages(Screen.game.pictures, imageIds, "head");
 				}
 				
-				rowHeights = null;
-				rowHeights = new int[]{34, 35};
-				loadImages(Screen.game.images, rowHeights, "menu");
+				imageIds = null;
+				imageIds = new int[]{34, 35};
+				loadImages(Screen.game.images, imageIds, "menu");
 				break;
 
 			case 0:
@@ -500,27 +500,27 @@ public final class MenuScreen extends Screen {
 		this.direction = direction;
 	}
 
-	public final void onUpdate() {
+	public final void dropOldImages() {
 
-		if (layer == -1) {
+		if (previousState == -1) {
 			
-			cellWidths = null;
+			previousImageIds = null;
 			
 		} else {
 
-			// keep only the images that the new layer does not reuse
-			if (cellWidths != null) {
+			// keep only the images that the new state does not reuse
+			if (previousImageIds != null) {
 				
-				for (int i = 0; i < cellWidths.length; i++) {
+				for (int i = 0; i < previousImageIds.length; i++) {
 					
-					for (int j = 0; j < rowHeights.length; j++) {
+					for (int j = 0; j < imageIds.length; j++) {
 						
-						// Example: old ids {34, 35} against new ids {34, 35} leave cellWidths as
+						// Example: old ids {34, 35} against new ids {34, 35} leave previousImageIds as
 						// {-1, -1}, while old {12} against new {34, 35} stays {12}. The inner
 						// break means each old id is checked until its first match only.
-						if (cellWidths[i] == rowHeights[j]) {
+						if (previousImageIds[i] == imageIds[j]) {
 							
-							cellWidths[i] = -1;
+							previousImageIds[i] = -1;
 							break;
 						}
 					}
@@ -528,14 +528,14 @@ public final class MenuScreen extends Screen {
 			}
 		}
 
-		switch (layer) {
+		switch (previousState) {
 
 			case 0:
 				break;
 				
 			case 5:
-				// Layer 5 drops every head image reference, including any loaded for code 5 in
-				// onEnter.
+				// Previous state 5 drops every head image reference, including any loaded for code 5 in
+				// enterState.
 				for (int i = 0; i < Screen.game.pictures.length; i++) {
 					
 					Screen.game.pictures[i] = null;
@@ -546,9 +546,9 @@ public final class MenuScreen extends Screen {
 
 	// ---- from MenuScreen.2 ----
 	/*
-	 * Runs a menu screen as a state machine. The key handler reads the pending key code from mode and
+	 * Runs a menu screen as a state machine. The key handler reads the pending key code from keyCode and
 	 * picks its behaviour from the menu state held in direction. It moves to another state by calling
-	 * reset with the next state code. Shared fields carry data between states: entries is the paged
+	 * changeState with the next state code. Shared fields carry data between states: entries is the paged
 	 * list a state shows, and pending and hiddenEntries are the lists that filterByType is run over.
 	 * Through scene the menus change the player's gold, stats and equipment and release the selected
 	 * target or object. Shops, item use, equipment, crafting, the main menu and several paged text
@@ -556,9 +556,9 @@ public final class MenuScreen extends Screen {
 	 * it is entered.
 	 */
 	/**
-	 * The handler reads and writes the Screen fields direction, mode, row, cursor, pageIndex,
-	 * frameSlots, scrollOffset, itemCounts and digitMap. After a buy, sell, use or craft, itemCounts
-	 * is set to a digitMap entry together with row 10 or a non-zero scrollOffset.
+	 * The handler reads and writes the Screen fields direction, keyCode, row, cursor, pageIndex,
+	 * frameSlots, scrollOffset, message and menuText. After a buy, sell, use or craft, message
+	 * is set to a menuText entry together with row 10 or a non-zero scrollOffset.
 	 */
     
  
@@ -600,12 +600,12 @@ public final class MenuScreen extends Screen {
      */
 
     // Handles the last key code for the current menu state, then clears it.
-    public final void onInit() {
+    public final void handleKey() {
         // -99 means no key is pending, so a call with nothing to handle skips straight to the
         // clear at the end.
-        if (this.mode != -99) {
+        if (this.keyCode != -99) {
             // Inner switches ignore any key code they do not list, so an unknown key only clears
-            // mode.
+            // keyCode.
             switch (this.direction) {
 				// State 0 hands every key to handleSelect.
 				case 0:
@@ -614,10 +614,10 @@ public final class MenuScreen extends Screen {
 				case 3:
 					// Backing out works only while the dialog is on node 5 or earlier. It jumps
 					// the dialog to node 6, drops the cached image and returns to state 0.
-					if (dialog.index <= 5 && this.mode == -7) {
+					if (dialog.index <= 5 && this.keyCode == -7) {
 						this.cachedImage = null;
 						dialog.index = 6;
-						this.reset(this.direction, (byte) 0);
+						this.changeState(this.direction, (byte) 0);
 					}
 					break;
 				case 5:
@@ -625,7 +625,7 @@ public final class MenuScreen extends Screen {
                     // pageIndex to cursor / 2, so one page covers two slots. In a row of six slots
                     // the cursor goes 0, 2, 4. At 4 it is no longer below 6 - 2, so the next
                     // confirm moves to the next row or, after the last row, ends the text.
-                    switch (this.mode) {
+                    switch (this.keyCode) {
                         case -5:
                         case 53:
                             if (this.cursor < this.frameSlots[this.row].length - 2) {
@@ -641,7 +641,7 @@ public final class MenuScreen extends Screen {
                                     // clears the player's busy flag before switching to state 1.
                                     ++this.currentScript.index;
                                     this.scene.player.busy = false;
-                                    this.reset(this.direction, (byte) 1);
+                                    this.changeState(this.direction, (byte) 1);
                                 }
                             }
                             break;
@@ -652,24 +652,24 @@ public final class MenuScreen extends Screen {
                 case 7:
                     // Acts only on the key an earlier step stored in pendingEvent; setting it back
                     // to -99 makes the match fire once.
-                    if (this.mode == pendingEvent) {
+                    if (this.keyCode == pendingEvent) {
                         this.handleSelect();
                         pendingEvent = -99;
                     }
                     break;
                 case 20:
                     // Either confirm key closes this state and returns to state 0.
-                    switch (this.mode) {
+                    switch (this.keyCode) {
                         case -5:
                         case 53:
-                            this.reset(this.direction, (byte) 0);
+                            this.changeState(this.direction, (byte) 0);
                             break;
                         default:
                             break;
                     }
                     break;
                 case 23:
-                    switch (this.mode) {
+                    switch (this.keyCode) {
                         case -5:
                         case 53:
                             // Uses the same two-slot paging as state 5. When the last row ends,
@@ -688,7 +688,7 @@ public final class MenuScreen extends Screen {
                                     // the scene.
                                     this.scene.selectedTarget.state = -1;
                                     this.scene.selectedTarget = null;
-                                    this.reset(this.direction, (byte) 0);
+                                    this.changeState(this.direction, (byte) 0);
                                 }                          
                             }
                             break;
@@ -697,7 +697,7 @@ public final class MenuScreen extends Screen {
                     }
                     break;
                 case 22:
-                    switch (this.mode) {
+                    switch (this.keyCode) {
                         case -5:
                         case 53:
                             // Same paging again, but the end of the last row opens the shop state
@@ -712,7 +712,7 @@ public final class MenuScreen extends Screen {
                                     this.cursor = 0;
                                     this.pageIndex = 0;
                                 } else {
-                                    this.reset(this.direction, (byte) 24);
+                                    this.changeState(this.direction, (byte) 24);
                                 }
                             }
                             break;
@@ -721,7 +721,7 @@ public final class MenuScreen extends Screen {
                     }
                     break;
                 case 21:
-                    switch (this.mode) {
+                    switch (this.keyCode) {
                         case -5:
                         case 53:
                             if (this.cursor < this.frameSlots[this.row].length - 2) {
@@ -743,7 +743,7 @@ public final class MenuScreen extends Screen {
                                         this.scene.npc.finished = true;
                                     }
                                     this.scene.npc = null;
-                                    this.reset(this.direction, (byte) 0);
+                                    this.changeState(this.direction, (byte) 0);
                                 }
                             }
                             break;
@@ -752,13 +752,13 @@ public final class MenuScreen extends Screen {
                     }
                     break;
                 case 19:
-                    switch(this.mode) {
+                    switch(this.keyCode) {
                     case -5:
                     case 53:
                         // On map 99 a confirm leaves the text at once for the command state 43
                         // instead of paging.
                         if (currentMap == 99) {
-                            this.reset(this.direction, (byte) 43);
+                            this.changeState(this.direction, (byte) 43);
                         } else {
                             if (this.cursor < this.frameSlots[this.row].length - 2) {
                                 this.cursor += 2;
@@ -769,7 +769,7 @@ public final class MenuScreen extends Screen {
                                     this.cursor = 0;
                                     this.pageIndex = 0;
                                 } else {
-                                    this.reset(this.direction, (byte) 0);
+                                    this.changeState(this.direction, (byte) 0);
                                 }
                             }
                         }
@@ -785,10 +785,10 @@ public final class MenuScreen extends Screen {
                 	// selling (state 26) and the other rows open buying (state 25) with their own
                 	// type filter.
                 	if (ItemTable.shopTypes[this.scene.selectedTarget.id] == 0) {
-                        switch (this.mode) {
+                        switch (this.keyCode) {
                         // Back leaves the shop for state 0 from any row.
                         case -7:
-                            this.reset(this.direction, (byte) 0);
+                            this.changeState(this.direction, (byte) 0);
                             break;
                         case -5:
                         case 53:
@@ -812,7 +812,7 @@ public final class MenuScreen extends Screen {
                         		
                         		this.cursor2.setFrame(10);
                         		
-                        		this.reset(this.direction, (byte) 25);
+                        		this.changeState(this.direction, (byte) 25);
                         		
                         		
                         	} else if (this.row == 1) {
@@ -827,7 +827,7 @@ public final class MenuScreen extends Screen {
                         		
                         		this.filterByType((byte) 5, this.pending);
                         		
-                        		this.reset(this.direction, (byte) 26);
+                        		this.changeState(this.direction, (byte) 26);
                         		
                         	}
                             
@@ -846,9 +846,9 @@ public final class MenuScreen extends Screen {
                     }
 
                 	} else if (ItemTable.shopTypes[this.scene.selectedTarget.id] == 2) {
-                		 switch (this.mode) {
+                		 switch (this.keyCode) {
                          case -7:
-                             this.reset(this.direction, (byte) 0);
+                             this.changeState(this.direction, (byte) 0);
                              break;
                          case -5:
                          case 53:
@@ -871,7 +871,7 @@ public final class MenuScreen extends Screen {
                          		
                          		this.cursor2.setFrame(10);
                          		
-                         		this.reset(this.direction, (byte) 25);
+                         		this.changeState(this.direction, (byte) 25);
                          		
                          		
                          	} else if (this.row == 1) {
@@ -888,7 +888,7 @@ public final class MenuScreen extends Screen {
                          		
                          		this.cursor2.setFrame(10);
                          		
-                         		this.reset(this.direction, (byte) 25);
+                         		this.changeState(this.direction, (byte) 25);
                          		
                          	} else if (this.row == 2) {
                          		
@@ -902,7 +902,7 @@ public final class MenuScreen extends Screen {
                          		
                          		this.filterByType((byte) 5, this.pending);
                          		
-                         		this.reset(this.direction, (byte) 26);
+                         		this.changeState(this.direction, (byte) 26);
                          		
                          	}
                              
@@ -924,9 +924,9 @@ public final class MenuScreen extends Screen {
                 		
                 	} else if (ItemTable.shopTypes[this.scene.selectedTarget.id] == 3) {
                 		
-                		 switch (this.mode) {
+                		 switch (this.keyCode) {
                          case -7:
-                             this.reset(this.direction, (byte) 0);
+                             this.changeState(this.direction, (byte) 0);
                              break;
                          case -5:
                          case 53:
@@ -947,7 +947,7 @@ public final class MenuScreen extends Screen {
                          		
                          		this.cursor2.setFrame(10);
                          		
-                         		this.reset(this.direction, (byte) 25);
+                         		this.changeState(this.direction, (byte) 25);
                          		
                          		
                          	} else if (this.row == 1) {
@@ -963,7 +963,7 @@ public final class MenuScreen extends Screen {
                          		
                          		this.cursor2.setFrame(10);
                          		
-                         		this.reset(this.direction, (byte) 25);
+                         		this.changeState(this.direction, (byte) 25);
                          		
                          		
                          	} else if (this.row == 2) {
@@ -979,7 +979,7 @@ public final class MenuScreen extends Screen {
                          		
                          		this.cursor2.setFrame(10);
                          		
-                         		this.reset(this.direction, (byte) 25);
+                         		this.changeState(this.direction, (byte) 25);
                          		
                          		
                          	} else if (this.row == 3) {
@@ -993,7 +993,7 @@ public final class MenuScreen extends Screen {
                          		
                          		this.filterByType((byte) 5, this.pending);
                          		
-                         		this.reset(this.direction, (byte) 26);
+                         		this.changeState(this.direction, (byte) 26);
                          	}
                              
                              
@@ -1014,7 +1014,7 @@ public final class MenuScreen extends Screen {
                 	
 					break;
 				case 25:
-                	switch (this.mode) {
+                	switch (this.keyCode) {
                     case -7:
                     	// Leaving the buy list rebuilds the target's paged text and returns to
                     	// state 23, which releases the target when that text ends.
@@ -1041,7 +1041,7 @@ public final class MenuScreen extends Screen {
                                     this.setFrame(this.scene.selectedTarget.lines[slot - 1 + offset], slot, 240);
                                 }
                             }
-                            this.reset(this.direction, (byte) 23);
+                            this.changeState(this.direction, (byte) 23);
                     	}
                         break;
                     case -5:
@@ -1063,14 +1063,14 @@ public final class MenuScreen extends Screen {
 	                    		
 	                    		this.addItem(temp);
 	                    		
-	                    		// digitMap 15 is used after a successful buy and 16 when gold is
+	                    		// menuText 15 is used after a successful buy and 16 when gold is
 	                    		// short.
-	                    		this.itemCounts = digitMap[15];
+	                    		this.message = menuText[15];
 	                        	
 	                        	this.row = 10;
 	                        	
 	                    	} else {
-	                    		this.itemCounts = digitMap[16];
+	                    		this.message = menuText[16];
 	                        	
 	                        	this.row = 10;
 	                    	}
@@ -1116,7 +1116,7 @@ public final class MenuScreen extends Screen {
                     }
                     break;
 				case 26:
-                	switch (this.mode) {
+                	switch (this.keyCode) {
                 	case -7:
                     	// Backing out of the sell list works like the buy list: rebuild the
                     	// target's paged text and go to state 23.
@@ -1136,7 +1136,7 @@ public final class MenuScreen extends Screen {
                                     this.setFrame(this.scene.selectedTarget.lines[slot - 1 + offset], slot, 240);
                                 }
                             }
-                            this.reset(this.direction, (byte) 23);
+                            this.changeState(this.direction, (byte) 23);
                     	}
                         break;
                     case -5:
@@ -1170,11 +1170,11 @@ public final class MenuScreen extends Screen {
                                     }
                                 }
                             	
-                            	this.itemCounts = digitMap[17];
+                            	this.message = menuText[17];
                             	this.row = 10;
                     		} else {
                     			// An empty list shows a different message and sells nothing.
-                    			this.itemCounts = digitMap[18];
+                    			this.message = menuText[18];
     	                    	
     	                    	this.row = 10;
                     		}
@@ -1213,9 +1213,9 @@ public final class MenuScreen extends Screen {
                     }
                     break;
                 case 27:
-                	switch (this.mode) {
+                	switch (this.keyCode) {
                     case -7:
-                        this.reset(this.direction, (byte) 0);
+                        this.changeState(this.direction, (byte) 0);
                         break;
                     case -5:
                     case 53:
@@ -1228,18 +1228,18 @@ public final class MenuScreen extends Screen {
                     }
                     break;
                 case 40:
-                	switch (this.mode) {
+                	switch (this.keyCode) {
                     case -7:
-                        this.reset(this.direction, (byte) 0);
+                        this.changeState(this.direction, (byte) 0);
                         break;
                     default:
                         break;
                     }
                     break;
                 case 31:
-                	switch (this.mode) {
+                	switch (this.keyCode) {
                     case -7:
-                        this.reset(this.direction, (byte) 0);
+                        this.changeState(this.direction, (byte) 0);
                         break;
                     case 50:
                     	
@@ -1285,13 +1285,13 @@ public final class MenuScreen extends Screen {
                     	// to the previous tab and 54 to the next, so from 31, key 52 opens 30 and
                     	// key 54 opens 44.
                     	this.cursor2.setFrame(2);
-                    	this.reset(this.direction, (byte) 30);
+                    	this.changeState(this.direction, (byte) 30);
                 	
                         break;
                     case 54:
                     	
                     	this.cursor2.setFrame(4);
-                    	this.reset(this.direction, (byte) 44);
+                    	this.changeState(this.direction, (byte) 44);
                         
                         break;
                     default:
@@ -1299,11 +1299,11 @@ public final class MenuScreen extends Screen {
                     }
                     break;
                 case 30:
-                	switch (this.mode) {
+                	switch (this.keyCode) {
                     case -7:
                     	// Back is honoured only while the list row is active.
                     	if (this.row == 0) {
-                    		 this.reset(this.direction, (byte) 0);
+                    		 this.changeState(this.direction, (byte) 0);
                     	}
                         break;
                     case -5:
@@ -1319,7 +1319,7 @@ public final class MenuScreen extends Screen {
 	                    		
 	                    		// The entry is fetched through the game's current screen, with the
 	                    		// index computed from this screen's page and cursor.
-	                    		Item picked = (Item) Screen.game.state.pending.elementAt(this.pageIndex * 5 + this.cursor);
+	                    		Item picked = (Item) Screen.game.menu.pending.elementAt(this.pageIndex * 5 + this.cursor);
 	                    		
 	                    		// Categories 0 to 2 restore hp and mp.
 	                    		if (Item.types[picked.id] >= 0 && Item.types[picked.id] <= 2) {
@@ -1358,7 +1358,7 @@ public final class MenuScreen extends Screen {
 	                    			// Row 10 holds the result message and stops up and down from
 	                    			// acting.
 	                    			this.row = 10;
-	                            	this.itemCounts = digitMap[31];
+	                            	this.message = menuText[31];
 	                    			
 	                    			
 	                    		} else if (Item.types[picked.id] >= 11 && Item.types[picked.id] <= 19) {
@@ -1381,7 +1381,7 @@ public final class MenuScreen extends Screen {
 	                                }
 	                    			
 	                    			this.row = 10;
-	                            	this.itemCounts = digitMap[32];
+	                            	this.message = menuText[32];
 	                    		}
 	                    		
 	                    		
@@ -1419,13 +1419,13 @@ public final class MenuScreen extends Screen {
                     case 52:
                     	
                     	this.cursor2.setFrame(1);
-                    	this.reset(this.direction, (byte) 29);
+                    	this.changeState(this.direction, (byte) 29);
                 	
                         break;
                     case 54:
                     	
                     	this.cursor2.setFrame(3);
-                    	this.reset(this.direction, (byte) 31);
+                    	this.changeState(this.direction, (byte) 31);
                         
                         break;
                     default:
@@ -1433,9 +1433,9 @@ public final class MenuScreen extends Screen {
                     }
                     break;
                 case 29:
-                	switch (this.mode) {
+                	switch (this.keyCode) {
                 	case -7:
-                        this.reset(this.direction, (byte) 0);
+                        this.changeState(this.direction, (byte) 0);
                         break;
                     case -5:
                     case 53:
@@ -1462,7 +1462,7 @@ public final class MenuScreen extends Screen {
                 		this.scrollOffset = this.row;
                 		
                 		this.cursor2.setFrame(5);
-                    	this.reset(this.direction, (byte) 33);
+                    	this.changeState(this.direction, (byte) 33);
                     	
                         break;
                     case 50:
@@ -1476,13 +1476,13 @@ public final class MenuScreen extends Screen {
                     case 52:
                     	
                     	this.cursor2.setFrame(0);
-                    	this.reset(this.direction, (byte) 28);
+                    	this.changeState(this.direction, (byte) 28);
                 	
                         break;
                     case 54:
                     	
                     	this.cursor2.setFrame(2);
-                    	this.reset(this.direction, (byte) 30);
+                    	this.changeState(this.direction, (byte) 30);
                         
                         break;
                     default:
@@ -1490,21 +1490,21 @@ public final class MenuScreen extends Screen {
                     }
                     break;
                 case 28:
-                	switch (this.mode) {
+                	switch (this.keyCode) {
                 	// This tab only takes back and the two tab-switch keys.
                 	case -7:
-                        this.reset(this.direction, (byte) 0);
+                        this.changeState(this.direction, (byte) 0);
                         break;
                     case 52:
                     	
                     	this.cursor2.setFrame(4);
-                    	this.reset(this.direction, (byte) 44);
+                    	this.changeState(this.direction, (byte) 44);
                 	
                         break;
                     case 54:
                     	
                     	this.cursor2.setFrame(1);
-                    	this.reset(this.direction, (byte) 29);
+                    	this.changeState(this.direction, (byte) 29);
                         
                         break;
                     default:
@@ -1512,7 +1512,7 @@ public final class MenuScreen extends Screen {
                     }
                     break;
                 case 33:
-                	switch (this.mode) {
+                	switch (this.keyCode) {
                     
                     case -5:
                     case 53:
@@ -1563,7 +1563,7 @@ public final class MenuScreen extends Screen {
                 			
                 			
                 			// Three entries per page here: page 2 with cursor 1 selects entry 7.
-                			Item picked = (Item) Screen.game.state.entries.elementAt(this.pageIndex * 3 + this.cursor);
+                			Item picked = (Item) Screen.game.menu.entries.elementAt(this.pageIndex * 3 + this.cursor);
                 			
                 			this.applyItemStats(picked);
                 			
@@ -1603,7 +1603,7 @@ public final class MenuScreen extends Screen {
                     	
                     	// Back returns to the kind selection in tab 29.
                     	this.cursor2.setFrame(1);
-                    	this.reset(this.direction, (byte) 29);
+                    	this.changeState(this.direction, (byte) 29);
                 	
                         break;
                     case 50:
@@ -1630,12 +1630,12 @@ public final class MenuScreen extends Screen {
                     }
                     break;
                 case 32:
-                	switch (this.mode) {
+                	switch (this.keyCode) {
                 	case -7:
                 		// scrollOffset 0 means the menu itself is active. Any other value, such as
                 		// 10 after a refusal message, blocks back, confirm and movement here.
                 		if (this.scrollOffset == 0) {
-                			this.reset(this.direction, (byte) 0);
+                			this.changeState(this.direction, (byte) 0);
                 		}
                         break;
                     case -5:
@@ -1651,10 +1651,10 @@ public final class MenuScreen extends Screen {
 	                			// not locked; otherwise it shows a message and sets scrollOffset
 	                			// to 10.
 	                			if (this.scene.player.progress == 0 && !this.scene.player.locked) {
-	                				this.reset(this.direction, (byte) 37);
+	                				this.changeState(this.direction, (byte) 37);
 	                			} else {
 	                				
-	                        		this.itemCounts = digitMap[29];
+	                        		this.message = menuText[29];
 	                        		this.scrollOffset = 10;
 	                			}
 	                			
@@ -1662,10 +1662,10 @@ public final class MenuScreen extends Screen {
 	                		} else if (this.row == 1) {
 	                			// Row 1 opens state 38 only when Dialog reports it is available.
 	                			if (Dialog.isAvailable()) {
-	                				this.reset(this.direction, (byte) 38);
+	                				this.changeState(this.direction, (byte) 38);
 	                			} else {
 	                				
-	                        		this.itemCounts = digitMap[39];
+	                        		this.message = menuText[39];
 	                        		this.scrollOffset = 10;
 	                				
 	                			}
@@ -1680,7 +1680,7 @@ public final class MenuScreen extends Screen {
 	                    		
 	                    		this.cursor2.setFrame(6);
 	                    		
-	                    		this.reset(this.direction, (byte) 35);
+	                    		this.changeState(this.direction, (byte) 35);
 	                    	} else if (this.row == 3) {
 	                    		
 	                    		if (this.cursor2 == null) {
@@ -1690,9 +1690,9 @@ public final class MenuScreen extends Screen {
 	                    		
 	                    		this.cursor2.setFrame(8);
 	                    		
-	                    		this.reset(this.direction, (byte) 36);
+	                    		this.changeState(this.direction, (byte) 36);
 	                    	} else if (this.row == 4) {
-	                    		this.reset(this.direction, (byte) 41);
+	                    		this.changeState(this.direction, (byte) 41);
 	                    	}
 	            
 						}             
@@ -1722,12 +1722,12 @@ public final class MenuScreen extends Screen {
                     }
                     break;
                 case 37:
-                	switch (this.mode) {
+                	switch (this.keyCode) {
                 	case -7:
                 		// Back resets scrollOffset to 0 so the main menu (0x20, state 32) accepts
                 		// keys again.
                 		this.scrollOffset = 0;
-            			this.reset(this.direction, (byte) 0x20);
+            			this.changeState(this.direction, (byte) 0x20);
                         break;
                     case -5:
                     case 53:
@@ -1737,10 +1737,10 @@ public final class MenuScreen extends Screen {
 						// 10, so the main menu shows the result message and ignores its keys.
 						Dialog.dismiss();
                 		
-                		this.itemCounts = digitMap[38];
+                		this.message = menuText[38];
                 		this.scrollOffset = 10;
                 		
-                		this.reset(this.direction, (byte) 32);
+                		this.changeState(this.direction, (byte) 32);
                     	
                         break;
                     
@@ -1749,10 +1749,10 @@ public final class MenuScreen extends Screen {
                     }
                     break;
                 case 38:
-                	switch (this.mode) {
+                	switch (this.keyCode) {
                 	case -7:
                 		
-            			this.reset(this.direction, (byte) 0x20);
+            			this.changeState(this.direction, (byte) 0x20);
                         break;
                     case -5:
                     case 53:
@@ -1760,7 +1760,7 @@ public final class MenuScreen extends Screen {
 						       
                 		// Confirm moves on to state 39; back returns to state 32 without touching
                 		// scrollOffset.
-                		this.reset(this.direction, (byte) 39);
+                		this.changeState(this.direction, (byte) 39);
                     	
                         break;
                     
@@ -1769,15 +1769,15 @@ public final class MenuScreen extends Screen {
                     }
                     break;
                 case 34:
-                	switch (this.mode) {
+                	switch (this.keyCode) {
                 	case -7:
                 		// Back clears scrollOffset and goes to state 0; key -6 opens state 102.
                 		this.scrollOffset = 0;
-            			this.reset(this.direction, (byte) 0);
+            			this.changeState(this.direction, (byte) 0);
                         break;
                     case -6:
 						
-                		this.reset(this.direction, (byte) 102);
+                		this.changeState(this.direction, (byte) 102);
                     	
                         break;
                     
@@ -1797,10 +1797,10 @@ public final class MenuScreen extends Screen {
                 	
                 	// The ranking view receives the raw key. Once it reports done, the menu moves
                 	// to state 0x22 (34).
-                	Ranking.getInstance().select(this.mode);
+                	Ranking.getInstance().select(this.keyCode);
                 	
                 	if (Ranking.getInstance().isDone()) {
-                		this.reset(this.direction, (byte) 0x22);
+                		this.changeState(this.direction, (byte) 0x22);
                 	}
                 	
                 	break;
@@ -1809,24 +1809,24 @@ public final class MenuScreen extends Screen {
                 	// The purchase object gets every key. On success with key -6, the Config flag
                 	// is set once and the dialog dismissed. A failure changes state only when the
                 	// key was -7, and then it leads to state 99.
-                	Purchase.getInstance().buy(this.mode);
+                	Purchase.getInstance().buy(this.keyCode);
                 	
                 	if (Purchase.getInstance().isSuccess()) {
                 		System.out.println("购买成功");
-                		if (this.mode == -6 && !Config.enabled) {
+                		if (this.keyCode == -6 && !Config.enabled) {
                 			Config.enabled = true;
                 			Dialog.dismiss();
                 		}
                 	} else {
-                		if (this.mode == -7) {
+                		if (this.keyCode == -7) {
                 			System.out.println("购买失败");
-                			this.reset(this.direction, (byte) 99);
+                			this.changeState(this.direction, (byte) 99);
                 		}
                 	}
                 	
                 	break;
                 case 43:
-                	switch (this.mode) {
+                	switch (this.keyCode) {
                     case -5:
                     case 53:
                     case -6:
@@ -1866,9 +1866,9 @@ public final class MenuScreen extends Screen {
                     }
                     break;
                 case 44:
-                	switch (this.mode) {
+                	switch (this.keyCode) {
                 	case -7:
-                		this.reset(this.direction, (byte) 0);
+                		this.changeState(this.direction, (byte) 0);
                         break;
                     case -5:
                     case 53:
@@ -1909,13 +1909,13 @@ public final class MenuScreen extends Screen {
                 			// and failure both set it.
                 			this.scrollOffset = 15;
                 			
-                			this.itemCounts = digitMap[58];
+                			this.message = menuText[58];
                 			
                 		} else {
                 			System.out.println("打造条件不符合");
                 			
                 			this.scrollOffset = 15;
-                			this.itemCounts = digitMap[59];
+                			this.message = menuText[59];
                 		}
                 
                         break;
@@ -1934,13 +1934,13 @@ public final class MenuScreen extends Screen {
                     case 52:
                     	
                     	this.cursor2.setFrame(3);
-                    	this.reset(this.direction, (byte) 31);
+                    	this.changeState(this.direction, (byte) 31);
                 	
                         break;
                     case 54:
                     	
                     	this.cursor2.setFrame(0);
-                    	this.reset(this.direction, (byte) 28);
+                    	this.changeState(this.direction, (byte) 28);
                         
                         break;
                     default:
@@ -1948,11 +1948,11 @@ public final class MenuScreen extends Screen {
                     }
                     break;
                 case 45:
-                	switch (this.mode) {
+                	switch (this.keyCode) {
 					// Only key 48 leaves this state; it clears confirmed and returns to state 0.
 					case 48:
 						this.confirmed = false;
-                		this.reset(this.direction, (byte) 0);
+                		this.changeState(this.direction, (byte) 0);
 						
 						break;
 
@@ -1962,7 +1962,7 @@ public final class MenuScreen extends Screen {
                 	
                 	break;
                 case 100:
-                	switch (this.mode) {
+                	switch (this.keyCode) {
 					case -7:
 						// Back opens navigator view (2, 1) and resets the dialog to node 0.
 						Screen.game.switchTo(this, (byte) 2, (byte) 1);
@@ -1974,9 +1974,9 @@ public final class MenuScreen extends Screen {
 						
 						System.out.println("积分上传！~");
 						
-						// Key -6 submits dialogIndex to the ranking, then does the same navigation
+						// Key -6 submits score to the ranking, then does the same navigation
 						// as back.
-						Ranking.getInstance().submit(dialogIndex);
+						Ranking.getInstance().submit(score);
 						
 						Ranking initial = Ranking.getInstance();
 						
@@ -1998,7 +1998,7 @@ public final class MenuScreen extends Screen {
         }
         // Setting -99 makes the guard at the top skip further calls until a new key is stored, so
         // each key is handled once.
-        this.mode = -99;
+        this.keyCode = -99;
     }
  
 
@@ -2006,7 +2006,7 @@ public final class MenuScreen extends Screen {
 	/*
 	 * Drives the in-game menu and interaction layer. It maps key modes to scrolling, sound toggling
 	 * and selection, holds the inventory lists, and handles talking to NPCs and monsters and opening
-	 * chests. handleSelect is the hub: in phase 0 it branches on the inherited mode, and each branch
+	 * chests. handleSelect is the hub: in phase 0 it branches on the inherited keyCode, and each branch
 	 * either hands off to the scene through dispatchCommand or updates the lists and calls
 	 * consumeItem. Inventory lives in pending, stacked by item id through addItem, while entries is a
 	 * filtered view that filterByType rebuilds, and history keeps the last five pickups. resetGame
@@ -2014,7 +2014,7 @@ public final class MenuScreen extends Screen {
 	 */
     // ===== 菜单阶段和状态 =====
     /**
-     * Set to true only by the mode-48 branch of handleSelect.
+     * Set to true only by the key-48 branch of handleSelect.
      */
 
     // ===== 游戏子系统引用 =====
@@ -2025,7 +2025,7 @@ public final class MenuScreen extends Screen {
      * use loads it again.
      */
     /**
-     * Loaded on first use by the mode -7 branch of handleSelect; scrollDown and toggleOption
+     * Loaded on first use by the key -7 branch of handleSelect; scrollDown and toggleOption
      * switch its action to mirror the current choice.
      */
     private Sprite2 activeButton;
@@ -2054,10 +2054,10 @@ public final class MenuScreen extends Screen {
      * visible.
      */
     public final void scrollDown() {
-        switch (this.mode) {
+        switch (this.keyCode) {
         case -1:
         case 50:
-        	// Mode -1/50 moves back by one and stops at 0.
+        	// Key -1/50 moves back by one and stops at 0.
         	if (this.scrollOffset > 0) {
                 this.scrollOffset--;
                 return;
@@ -2065,7 +2065,7 @@ public final class MenuScreen extends Screen {
             return;
         case -5:
         case 53:
-        	// Mode -5/53 wraps around: with 15 rows the offset goes 0..5, and the step after 5
+        	// Key -5/53 wraps around: with 15 rows the offset goes 0..5, and the step after 5
         	// returns it to 0.
         	if (this.scrollOffset < this.frameSlots[0].length - 10) {
                 ++this.scrollOffset;
@@ -2073,15 +2073,15 @@ public final class MenuScreen extends Screen {
             }
             this.scrollOffset = 0;
             return;
-        // Mode -7 restarts the list at the top before consumeItem runs.
+        // Key -7 restarts the list at the top before consumeItem runs.
         case -7:
             this.scrollOffset = 0;
             this.cursor2.setFrame(9);
-            this.reset(this.direction, (byte)32);
+            this.changeState(this.direction, (byte)32);
             return;
         case -2:
         case 56:
-        	// Mode -2/56 clamps at the last offset instead of wrapping.
+        	// Key -2/56 clamps at the last offset instead of wrapping.
         	if (this.scrollOffset < this.frameSlots[0].length - 10) {
                 ++this.scrollOffset;
             }
@@ -2091,9 +2091,9 @@ public final class MenuScreen extends Screen {
     
     // 切换声音开关
     public final void toggleOption() {
-    	 // Modes -5/53 and -6 run the same two-state toggle; offset 0 means sound on and 1 means
+    	 // Keys -5/53 and -6 run the same two-state toggle; offset 0 means sound on and 1 means
     	 // sound off.
-    	 switch (this.mode) {
+    	 switch (this.keyCode) {
          case -5:
          case 53:
         	 // Adding 3 and taking the result mod 2 flips the offset: 0 gives 3 % 2 = 1, and 1
@@ -2135,11 +2135,11 @@ public final class MenuScreen extends Screen {
              Screen.game.musicPlayer.release();
              this.cursor2.setFrame(7);
              return;
-         // Mode -7 resets the offset and shows cursor action 2 before consumeItem runs.
+         // Key -7 resets the offset and shows cursor action 2 before consumeItem runs.
          case -7:
              this.scrollOffset = 0;
              this.cursor2.setFrame(2);
-             this.reset(this.direction, (byte)32);
+             this.changeState(this.direction, (byte)32);
              return;
     	 }
     }
@@ -2154,13 +2154,13 @@ public final class MenuScreen extends Screen {
         Screen.loadDialogScript();
         scene.reset();
         Screen.currentMap = 0;
-        Screen.loadCount = 0;
-        Screen.elapsed = 0;
+        Screen.entryX = 0;
+        Screen.entryY = 0;
         Screen.sortOrder = 1;
         Screen.filterType = 1;
         Screen.tabIndex = 0;
         Screen.sceneType = 0;
-        Screen.dialogIndex = 0;
+        Screen.score = 0;
         this.phase = 0;
         // Clearing history, entries and pending empties the inventory and pickup log;
         // hiddenEntries is not cleared here, and loadShop refills it.
@@ -2404,13 +2404,13 @@ public final class MenuScreen extends Screen {
 
     /**
      * Main action handler. It does nothing outside phase 0, and otherwise branches on the
-     * inherited mode value.
+     * inherited keyCode value.
      */
     private void handleSelect() {
         if (this.phase == 0) {
-            switch (this.mode) {
+            switch (this.keyCode) {
             case -7: {
-                // Mode -7 resets the column, loads cursor2 once, and then hands over to
+                // Key -7 resets the column, loads cursor2 once, and then hands over to
                 // consumeItem.
                 this.col = 0;
                 if (this.cursor2 == null) {
@@ -2418,11 +2418,11 @@ public final class MenuScreen extends Screen {
                     this.cursor2.setPosition(120, 160);
                 }
                 this.cursor2.setFrame(0);
-                this.reset(this.direction, (byte)28);
+                this.changeState(this.direction, (byte)28);
                 return;
             }
             case -6: {
-                // Mode -6 loads headerPanel once and resets kind, the panel action and the scroll
+                // Key -6 loads headerPanel once and resets kind, the panel action and the scroll
                 // offset.
                 if (this.headerPanel == null) {
                     this.headerPanel = Screen.loadSprite("/menu", (byte)1);
@@ -2431,7 +2431,7 @@ public final class MenuScreen extends Screen {
                 this.kind = 0;
                 this.headerPanel.setAction(0);
                 this.scrollOffset = 0;
-                this.reset(this.direction, (byte)32);
+                this.changeState(this.direction, (byte)32);
                 return;
             }
             case -5:
@@ -2442,7 +2442,7 @@ public final class MenuScreen extends Screen {
             		// extras, then an already active script, and finally the NPC's own lines.
             		if (this.checkPlayerStep(Screen.dialog)) {
                 		this.currentScript = Screen.dialog;
-                		this.reset(this.direction, (byte)1);
+                		this.changeState(this.direction, (byte)1);
                 		return;
                 	}
                     // A matching script from extras moves into activeScripts, so the next talk
@@ -2456,7 +2456,7 @@ public final class MenuScreen extends Screen {
                                 // right away.
                                 this.extras.removeElementAt(i);
                                 this.currentScript = script;
-                                this.reset(this.direction, (byte)1);
+                                this.changeState(this.direction, (byte)1);
                                 return;
                             }
                         }
@@ -2466,7 +2466,7 @@ public final class MenuScreen extends Screen {
                             final Script script = (Script)this.activeScripts.elementAt(i);
                             if (this.checkPlayerStep(script)) {
                                 this.currentScript = script;
-                                this.reset(this.direction, (byte)1);
+                                this.changeState(this.direction, (byte)1);
                                 return;
                             }
                         }
@@ -2492,7 +2492,7 @@ public final class MenuScreen extends Screen {
                     	this.scene.npc.status = -2;
                     }
                     this.scene.npc.active = false;
-                    this.reset(this.direction, (byte)21);
+                    this.changeState(this.direction, (byte)21);
                     return;
             	}
             	// Monsters are checked only when no NPC is in range; their status always becomes
@@ -2517,10 +2517,10 @@ public final class MenuScreen extends Screen {
                                 this.setFrame(this.scene.selectedTarget.lines[n6 + j - 1], j, 240);
                             }
                         }
-                        this.reset(this.direction, (byte)22);
+                        this.changeState(this.direction, (byte)22);
                         return;
                     }
-                    this.reset(this.direction, (byte)24);
+                    this.changeState(this.direction, (byte)24);
                     return;
             	}
                 // A chest opens only once, and only while actionState is 0; the sprite moves to
@@ -2631,11 +2631,11 @@ public final class MenuScreen extends Screen {
                 this.dispatchCommand((byte)2);
                 return;
             }
-            // Mode 35 uses the first held item of type 0, and only when HP is below maximum.
+            // Key 35 uses the first held item of type 0, and only when HP is below maximum.
             case 35: {
             	if (this.scene.player.hp < this.scene.player.maxHp && this.pending.size() > 0) {
                     for (int l = 0; l < this.pending.size(); ++l) {
-                        final Item item = (Item)Screen.game.state.pending.elementAt(l);
+                        final Item item = (Item)Screen.game.menu.pending.elementAt(l);
                         if (Item.types[item.id] == 0) {
                         	// The amount shown is the real gain after capping. For example, HP 80
                         	// of 100 with an item worth 50 goes to 130, so the amount becomes 50 -
@@ -2655,11 +2655,11 @@ public final class MenuScreen extends Screen {
                 break;
             }
             case 42: {
-                // Mode 42 looks for the first held item of type 1, and only while MP is below
+                // Key 42 looks for the first held item of type 1, and only while MP is below
                 // maximum.
                 if (this.scene.player.mp < this.scene.player.maxMp && this.pending.size() > 0) {
                     for (int l = 0; l < this.pending.size(); ++l) {
-                        final Item item = (Item)Screen.game.state.pending.elementAt(l);
+                        final Item item = (Item)Screen.game.menu.pending.elementAt(l);
                         if (Item.types[item.id] == 1) {
                         	int amount = Item.mpValues[item.id];
                             this.scene.player.mp += Item.mpValues[item.id];
@@ -2677,9 +2677,9 @@ public final class MenuScreen extends Screen {
                 break;
             }
             case 48: {
-                // Mode 48 sets the confirmation flag before consumeItem runs with code 45.
+                // Key 48 sets the confirmation flag before consumeItem runs with code 45.
                 this.confirmed = true;
-                this.reset(this.direction, (byte)45);
+                this.changeState(this.direction, (byte)45);
                 return;
             }
             case 49: {
@@ -2690,15 +2690,15 @@ public final class MenuScreen extends Screen {
                 this.dispatchCommand((byte)14);
                 return;
             }
-            // Modes 55 and 57 dispatch their command only when canUse allows it; otherwise a
-            // kind-3 history entry is logged and tempP is set to 1.
+            // Keys 55 and 57 dispatch their command only when canUse allows it; otherwise a
+            // kind-3 history entry is logged and logTimer is set to 1.
             case 55: {
             	if (this.scene.player.canUse((byte)11)) {
                     this.dispatchCommand((byte)11);
                     return;
                 }
                 this.addHistory(3, 0);
-                this.tempP = 1;
+                this.logTimer = 1;
                 return;
             }
             case 57: {
@@ -2707,7 +2707,7 @@ public final class MenuScreen extends Screen {
                     return;
                 }
                 this.addHistory(3, 0);
-                this.tempP = 1;
+                this.logTimer = 1;
                 return;
             }
             default:
@@ -2724,11 +2724,11 @@ public final class MenuScreen extends Screen {
     }
 
     /**
-     * A delay of -99 marks the menu as already exited, so repeated calls skip the cleanup.
+     * A releasedKey of -99 marks the menu as already exited, so repeated calls skip the cleanup.
      */
-    public final void onExit() {
+    public final void handleKeyRelease() {
         // On the first exit, directions 0 and 43 clear the player's selection to -1.
-        if (this.delay != -99) {
+        if (this.releasedKey != -99) {
             switch (this.direction) {
             case 0:
             case 43:
@@ -2738,7 +2738,7 @@ public final class MenuScreen extends Screen {
                 break;
         	}
         }
-        this.delay = -99;
+        this.releasedKey = -99;
     }
 
 	// ---- from MenuScreen.4 ----
@@ -2753,7 +2753,7 @@ public final class MenuScreen extends Screen {
 	 * consumeItem. Later layers cover earlier ones, and every coordinate assumes a 240 by 320 surface.
 	 */
 	/**
-	 * Holds the lists and sprites that onHide reads while it builds each frame; every position below
+	 * Holds the lists and sprites that paint reads while it builds each frame; every position below
 	 * is written for a 240 by 320 screen.
 	 */
     /**
@@ -2803,7 +2803,7 @@ public final class MenuScreen extends Screen {
      * slides one step, and cachedImage, the first active task and cursor2 each advance an
      * animation step. Calling it twice in one frame therefore runs those twice as fast.
      */
-    public final void onHide() {
+    public final void paint() {
         // The scene goes down first, so every later layer covers it.
         if (scene != null) {
             scene.paint(Screen.graphics);
@@ -2946,13 +2946,13 @@ public final class MenuScreen extends Screen {
             break;
         case 3:
             // In mode 3 every step mode lays out frameSlots[0] on a grid; step mode 1 adds the
-            // digitMap[51] label near the bottom-right corner.
+            // menuText[51] label near the bottom-right corner.
             if (currentScript.commands[currentScript.index].kind == 0) {
                 Screen.drawGridRight(Screen.graphics, frameSlots[0], 5, 165, pageIndex, 20, 5, 165, 230, Config.textSpacing<<3, 8);
             } else if (currentScript.commands[currentScript.index].kind == 1) {
                 Screen.drawGridRight(Screen.graphics, frameSlots[0], 5, 170, pageIndex, 20, 5, 165, 250, Config.textSpacing<<3, 8);    
                 Painter.getInstance().drawText(Screen.graphics, 
-                Screen.digitMap[51], 240-(Config.lineSpacing<<1), 320-Config.textSpacing, 16645881, 10119237, 20,0);         
+                Screen.menuText[51], 240-(Config.lineSpacing<<1), 320-Config.textSpacing, 16645881, 10119237, 20,0);         
             } else if (currentScript.commands[currentScript.index].kind == 2) {
                 // The text starts at y 320 - scrollOffset, so it rises as scrollOffset grows: at
                 // 100 it begins at y 220.
@@ -3038,7 +3038,7 @@ public final class MenuScreen extends Screen {
             break;
         case 24:                    
             // Mode 24 shows an option list whose length depends on ItemTable.types for the
-            // target's id: type 0 has two options, type 2 three and type 3 four, and digitMap[4]
+            // target's id: type 0 has two options, type 2 three and type 3 four, and menuText[4]
             // is always the last one. Any other type shows only the box.
             this.drawDialogBox(40+(Config.lineSpacing<<1), 60+2*Config.textSpacing, 59703, 14874817, 59703, 
                             13869845, Screen.game.frames[0]);
@@ -3048,64 +3048,64 @@ public final class MenuScreen extends Screen {
                 // draws no options at all.
                 if (row == 0) {
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Screen.digitMap[0x3], offsetX+20, offsetY+20, 16645881, 
+                    Screen.menuText[0x3], offsetX+20, offsetY+20, 16645881, 
                     12790000, 20, 0x1);
                     
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Screen.digitMap[0x4], offsetX+20, offsetY+Config.textSpacing+20, 16645881, 
+                    Screen.menuText[0x4], offsetX+20, offsetY+Config.textSpacing+20, 16645881, 
                     10119237, 20, 0);
                 } else if (row == 1) {
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Screen.digitMap[0x3], offsetX+20, offsetY+20, 16645881, 
+                    Screen.menuText[0x3], offsetX+20, offsetY+20, 16645881, 
                     10119237, 20, 0);
                     
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Screen.digitMap[0x4], offsetX+20, offsetY+Config.textSpacing+20, 16645881, 
+                    Screen.menuText[0x4], offsetX+20, offsetY+Config.textSpacing+20, 16645881, 
                     12790000, 20, 0x1);
                 }
             } else if (ItemTable.shopTypes[scene.selectedTarget.id] == 2) {
                 if (row == 0) {
                     
-                    // Type 2 indents its first two options by 10 and the closing digitMap[4]
+                    // Type 2 indents its first two options by 10 and the closing menuText[4]
                     // option by 20, one textSpacing apart.
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Screen.digitMap[0x37], offsetX+10, offsetY+20, 16645881, 
+                    Screen.menuText[0x37], offsetX+10, offsetY+20, 16645881, 
                     12790000, 20, 0x1);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Screen.digitMap[0x38], offsetX+10, offsetY+Config.textSpacing+20, 0, 
+                    Screen.menuText[0x38], offsetX+10, offsetY+Config.textSpacing+20, 0, 
                     10119237, 20, 0);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Screen.digitMap[0x4], offsetX+20, offsetY+(Config.textSpacing<<1)+20, 0, 
+                    Screen.menuText[0x4], offsetX+20, offsetY+(Config.textSpacing<<1)+20, 0, 
                     10119237, 20, 0);
                     
                 } else if (row == 1) {
                     
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Screen.digitMap[0x37], offsetX+10, offsetY+20, 0, 
+                    Screen.menuText[0x37], offsetX+10, offsetY+20, 0, 
                     10119237, 20, 0);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Screen.digitMap[0x38], offsetX+10, offsetY+Config.textSpacing+20, 16645881, 
+                    Screen.menuText[0x38], offsetX+10, offsetY+Config.textSpacing+20, 16645881, 
                     12790000, 20, 0x1);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Screen.digitMap[0x4], offsetX+20, offsetY+(Config.textSpacing<<1)+20, 0, 
+                    Screen.menuText[0x4], offsetX+20, offsetY+(Config.textSpacing<<1)+20, 0, 
                     10119237, 20, 0);
                     
                 } else if (row == 2) {
                     
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Screen.digitMap[0x37], offsetX+10, offsetY+20, 0, 
+                    Screen.menuText[0x37], offsetX+10, offsetY+20, 0, 
                     10119237, 20, 0);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Screen.digitMap[0x38], offsetX+10, offsetY+Config.textSpacing+20, 0, 
+                    Screen.menuText[0x38], offsetX+10, offsetY+Config.textSpacing+20, 0, 
                     10119237, 20, 0);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Screen.digitMap[0x4], offsetX+20, offsetY+(Config.textSpacing<<1)+20, 16645881, 
+                    Screen.menuText[0x4], offsetX+20, offsetY+(Config.textSpacing<<1)+20, 16645881, 
                     12790000, 20, 0x1);
                     
                 } 
@@ -3114,70 +3114,70 @@ public final class MenuScreen extends Screen {
                 // Type 3 starts 10 pixels higher than the other types to fit four lines.
                 if (row == 0) {
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Screen.digitMap[0x34], offsetX+10, offsetY+10, 16645881, 
+                    Screen.menuText[0x34], offsetX+10, offsetY+10, 16645881, 
                     12790000, 20, 0x1);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Screen.digitMap[0x35], offsetX+10, offsetY+Config.textSpacing+10, 0, 
+                    Screen.menuText[0x35], offsetX+10, offsetY+Config.textSpacing+10, 0, 
                     10119237, 20, 0);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Screen.digitMap[0x36], offsetX+10, offsetY+(Config.textSpacing<<1)+10, 0, 
+                    Screen.menuText[0x36], offsetX+10, offsetY+(Config.textSpacing<<1)+10, 0, 
                     10119237, 20, 0);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Screen.digitMap[0x4], offsetX+20, offsetY+Config.textSpacing*3+10, 0, 
+                    Screen.menuText[0x4], offsetX+20, offsetY+Config.textSpacing*3+10, 0, 
                     10119237, 20, 0);
 
                 } else if (row == 1) {
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Screen.digitMap[0x34], offsetX+10, offsetY+10, 0, 
+                    Screen.menuText[0x34], offsetX+10, offsetY+10, 0, 
                     10119237, 20, 0);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Screen.digitMap[0x35], offsetX+10, offsetY+Config.textSpacing+10, 16645881, 
+                    Screen.menuText[0x35], offsetX+10, offsetY+Config.textSpacing+10, 16645881, 
                     12790000, 20, 0x1);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Screen.digitMap[0x36], offsetX+10, offsetY+(Config.textSpacing<<1)+10, 0, 
+                    Screen.menuText[0x36], offsetX+10, offsetY+(Config.textSpacing<<1)+10, 0, 
                     10119237, 20, 0);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Screen.digitMap[0x4], offsetX+20, offsetY+Config.textSpacing*3+10, 0, 
+                    Screen.menuText[0x4], offsetX+20, offsetY+Config.textSpacing*3+10, 0, 
                     10119237, 20, 0);
 
                 } else if (row == 2) {
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Screen.digitMap[0x34], offsetX+10, offsetY+10, 0, 
+                    Screen.menuText[0x34], offsetX+10, offsetY+10, 0, 
                     10119237, 20, 0);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Screen.digitMap[0x35], offsetX+10, offsetY+Config.textSpacing+10, 0, 
+                    Screen.menuText[0x35], offsetX+10, offsetY+Config.textSpacing+10, 0, 
                     10119237, 20, 0);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Screen.digitMap[0x36], offsetX+10, offsetY+(Config.textSpacing<<1)+10, 16645881, 
+                    Screen.menuText[0x36], offsetX+10, offsetY+(Config.textSpacing<<1)+10, 16645881, 
                     12790000, 20, 0x1);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Screen.digitMap[0x4], offsetX+20, offsetY+Config.textSpacing*3+10, 0, 
+                    Screen.menuText[0x4], offsetX+20, offsetY+Config.textSpacing*3+10, 0, 
                     10119237, 20, 0);
 
                 } else if (row == 3) {
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Screen.digitMap[0x34], offsetX+10, offsetY+10, 0, 
+                    Screen.menuText[0x34], offsetX+10, offsetY+10, 0, 
                     10119237, 20, 0);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Screen.digitMap[0x35], offsetX+10, offsetY+Config.textSpacing+10, 0, 
+                    Screen.menuText[0x35], offsetX+10, offsetY+Config.textSpacing+10, 0, 
                     10119237, 20, 0);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Screen.digitMap[0x36], offsetX+10, offsetY+(Config.textSpacing<<1)+10, 0, 
+                    Screen.menuText[0x36], offsetX+10, offsetY+(Config.textSpacing<<1)+10, 0, 
                     10119237, 20, 0);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Screen.digitMap[0x4], offsetX+20, offsetY+Config.textSpacing*3+10, 16645881, 
+                    Screen.menuText[0x4], offsetX+20, offsetY+Config.textSpacing*3+10, 16645881, 
                     12790000, 20, 0x1);
 
                 }
@@ -3287,8 +3287,8 @@ public final class MenuScreen extends Screen {
                         break;
                 }
                 // The scrolling icon strip and gold are drawn on every page of this list.
-                if (itemIcons != null) {
-                this.drawScrollingItem(Screen.graphics, itemIcons, offsetX+162-Config.lineSpacing, offsetY+160, 20, 144, Config.textSpacing+2);
+                if (itemText != null) {
+                this.drawScrollingItem(Screen.graphics, itemText, offsetX+162-Config.lineSpacing, offsetY+160, 20, 144, Config.textSpacing+2);
                 }
                 this.drawNumberLeft(Screen.graphics, Screen.game.images[7], scene.player.gold, offsetX + 82, offsetY+194, 20);          
             }
@@ -3313,7 +3313,7 @@ public final class MenuScreen extends Screen {
                 this.drawNumberLeft(Screen.graphics, Screen.game.images[7], scene.player.agility, offsetX + 125, offsetY+103, 20);  
                 
                 // scrollOffset picks the equipment slot shown, 0 for weapon through 3 for
-                // accessory. Each case draws the equipped name, if any, and the same digitMap
+                // accessory. Each case draws the equipped name, if any, and the same menuText
                 // label three times at y offsets 122, 144 and 166. Other values draw nothing here.
                 switch(scrollOffset) {
                     case 0: 
@@ -3322,11 +3322,11 @@ public final class MenuScreen extends Screen {
                                     Item.names[scene.player.weaponId], offsetX+45, offsetY+92, 0, 10119237, 3, 0x1);
                                 }
                                 Painter.getInstance().drawText(Screen.graphics, 
-                                Screen.digitMap[0x39], offsetX+35, offsetY+122, 0, 0, 3, 0x1);
+                                Screen.menuText[0x39], offsetX+35, offsetY+122, 0, 0, 3, 0x1);
                                 Painter.getInstance().drawText(Screen.graphics, 
-                                Screen.digitMap[0x39], offsetX+35, offsetY+144, 0, 0, 3, 0x1);
+                                Screen.menuText[0x39], offsetX+35, offsetY+144, 0, 0, 3, 0x1);
                                 Painter.getInstance().drawText(Screen.graphics, 
-                                Screen.digitMap[0x39], offsetX+35, offsetY+166, 0, 0, 3, 0x1);
+                                Screen.menuText[0x39], offsetX+35, offsetY+166, 0, 0, 3, 0x1);
                     
                     break;
                     case 1: 
@@ -3335,11 +3335,11 @@ public final class MenuScreen extends Screen {
                                     Item.names[scene.player.armorId], offsetX+45, offsetY+92, 0, 10119237, 3, 0x1);
                                 }
                                 Painter.getInstance().drawText(Screen.graphics, 
-                                Screen.digitMap[0x19], offsetX+35, offsetY+122, 0, 0, 3, 0x1);
+                                Screen.menuText[0x19], offsetX+35, offsetY+122, 0, 0, 3, 0x1);
                                 Painter.getInstance().drawText(Screen.graphics, 
-                                Screen.digitMap[0x19], offsetX+35, offsetY+144, 0, 0, 3, 0x1);
+                                Screen.menuText[0x19], offsetX+35, offsetY+144, 0, 0, 3, 0x1);
                                 Painter.getInstance().drawText(Screen.graphics, 
-                                Screen.digitMap[0x19], offsetX+35, offsetY+166, 0, 0, 3, 0x1);
+                                Screen.menuText[0x19], offsetX+35, offsetY+166, 0, 0, 3, 0x1);
                 break;
                 case 2:                
                     if (scene.player.shoes != null && scene.player.shoesId >= 0) {
@@ -3347,11 +3347,11 @@ public final class MenuScreen extends Screen {
                                     Item.names[scene.player.shoesId], offsetX+45, offsetY+92, 0, 10119237, 3, 0x1);
                                 }
                                 Painter.getInstance().drawText(Screen.graphics, 
-                                Screen.digitMap[0x1a], offsetX+35, offsetY+122, 0, 0, 3, 0x1);
+                                Screen.menuText[0x1a], offsetX+35, offsetY+122, 0, 0, 3, 0x1);
                                 Painter.getInstance().drawText(Screen.graphics, 
-                                Screen.digitMap[0x1a], offsetX+35, offsetY+144, 0, 0, 3, 0x1);
+                                Screen.menuText[0x1a], offsetX+35, offsetY+144, 0, 0, 3, 0x1);
                                 Painter.getInstance().drawText(Screen.graphics, 
-                                Screen.digitMap[0x1a], offsetX+35, offsetY+166, 0, 0, 3, 0x1);
+                                Screen.menuText[0x1a], offsetX+35, offsetY+166, 0, 0, 3, 0x1);
                 break;    
                 case 3:                
                     if (scene.player.accessory != null && scene.player.accessoryId >= 0) {
@@ -3359,11 +3359,11 @@ public final class MenuScreen extends Screen {
                                     Item.names[scene.player.accessoryId], offsetX+45, offsetY+92, 0, 10119237, 3, 0x1);
                                 }
                                 Painter.getInstance().drawText(Screen.graphics, 
-                                Screen.digitMap[0x1b], offsetX+35, offsetY+122, 0, 0, 3, 0x1);
+                                Screen.menuText[0x1b], offsetX+35, offsetY+122, 0, 0, 3, 0x1);
                                 Painter.getInstance().drawText(Screen.graphics, 
-                                Screen.digitMap[0x1b], offsetX+35, offsetY+144, 0, 0, 3, 0x1);
+                                Screen.menuText[0x1b], offsetX+35, offsetY+144, 0, 0, 3, 0x1);
                                 Painter.getInstance().drawText(Screen.graphics, 
-                                Screen.digitMap[0x1b], offsetX+35, offsetY+166, 0, 0, 3, 0x1);
+                                Screen.menuText[0x1b], offsetX+35, offsetY+166, 0, 0, 3, 0x1);
                 break;    
                 }
                 
@@ -3379,38 +3379,38 @@ public final class MenuScreen extends Screen {
         case 34:
             this.drawHeader();
             // Modes 34, 37 and 38 share one confirmation layout and differ only in the centred
-            // title, digitMap[0x1e], [0x23] or [0x24]. digitMap[1] sits at the left and
-            // digitMap[2] near the right.
+            // title, menuText[0x1e], [0x23] or [0x24]. menuText[1] sits at the left and
+            // menuText[2] near the right.
             this.drawDialogBox(240, 38, 0, 8615160, 0, 
             16770088, Screen.game.frames[0]);
             Painter.getInstance().drawText(Screen.graphics, 
-            Screen.digitMap[0x1e], 120, offsetY+5, 0, 10119237, 17, 0);
+            Screen.menuText[0x1e], 120, offsetY+5, 0, 10119237, 17, 0);
             Painter.getInstance().drawText(Screen.graphics, 
-            Screen.digitMap[0x1], 5, offsetY+8+Config.textSpacing, 0, 10119237, 20, 0);
+            Screen.menuText[0x1], 5, offsetY+8+Config.textSpacing, 0, 10119237, 20, 0);
             Painter.getInstance().drawText(Screen.graphics, 
-            Screen.digitMap[0x2], 240-(Config.textSpacing << 1), offsetY+8+Config.textSpacing, 0, 10119237, 20, 0);
+            Screen.menuText[0x2], 240-(Config.textSpacing << 1), offsetY+8+Config.textSpacing, 0, 10119237, 20, 0);
             break; 
            case 37:
             this.drawHeader();
             this.drawDialogBox(240, 38, 0, 8615160, 0, 
             16770088, Screen.game.frames[0]);
             Painter.getInstance().drawText(Screen.graphics, 
-            Screen.digitMap[0x23], 120, offsetY+5, 0, 10119237, 17, 0);
+            Screen.menuText[0x23], 120, offsetY+5, 0, 10119237, 17, 0);
             Painter.getInstance().drawText(Screen.graphics, 
-            Screen.digitMap[0x1], 5, offsetY+8+Config.textSpacing, 0, 10119237, 20, 0);
+            Screen.menuText[0x1], 5, offsetY+8+Config.textSpacing, 0, 10119237, 20, 0);
             Painter.getInstance().drawText(Screen.graphics, 
-            Screen.digitMap[0x2], 240-(Config.textSpacing << 1), offsetY+8+Config.textSpacing, 0, 10119237, 20, 0);
+            Screen.menuText[0x2], 240-(Config.textSpacing << 1), offsetY+8+Config.textSpacing, 0, 10119237, 20, 0);
             break; 
         case 38:
             this.drawHeader();
             this.drawDialogBox(240, 38, 0, 8615160, 0, 
             16770088, Screen.game.frames[0]);
             Painter.getInstance().drawText(Screen.graphics, 
-            Screen.digitMap[0x24], 120, offsetY+5, 0, 10119237, 17, 0);
+            Screen.menuText[0x24], 120, offsetY+5, 0, 10119237, 17, 0);
             Painter.getInstance().drawText(Screen.graphics, 
-            Screen.digitMap[0x1], 5, offsetY+8+Config.textSpacing, 0, 10119237, 20, 0);
+            Screen.menuText[0x1], 5, offsetY+8+Config.textSpacing, 0, 10119237, 20, 0);
             Painter.getInstance().drawText(Screen.graphics, 
-            Screen.digitMap[0x2], 240-(Config.textSpacing << 1), offsetY+8+Config.textSpacing, 0, 10119237, 20, 0);
+            Screen.menuText[0x2], 240-(Config.textSpacing << 1), offsetY+8+Config.textSpacing, 0, 10119237, 20, 0);
             break;
         case 35:
             this.drawHint();
@@ -3426,7 +3426,7 @@ public final class MenuScreen extends Screen {
             Purchase.getInstance().paint(Screen.graphics);
             Purchase.getInstance();
             if (Purchase.isFinished()) {
-               reset(direction, (byte)0);
+               changeState(direction, (byte)0);
             }
             break;
         case 41:
@@ -3526,13 +3526,13 @@ public final class MenuScreen extends Screen {
                         break;
                     }
                     this.drawNumberLeft(Screen.graphics, Screen.game.images[7], scene.player.gold, offsetX + 82, offsetY+194, 20);          
-                    // A positive scrollOffset puts itemCounts in a dialog box over the recipe
+                    // A positive scrollOffset puts message in a dialog box over the recipe
                     // panel.
                     if (scrollOffset > 0) {
                         this.drawDialogBox(240, 22, 0, 8615160, 0, 
                         16770088, Screen.game.frames[0]);
                         Painter.getInstance().drawText(Screen.graphics, 
-                        itemCounts, 120, offsetY+5, 0, 10119237, 17, 0);
+                        message, 120, offsetY+5, 0, 10119237, 17, 0);
                     }
             }
             break;
@@ -3595,7 +3595,7 @@ public final class MenuScreen extends Screen {
                 this.drawItemRows(Screen.graphics, pending, offsetX+22, offsetY+40, cursor, pageIndex, 20, offsetX+22, offsetY+40, 
                     140, 105, 3, 5, 22, Screen.game.images[19]);                   
                 if (pending.size() > 0) {
-                        this.drawScrollingItem(Screen.graphics, itemIcons, offsetX+165-Config.lineSpacing, offsetY+162, 20, 144, Config.textSpacing+2);
+                        this.drawScrollingItem(Screen.graphics, itemText, offsetX+165-Config.lineSpacing, offsetY+162, 20, 144, Config.textSpacing+2);
                 }
                 this.drawNumberLeft(Screen.graphics, Screen.game.images[7], scene.player.gold, offsetX + 82, offsetY+194, 20);        
             }
@@ -3615,17 +3615,17 @@ public final class MenuScreen extends Screen {
                 // below.
                 if (entries.size() > 0) {
                 Item cc = (Item)entries.elementAt(pageIndex*4+cursor);
-                // The digitMap[37] label and the Item's value, converted by mapDigits, share the
+                // The menuText[37] label and the Item's value, converted by mapDigits, share the
                 // line below the four rows, at y offset 40 + 4*22 = 128.
                 Painter.getInstance().drawText(Screen.graphics, 
-                Screen.digitMap[37], offsetX+24+40, offsetY+40+4*22, 16645881, 
+                Screen.menuText[37], offsetX+24+40, offsetY+40+4*22, 16645881, 
                 0, 20, 0x1);                
                 Painter.getInstance().drawText(Screen.graphics, 
                 mapDigits(cc.id), offsetX+24+70, offsetY+40+4*22, 16645881, 
                 1662997, 20, 0x1);                                
                 }
                 if (entries.size() > 0) {
-                        this.drawScrollingItem(Screen.graphics, itemIcons, offsetX+165-Config.lineSpacing, offsetY+162, 20, 144, Config.textSpacing+2);
+                        this.drawScrollingItem(Screen.graphics, itemText, offsetX+165-Config.lineSpacing, offsetY+162, 20, 144, Config.textSpacing+2);
                 }
                 this.drawNumberLeft(Screen.graphics, Screen.game.images[7], scene.player.gold, offsetX + 82, offsetY+194, 20);
             }
@@ -3640,7 +3640,7 @@ public final class MenuScreen extends Screen {
                 this.drawItemRows(Screen.graphics, entries, offsetX+22, offsetY+40, cursor, pageIndex, 20, offsetX+22, offsetY+40, 
                     140, 105, 0, 5, 22, Screen.game.images[19]);                                
                 if (entries.size() > 0) {
-                        this.drawScrollingItem(Screen.graphics, itemIcons, offsetX+165-Config.lineSpacing, offsetY+162, 20, 144, Config.textSpacing+2);
+                        this.drawScrollingItem(Screen.graphics, itemText, offsetX+165-Config.lineSpacing, offsetY+162, 20, 144, Config.textSpacing+2);
                 }
                 this.drawNumberLeft(Screen.graphics, Screen.game.images[7], scene.player.gold, offsetX + 82, offsetY+194, 20);
             }
@@ -3870,14 +3870,14 @@ public final class MenuScreen extends Screen {
             cursor2.paint(Screen.graphics);
             cursor2.advance();
             int step = 0;
-            // scrollOffset picks the message here rather than scrolling: 0 shows digitMap[34], 1
-            // shows digitMap[33], and any other value draws only the cursor. Both messages sit 160
+            // scrollOffset picks the message here rather than scrolling: 0 shows menuText[34], 1
+            // shows menuText[33], and any other value draws only the cursor. Both messages sit 160
             // pixels below offsetY.
             switch (scrollOffset) {
                 case 0:
                     step = 160;
                     Painter.getInstance().drawText(Screen.graphics,
-                            Screen.digitMap[34], 120, offsetY + step, 0,
+                            Screen.menuText[34], 120, offsetY + step, 0,
                             0x9A6845, 3, 0);
                     break;
                 default:
@@ -3885,7 +3885,7 @@ public final class MenuScreen extends Screen {
                 case 1:
                     step = 160;
                     Painter.getInstance().drawText(Screen.graphics,
-                            Screen.digitMap[33], 120, offsetY + step, 0,
+                            Screen.menuText[33], 120, offsetY + step, 0,
                             0x9A6845, 3, 0);
                     break;
             }
@@ -3899,13 +3899,13 @@ public final class MenuScreen extends Screen {
         	 headerPanel.paint(Screen.graphics);
              headerPanel.advance();
         }
-        // The bar and the itemCounts text appear only once scrollOffset is above zero; the header
+        // The bar and the message text appear only once scrollOffset is above zero; the header
         // panel is drawn in any case.
         if (scrollOffset > 0) {
             drawDialogBox((240), 22, 0, 8615160, 0,
                     16770088, Screen.game.panelImages[0]);
             Painter.getInstance()
-                    .drawText(Screen.graphics, itemCounts, 120,
+                    .drawText(Screen.graphics, message, 120,
                              this.offsetY + 5, 0, 0x9A6845,
                             17, 0);
         }
@@ -3916,7 +3916,7 @@ public final class MenuScreen extends Screen {
         if (row > 0) {
             drawDialogBox(240, 22, 0, 8615160, 0,
                     16770088, Screen.game.panelImages[0]);
-            Painter.getInstance().drawText(Screen.graphics, itemCounts, 120,
+            Painter.getInstance().drawText(Screen.graphics, message, 120,
              this.offsetY + 5, 0, 0x9A6845,
                     17, 0);
         }
@@ -3950,16 +3950,16 @@ public final class MenuScreen extends Screen {
 
 	// ---- from MenuScreen.6 ----
 	/*
-	 * Drives scripted scenes one frame per onShow() call, with the inherited direction value acting as
+	 * Drives scripted scenes one frame per update() call, with the inherited direction value acting as
 	 * a state: case 0 looks for a script that has a step to run, case 1 passes the current command to
 	 * executeCommand, and most other cases wait on a counter, a sprite, a position or the camera
 	 * before moving the script's index on. Each finished command increments currentScript.index and
-	 * calls reset(direction, 1), and case 1 calls reset(direction, 0) once checkDialogStep finds no
+	 * calls changeState(direction, 1), and case 1 calls changeState(direction, 0) once checkDialogStep finds no
 	 * step. activeRegions carries the actor that case 10 looks up into the wait and move cases, so its
 	 * first element must have the type those cases cast to. A few cases count scrollOffset or row and
 	 * then switch screens through the screen manager.
 	 */
-	// Screen that plays scripted scenes: onShow() advances the running script by one frame and
+	// Screen that plays scripted scenes: update() advances the running script by one frame and
 	// moves the camera, the hero, characters, enemies and buffs as its commands ask.
 
    /**
@@ -3973,7 +3973,7 @@ public final class MenuScreen extends Screen {
     * Its isFinished() is all that case 2 waits on before moving the script on.
     */
    /**
-    * Trimmed from the front by onShow, one entry every 20 ticks of tempP.
+    * Trimmed from the front by update, one entry every 20 ticks of logTimer.
     */
    /**
     * The script whose command is running. Case 0 picks it from Screen.dialog or activeScripts, and
@@ -3996,26 +3996,26 @@ public final class MenuScreen extends Screen {
     * Advances the scene by one frame. Most cases end with return. The camera move (case 8) and the
     * end-of-case-10 block always advance the scene themselves, and they must not advance it twice.
     */
-   public final void onShow() {
+   public final void update() {
       // Records whether the activeScripts scan found a script, so the reset happens after the loop
       // ends.
       boolean b = false;
 
       //清内存
-      if (tempP < 200) {
-         // tempP counts from 0 to 200 and drops back to 0 on the next call, so the cycle is 201
+      if (logTimer < 200) {
+         // logTimer counts from 0 to 200 and drops back to 0 on the next call, so the cycle is 201
          // calls. At 20, 40, …, 200 the oldest history entry is removed, up to ten entries per
          // cycle. Nothing is removed when history is empty.
-         tempP++;
-         if (tempP % 20 == 0 && history.size() > 0) {
+         logTimer++;
+         if (logTimer % 20 == 0 && history.size() > 0) {
             history.removeElementAt(0);
          }
       } else {
-         tempP = 0;
+         logTimer = 0;
       }
 
       // direction selects the state. Each case either waits for a condition or runs one step, and
-      // it finishes by incrementing the index and calling reset.
+      // it finishes by incrementing the index and calling changeState.
       switch (direction) {
          case 0:
             scene.tick();
@@ -4025,7 +4025,7 @@ public final class MenuScreen extends Screen {
                currentScript = Screen.dialog;
                // Same hand-off as the activeScripts branch below: the found script becomes
                // currentScript and control moves to case 1.
-               reset(direction, (byte) 1);
+               changeState(direction, (byte) 1);
                return;
             } else {
                if (activeScripts.size() > 0) {
@@ -4039,19 +4039,19 @@ public final class MenuScreen extends Screen {
                   }
                }
                if (b) {
-                  reset(direction, (byte) 1);
+                  changeState(direction, (byte) 1);
                   return;
                }
             }
             break;
          case 1:
             // When the current script has no more steps, control drops back to the scanning case
-            // with reset(direction, 0). The debug print names the dialog index it stopped at.
+            // with changeState(direction, 0). The debug print names the dialog index it stopped at.
             if (!checkDialogStep(currentScript)) {
                if (currentScript == Screen.dialog) {
                   System.out.println(new StringBuffer("运行脚本").append(Screen.dialog.index).toString());
                }
-               reset(direction, (byte) 0);
+               changeState(direction, (byte) 0);
                return;
             }
             // Before a dialog command runs, if it targets a different dialog id than the one
@@ -4069,7 +4069,7 @@ public final class MenuScreen extends Screen {
             // Waits for cachedImage to finish playing, then moves on to the next command.
             if (cachedImage.isFinished()) {
                currentScript.index++;
-               reset(direction, (byte) 1);
+               changeState(direction, (byte) 1);
                System.out.println("开场");
                return;
             }
@@ -4085,7 +4085,7 @@ public final class MenuScreen extends Screen {
                   this.loadFrame(currentScript.frames[currentScript.commands[currentScript.index].arg4], frame, 240);
                } else {
                   currentScript.index++;
-                  reset(direction, (byte) 1);
+                  changeState(direction, (byte) 1);
                }
                return;
             } else if (currentScript.commands[currentScript.index].kind == 2) {
@@ -4094,7 +4094,7 @@ public final class MenuScreen extends Screen {
                   scrollOffset++;
                } else {
                   currentScript.index++;
-                  reset(direction, (byte) 1);
+                  changeState(direction, (byte) 1);
                }
                return;
             }
@@ -4105,7 +4105,7 @@ public final class MenuScreen extends Screen {
                row++;
             } else {
                currentScript.index++;
-               reset(direction, (byte) 1);
+               changeState(direction, (byte) 1);
             }
             return;
          case 6:
@@ -4116,13 +4116,13 @@ public final class MenuScreen extends Screen {
                      if (this.scene.player.x <= this.currentScript.commands[this.currentScript.index].arg4) {
                         this.scene.handleCommand((byte) 0, this.scene.player);
                         this.currentScript.index++;
-                        reset(direction, (byte) 1);
+                        changeState(direction, (byte) 1);
                      }
                   } else if (this.scene.player.gap == Config.mediumGap) {
                      if (this.scene.player.x >= this.currentScript.commands[this.currentScript.index].arg4) {
                         this.scene.handleCommand((byte) 0, this.scene.player);
                         this.currentScript.index++;
-                        reset(direction, (byte) 1);
+                        changeState(direction, (byte) 1);
                      }
                   }
                } else {
@@ -4159,7 +4159,7 @@ public final class MenuScreen extends Screen {
                      if (character.x <= this.currentScript.commands[this.currentScript.index].arg4) {
                         character.sprite.setFrame(0);
                         this.currentScript.index++;
-                        reset(direction, (byte) 1);
+                        changeState(direction, (byte) 1);
                      }
                   } else if (character.gap == Config.mediumGap) {
                      character.x += Config.cellPadding;
@@ -4169,7 +4169,7 @@ public final class MenuScreen extends Screen {
                      if (character.x >= this.currentScript.commands[this.currentScript.index].arg4) {
                         character.sprite.setFrame(0);
                         this.currentScript.index++;
-                        reset(direction, (byte) 1);
+                        changeState(direction, (byte) 1);
                      }
                   }
                }
@@ -4190,7 +4190,7 @@ public final class MenuScreen extends Screen {
                         enemy.visible = 1;
                         enemy.setState((byte) 0);
                         this.currentScript.index++;
-                        reset(direction, (byte) 1);
+                        changeState(direction, (byte) 1);
                      }
                   } else if (enemy.gap == Config.mediumGap) {
                      enemy.x += Config.cellPadding;
@@ -4201,7 +4201,7 @@ public final class MenuScreen extends Screen {
                         enemy.visible = 1;
                         enemy.setState((byte) 0);
                         this.currentScript.index++;
-                        reset(direction, (byte) 1);
+                        changeState(direction, (byte) 1);
                      }
                   }
                }
@@ -4220,7 +4220,7 @@ public final class MenuScreen extends Screen {
                         buff.visible = 1;
                         buff.setState((byte) 0);
                         this.currentScript.index++;
-                        reset(direction, (byte) 1);
+                        changeState(direction, (byte) 1);
                      }
                   } else if (buff.gap == Config.mediumGap) {
                      buff.x += Config.cellPadding;
@@ -4231,7 +4231,7 @@ public final class MenuScreen extends Screen {
                         buff.visible = 1;
                         buff.setState((byte) 0);
                         this.currentScript.index++;
-                        reset(direction, (byte) 1);
+                        changeState(direction, (byte) 1);
                      }
                   }
                }
@@ -4247,11 +4247,11 @@ public final class MenuScreen extends Screen {
             if (Screen.pendingEvent == -99) {
                if (scene.player.state == 24) {
                   currentScript.index++;
-                  reset(direction, (byte) 1);
+                  changeState(direction, (byte) 1);
                   return;
                } else if (scene.player.state == 0) {
                   currentScript.index++;
-                  reset(direction, (byte) 1);
+                  changeState(direction, (byte) 1);
                   return;
                }
             }
@@ -4285,7 +4285,7 @@ public final class MenuScreen extends Screen {
             if (scene.posX == currentScript.commands[currentScript.index].arg4) {
                if (scene.posY == this.currentScript.commands[this.currentScript.index].arg5) {
                   currentScript.index++;
-                  reset(direction, (byte) 1);
+                  changeState(direction, (byte) 1);
                }
             }
             // Ticks with iconSprite instead of a plain tick while the camera is moving.
@@ -4296,7 +4296,7 @@ public final class MenuScreen extends Screen {
                //等待主角动画播放完毕
                if (scene.player.sprite.isFinished()) {
                   currentScript.index++;
-                  reset(direction, (byte) 1);
+                  changeState(direction, (byte) 1);
                }
             } else if (currentScript.commands[currentScript.index].kind == 1) {
                if (activeRegions.size() > 0) {
@@ -4304,7 +4304,7 @@ public final class MenuScreen extends Screen {
                   if (character.sprite.isFinished()) {
                      character.sprite.setFrame(0);
                      currentScript.index++;
-                     reset(direction, (byte) 1);
+                     changeState(direction, (byte) 1);
                   }
                }
             } else if (currentScript.commands[currentScript.index].kind == 2) {
@@ -4321,7 +4321,7 @@ public final class MenuScreen extends Screen {
                   }
                   if (enemy.sprite.isFinished()) {
                      currentScript.index++;
-                     reset(direction, (byte) 1);
+                     changeState(direction, (byte) 1);
                   }
                }
             } else if (currentScript.commands[currentScript.index].kind == 4) {
@@ -4333,7 +4333,7 @@ public final class MenuScreen extends Screen {
                   }
                   if (buff.sprite.isFinished()) {
                      currentScript.index++;
-                     reset(direction, (byte) 1);
+                     changeState(direction, (byte) 1);
                   }
                }
             } else if (currentScript.commands[currentScript.index].kind == 5) {
@@ -4342,7 +4342,7 @@ public final class MenuScreen extends Screen {
                   Companion companion = (Companion) activeRegions.elementAt(0);
                   if (companion.sprite.isFinished()) {
                      currentScript.index++;
-                     reset(direction, (byte) 1);
+                     changeState(direction, (byte) 1);
                   }
                }
             }
@@ -4363,25 +4363,25 @@ public final class MenuScreen extends Screen {
                            if (this.activeTasks.size() == 0) {
                               System.out.println("返回脚本");
                               currentScript.index++;
-                              reset(direction, (byte) 1);
+                              changeState(direction, (byte) 1);
                            }
                         }
                      } else {
                         System.out.println("返回脚本");
                         currentScript.index++;
-                        reset(direction, (byte) 1);
+                        changeState(direction, (byte) 1);
                      }
                   } else if (currentScript.commands[currentScript.index].arg1 == -1) {
                      System.out.println("返回脚本");
                      //如果不需要等待则返回"线程"
                      currentScript.index++;
-                     reset(direction, (byte) 1);
+                     changeState(direction, (byte) 1);
                   }
                }
             } else if (currentScript.commands[currentScript.index].kind == 1) {
                //播放角色的动画
                activeRegions.removeAllElements();
-               activeRegions.addElement(Screen.findEquipment((byte) currentScript.commands[currentScript.index].arg4));
+               activeRegions.addElement(Screen.findCharacter((byte) currentScript.commands[currentScript.index].arg4));
                if (activeRegions.size() > 0) {
                   Character character = (Character) activeRegions.elementAt(0);
                   // An inactive character is skipped at once. An active one with a negative wait
@@ -4398,13 +4398,13 @@ public final class MenuScreen extends Screen {
                            character.sprite.setFrame(0);
                            if (this.activeTasks.size() == 0) {
                               currentScript.index++;
-                              reset(direction, (byte) 1);
+                              changeState(direction, (byte) 1);
                            }
                         }
                      }
                   } else {
                      currentScript.index++;
-                     reset(direction, (byte) 1);
+                     changeState(direction, (byte) 1);
                   }
                }
             } else if (currentScript.commands[currentScript.index].kind == 2) {
@@ -4412,10 +4412,10 @@ public final class MenuScreen extends Screen {
             } else if (currentScript.commands[currentScript.index].kind == 3) {
                //播放敌人的动画
                activeRegions.removeAllElements();
-               // An enemy is found through Screen.findTask and checked for visible rather than
+               // An enemy is found through Screen.findEnemy and checked for visible rather than
                // active. When it finishes, it is marked done = 1 and set to action 0, as in case
                // 6.
-               activeRegions.addElement(Screen.findTask((byte) currentScript.commands[currentScript.index].arg4));
+               activeRegions.addElement(Screen.findEnemy((byte) currentScript.commands[currentScript.index].arg4));
                if (activeRegions.size() > 0) {
                   Enemy2 enemy = (Enemy2) activeRegions.elementAt(0);
                   if (enemy.active) {
@@ -4429,13 +4429,13 @@ public final class MenuScreen extends Screen {
                            enemy.setState((byte) 0);
                            if (this.activeTasks.size() == 0) {
                               currentScript.index++;
-                              reset(direction, (byte) 1);
+                              changeState(direction, (byte) 1);
                            }
                         }
                      }
                   } else {
                      currentScript.index++;
-                     reset(direction, (byte) 1);
+                     changeState(direction, (byte) 1);
                   }
                }
             } else if (currentScript.commands[currentScript.index].kind == 4) {
@@ -4456,7 +4456,7 @@ public final class MenuScreen extends Screen {
                         buff.setState((byte) 0);
                         if (this.activeTasks.size() == 0) {
                            currentScript.index++;
-                           reset(direction, (byte) 1);
+                           changeState(direction, (byte) 1);
                         }
                      }
                   }
@@ -4472,7 +4472,7 @@ public final class MenuScreen extends Screen {
                if (sprite.isFinished()) {
                   this.activeTasks.removeAllElements();
                   currentScript.index++;
-                  reset(direction, (byte) 1);
+                  changeState(direction, (byte) 1);
                }
             }
             scene.tick();
@@ -4488,7 +4488,7 @@ public final class MenuScreen extends Screen {
                scene.stateD = 0;
                scene.stateE = 0;
                currentScript.index++;
-               reset(direction, (byte) 1);
+               changeState(direction, (byte) 1);
             }
             return;
          case 11:
@@ -4498,7 +4498,7 @@ public final class MenuScreen extends Screen {
             if (currentScript.commands[currentScript.index].kind == 0) {
                currentScript.index++;
                this.phase = 1;
-               reset(direction, (byte) 1);
+               changeState(direction, (byte) 1);
                return;
             } else if (currentScript.commands[currentScript.index].kind == 1) {
                if (scrollOffset < 10) {
@@ -4506,7 +4506,7 @@ public final class MenuScreen extends Screen {
                } else {
                   currentScript.index++;
                   this.phase = 2;
-                  reset(direction, (byte) 1);
+                  changeState(direction, (byte) 1);
                }
                return;
             } else if (currentScript.commands[currentScript.index].kind == 2) {
@@ -4515,7 +4515,7 @@ public final class MenuScreen extends Screen {
                } else {
                   currentScript.index++;
                   this.phase = 3;
-                  reset(direction, (byte) 1);
+                  changeState(direction, (byte) 1);
                }
                return;
             } else if (currentScript.commands[currentScript.index].kind == 3) {
@@ -4524,7 +4524,7 @@ public final class MenuScreen extends Screen {
                } else {
                   currentScript.index++;
                   this.phase = 4;
-                  reset(direction, (byte) 1);
+                  changeState(direction, (byte) 1);
                }
                return;
             }
@@ -4533,14 +4533,14 @@ public final class MenuScreen extends Screen {
             // Like case 11 but without setting phase, and type 3 counts up to 17 instead of 10.
             if (currentScript.commands[currentScript.index].kind == 0) {
                currentScript.index++;
-               reset(direction, (byte) 1);
+               changeState(direction, (byte) 1);
                return;
             } else if (currentScript.commands[currentScript.index].kind == 1) {
                if (scrollOffset > 0) {
                   scrollOffset--;
                } else {
                   currentScript.index++;
-                  reset(direction, (byte) 1);
+                  changeState(direction, (byte) 1);
                }
                return;
             } else if (currentScript.commands[currentScript.index].kind == 2) {
@@ -4548,7 +4548,7 @@ public final class MenuScreen extends Screen {
                   scrollOffset--;
                } else {
                   currentScript.index++;
-                  reset(direction, (byte) 1);
+                  changeState(direction, (byte) 1);
                }
                return;
             } else if (currentScript.commands[currentScript.index].kind == 3) {
@@ -4556,7 +4556,7 @@ public final class MenuScreen extends Screen {
                   scrollOffset++;
                } else {
                   currentScript.index++;
-                  reset(direction, (byte) 1);
+                  changeState(direction, (byte) 1);
                }
                return;
             }
@@ -4591,7 +4591,7 @@ public final class MenuScreen extends Screen {
             if (row > 0) {
                row--;
             } else {
-               reset(direction, (byte) 0);
+               changeState(direction, (byte) 0);
             }
             break;
 
@@ -4649,7 +4649,7 @@ public final class MenuScreen extends Screen {
             break;
          case 101:
             // Returns straight to the scanning state without touching any script index.
-            reset(direction, (byte) 0);
+            changeState(direction, (byte) 0);
             break;
          case 43:
             scene.tick();
@@ -4723,7 +4723,7 @@ private void executeCommand( Script event )
                     
                     scene.frames = 15;
                     // Index is left unchanged; result code 13 is reported.
-                    reset( direction, ( byte )13 );
+                    changeState( direction, ( byte )13 );
                 break;
 
             case 0x01: // 播放动画
@@ -4750,7 +4750,7 @@ private void executeCommand( Script event )
                     cachedImage.setSpeed( -1 );
 
                 // Index is not advanced here; code 2 is reported while the animation is set up.
-                reset( direction, ( byte )2 );
+                changeState( direction, ( byte )2 );
                 break;
 
             case 0x02:
@@ -4792,7 +4792,7 @@ private void executeCommand( Script event )
                 }
                 
                 // Index is not advanced; code 3 is reported.
-                reset( direction, ( byte )3 );
+                changeState( direction, ( byte )3 );
                 
                 break;
             
@@ -4801,10 +4801,10 @@ private void executeCommand( Script event )
                 // The map-change parameters are copied into inherited fields before the scene
                 // refresh, which reads the new values.
                 currentMap = event.commands[event.index].arg4;
-                // arg5 goes to loadCount and arg6 to elapsed; kind, arg1, arg2 and arg3 fill
+                // arg5 goes to entryX and arg6 to entryY; kind, arg1, arg2 and arg3 fill
                 // sortOrder, filterType, tabIndex and sceneType.
-                loadCount = event.commands[event.index].arg5;
-                elapsed =event.commands[event.index].arg6;
+                entryX = event.commands[event.index].arg5;
+                entryY =event.commands[event.index].arg6;
                 sortOrder = event.commands[event.index].kind ;
                 filterType = event.commands[event.index].arg1;
                 tabIndex =event.commands[event.index].arg2;
@@ -4815,7 +4815,7 @@ private void executeCommand( Script event )
                 event.index++;
                 
                 // Unlike the other opcodes, this one reports through the game's switchTo with this
-                // screen instead of calling reset.
+                // screen instead of calling changeState.
                 game.switchTo( this, ( byte )3, ( byte )0 );
 
                 break;
@@ -4827,7 +4827,7 @@ private void executeCommand( Script event )
                 setFrame( event.frames[event.commands[event.index].arg4], 0, 240 );
 
                 // Index stays on this command; code 4 is reported.
-                reset( direction, ( byte )4 );
+                changeState( direction, ( byte )4 );
                 
                 break;
 
@@ -4891,7 +4891,7 @@ private void executeCommand( Script event )
                 // Marks the player as dirty after the dialog frames change.
                 scene.player.busy = true;
                 // Index is left on the dialog command; code 5 is reported.
-                reset( direction, ( byte )5 );
+                changeState( direction, ( byte )5 );
                 
                 break;
 
@@ -4904,7 +4904,7 @@ private void executeCommand( Script event )
                 // reported.
                 event.index++;
 
-                reset( direction, ( byte )1 );
+                changeState( direction, ( byte )1 );
                 break;
 
             case 0x07: //  显示指定角色 
@@ -4937,7 +4937,7 @@ private void executeCommand( Script event )
                 // Completes immediately: index advanced, code 1 reported.
                 event.index++;
 
-                reset( direction, ( byte )1 );
+                changeState( direction, ( byte )1 );
                 break;
 
             case 0x08: //  隐藏指定角色
@@ -4970,7 +4970,7 @@ private void executeCommand( Script event )
                 
                 event.index++;
 
-                reset( direction, ( byte )1 );
+                changeState( direction, ( byte )1 );
                 break;
 
             case 0x09: // 角色移动
@@ -4999,9 +4999,9 @@ private void executeCommand( Script event )
                         }else if(event.commands[event.index].kind ==1)
                         {
                             
-                            // kind 1 looks up a Character by arg1 through findEquipment.
+                            // kind 1 looks up a Character by arg1 through findCharacter.
                             activeRegions.removeAllElements();
-                            activeRegions.addElement( Screen.findEquipment( event.commands[event.index].arg1 ) );
+                            activeRegions.addElement( Screen.findCharacter( event.commands[event.index].arg1 ) );
                             
 
                             if ( activeRegions.size() > 0 )
@@ -5037,10 +5037,10 @@ private void executeCommand( Script event )
 
                         }  else if(event.commands[event.index].kind ==3)
                         {
-                            // kind 3 looks up an Enemy2 by arg1 through findTask and applies the
+                            // kind 3 looks up an Enemy2 by arg1 through findEnemy and applies the
                             // same x rule.
                             activeRegions.removeAllElements();
-                            activeRegions.addElement( Screen.findTask( event.commands[event.index].arg1 ) );
+                            activeRegions.addElement( Screen.findEnemy( event.commands[event.index].arg1 ) );
 
                             if ( activeRegions.size() > 0 )
                             {
@@ -5102,13 +5102,13 @@ private void executeCommand( Script event )
                        }
                 
                 // Index stays on the move command; code 6 is reported while movement runs.
-                reset( direction, ( byte )0x06 );
+                changeState( direction, ( byte )0x06 );
                 break;
 
             case 0x0a:
                 // 序号转换为按键码
                 byte temp=event.commands[event.index].kind;
-                // -99 is the same value that later clears mode and pendingEvent, so it stands for
+                // -99 is the same value that later clears keyCode and pendingEvent, so it stands for
                 // no key.
                 int cmdd=-99;
                 // Kinds 0 to 9 map to kind plus 48, so kind 3 gives 51; kinds 10 to 13 map to -6,
@@ -5169,17 +5169,17 @@ private void executeCommand( Script event )
                 // arg1 of 0 simulates the key press now; any other value leaves it queued in
                 // pendingEvent.
                 if (event.commands[event.index].arg1 == 0 ){
-                    // handleSelect reads the key from mode, so mode must be set first.
-                    mode = Screen.pendingEvent;
+                    // handleSelect reads the key from keyCode, so keyCode must be set first.
+                    keyCode = Screen.pendingEvent;
                     // The player's pose is reset to 0 unless it is 24, which is kept.
                     if ( scene.player.state != 24 )
                         scene.player.state = 0;
 
                     handleSelect();
 
-                    // Afterwards the mode, the player's cursor and pendingEvent are all reset so
+                    // Afterwards keyCode, the player's cursor and pendingEvent are all reset so
                     // the simulated key is not handled twice.
-                    mode = -99;
+                    keyCode = -99;
                     scene.player.actionId = -1;
                     Screen.pendingEvent = -99;
 
@@ -5188,7 +5188,7 @@ private void executeCommand( Script event )
                 }
                 
                 // Index is not advanced; code 7 is reported.
-                reset( direction, ( byte )7 );
+                changeState( direction, ( byte )7 );
                 
                 break;
 
@@ -5199,7 +5199,7 @@ private void executeCommand( Script event )
                 
                 // Completes immediately: index advanced, code 1 reported.
                 event.index++;
-                reset( direction, ( byte )1 );
+                changeState( direction, ( byte )1 );
                 break;
                 
             case 0x0d: //  改变NPC对话信息
@@ -5208,18 +5208,18 @@ private void executeCommand( Script event )
                 addEventRecord(  event.commands[event.index].kind , event.commands[event.index].arg1,  event.commands[event.index].arg4,  event.commands[event.index].arg5 );
 
                 event.index++;
-                reset( direction, ( byte )1 );
+                changeState( direction, ( byte )1 );
                 break;
                 
             case 0x0e:
                 // Does nothing except move to the next command.
                 event.index++;
-                reset( direction, ( byte )1 );
+                changeState( direction, ( byte )1 );
                 break;
                 
             case 0x0f:
                 // Index is kept; code 8 is reported, the same code the camera opcode uses.
-                reset( direction, ( byte )8 );
+                changeState( direction, ( byte )8 );
                 break;
 
             case 0x10: // 移动镜头
@@ -5248,7 +5248,7 @@ private void executeCommand( Script event )
                     
                     // kind 1 targets a Character found by arg1, using its x and y.
                     activeRegions.removeAllElements();
-                    activeRegions.addElement( Screen.findEquipment( event.commands[event.index].arg1 ) );
+                    activeRegions.addElement( Screen.findCharacter( event.commands[event.index].arg1 ) );
                     
                     if ( activeRegions.size() > 0 )
                     {
@@ -5267,7 +5267,7 @@ private void executeCommand( Script event )
                 {
                       // kind 3 targets an Enemy2 found by arg1.
                       activeRegions.removeAllElements();
-                    activeRegions.addElement( Screen.findTask( event.commands[event.index].arg1 ) );
+                    activeRegions.addElement( Screen.findEnemy( event.commands[event.index].arg1 ) );
                     
                     if ( activeRegions.size() > 0 )
                     {
@@ -5298,7 +5298,7 @@ private void executeCommand( Script event )
                }
 
                 // Index is kept; code 8 is reported with the updated target in the command.
-                reset( direction, ( byte )8 );
+                changeState( direction, ( byte )8 );
                 break;
 
             case 0x11:  
@@ -5328,7 +5328,7 @@ private void executeCommand( Script event )
                 {
                     // kind 1 applies the rule to a Character found by arg1, idle meaning frame 0.
                     activeRegions.removeAllElements();
-                    activeRegions.addElement( Screen.findEquipment( event.commands[event.index].arg1 ) );
+                    activeRegions.addElement( Screen.findCharacter( event.commands[event.index].arg1 ) );
                     
                     if ( activeRegions.size() > 0 )
                     {               
@@ -5354,7 +5354,7 @@ private void executeCommand( Script event )
                         // kinds 3 and 4 set visible to 1 and state 0 when arg2 is 0, instead of
                         // choosing a frame.
                         activeRegions.removeAllElements();
-                    activeRegions.addElement( Screen.findTask( event.commands[event.index].arg1 ) );
+                    activeRegions.addElement( Screen.findEnemy( event.commands[event.index].arg1 ) );
                     
                     if ( activeRegions.size() > 0 )
                     {
@@ -5415,7 +5415,7 @@ private void executeCommand( Script event )
                     // kind 6 also adds a Character record for arg1 on the current map, passing true and
                     // arg2.
                     activeRegions.removeAllElements();
-                    activeRegions.addElement( Screen.findEquipment( event.commands[event.index].arg1 ) );                    
+                    activeRegions.addElement( Screen.findCharacter( event.commands[event.index].arg1 ) );                    
                     
                     Screen.addChestRecord( currentMap, event.commands[event.index].arg1, true ,event.commands[event.index].arg2);
 
@@ -5438,7 +5438,7 @@ private void executeCommand( Script event )
                     // 1, so they never reach the code 9 report below.
                     scene.refresh();
                     event.index++;
-                    reset( direction, ( byte )1 );
+                    changeState( direction, ( byte )1 );
                     // 直接进入下一条指令
                     break;
                    
@@ -5446,7 +5446,7 @@ private void executeCommand( Script event )
                 {
                         // kind 7 repeats the Enemy2 handling of kind 3 but finishes immediately.
                         activeRegions.removeAllElements();
-                    activeRegions.addElement( Screen.findTask( event.commands[event.index].arg1 ) );
+                    activeRegions.addElement( Screen.findEnemy( event.commands[event.index].arg1 ) );
                     
                     if ( activeRegions.size() > 0 )
                     {
@@ -5468,13 +5468,13 @@ private void executeCommand( Script event )
                     }
                     scene.refresh();
                     event.index++;
-                    reset( direction, ( byte )1 );
+                    changeState( direction, ( byte )1 );
                     // 直接进入下一条指令
                     break;
                 }
                 
                 // Other kinds leave the index in place and report code 9.
-                reset( direction, ( byte )9 );
+                changeState( direction, ( byte )9 );
                 
                 break;
 
@@ -5536,13 +5536,13 @@ private void executeCommand( Script event )
                     addHistory( 2, item.id );
                 }
 
-                // tempP is set to 1 after any grant, even when every slot was skipped.
-                tempP = 1;
+                // logTimer is set to 1 after any grant, even when every slot was skipped.
+                logTimer = 1;
 
                 // Completes immediately: index advanced, code 1 reported.
                 ++event.index;
 
-                reset( direction, ( byte )1 );
+                changeState( direction, ( byte )1 );
                 break;
 
             case 0x13: // 穿上装备
@@ -5577,12 +5577,12 @@ private void executeCommand( Script event )
                 // After equipping, shownA is filled to statA, which equipping may have changed.
                 scene.player.hp = scene.player.maxHp;
 
-                // Same tempP flag as the item grant.
-                tempP = 1;
+                // Same logTimer flag as the item grant.
+                logTimer = 1;
 
                 ++event.index;
 
-                reset( direction, ( byte )1 );
+                changeState( direction, ( byte )1 );
                 break;
                 
             case 0x14:
@@ -5609,7 +5609,7 @@ private void executeCommand( Script event )
                 {
                     // kind 1 changes the mode and pace of a Character found by arg1.
                     activeRegions.removeAllElements();
-                    activeRegions.addElement( Screen.findEquipment( event.commands[event.index].arg1 ) );
+                    activeRegions.addElement( Screen.findCharacter( event.commands[event.index].arg1 ) );
                     
                     if ( activeRegions.size() > 0 )
                     {                       
@@ -5634,7 +5634,7 @@ private void executeCommand( Script event )
                 {
                     // For Enemy2 and Buff targets both branches also set visible to 1 and state 0.
                     activeRegions.removeAllElements();
-                    activeRegions.addElement( Screen.findTask( event.commands[event.index].arg1 ) );
+                    activeRegions.addElement( Screen.findEnemy( event.commands[event.index].arg1 ) );
 
                     if ( activeRegions.size() > 0 )
                     {
@@ -5684,7 +5684,7 @@ private void executeCommand( Script event )
 
                 event.index++;
 
-                reset( direction, ( byte )1 );
+                changeState( direction, ( byte )1 );
                 break;
                 
             case 0x15: // 消耗物品
@@ -5703,7 +5703,7 @@ private void executeCommand( Script event )
         // Completes immediately: index advanced, code 1 reported.
         ++event.index;
 
-        reset( direction, ( byte )1 );
+        changeState( direction, ( byte )1 );
                 break;
                 
             case 0x16:
@@ -5712,7 +5712,7 @@ private void executeCommand( Script event )
                 
                 ++event.index;
 
-                reset( direction, ( byte )1 );
+                changeState( direction, ( byte )1 );
                 
                 break;
 
@@ -5727,7 +5727,7 @@ private void executeCommand( Script event )
                     scrollOffset = 17;
 
                 // Index kept; code 11 is reported.
-                reset( direction, ( byte )11 );
+                changeState( direction, ( byte )11 );
                 break;
 
             case 0x18:
@@ -5741,7 +5741,7 @@ private void executeCommand( Script event )
                 // phase goes back to 0 before code 12 is reported.
                 phase = 0;
 
-                reset( direction, ( byte )12 );
+                changeState( direction, ( byte )12 );
                 break;
 
             case 0x19: // 瞬移角色
@@ -5763,7 +5763,7 @@ private void executeCommand( Script event )
                 {
                     activeRegions.removeAllElements();
                     // For NPC kinds arg4 is narrowed to a byte before the lookup.
-                    activeRegions.addElement( Screen.findEquipment( ( byte )event.commands[event.index].arg4 ) );
+                    activeRegions.addElement( Screen.findCharacter( ( byte )event.commands[event.index].arg4 ) );
 
                     if ( activeRegions.size() > 0 )
                     {
@@ -5787,7 +5787,7 @@ private void executeCommand( Script event )
                     // Debug trace for the Enemy2 teleport.
                     System.out.println("瞬移BOSS");
                     activeRegions.removeAllElements();
-                    activeRegions.addElement( Screen.findTask( ( byte )event.commands[event.index].arg4 ) );
+                    activeRegions.addElement( Screen.findEnemy( ( byte )event.commands[event.index].arg4 ) );
 
                     if ( activeRegions.size() > 0 )
                     {
@@ -5835,7 +5835,7 @@ private void executeCommand( Script event )
                 scene.refresh();
 
                 // Index is kept; code 10 is reported.
-                reset( direction, ( byte )10 );
+                changeState( direction, ( byte )10 );
                 break;
 
             case 0x1a: // 改变角色属性
@@ -5887,7 +5887,7 @@ private void executeCommand( Script event )
                 // Completes immediately: index advanced, code 1 reported.
                 ++event.index;
 
-                reset( direction, ( byte )1 );
+                changeState( direction, ( byte )1 );
                 break;
 
             case 0x1b: // 开启支线任务
@@ -5911,7 +5911,7 @@ private void executeCommand( Script event )
                 // Completes immediately: index advanced, code 1 reported.
                 ++event.index;
 
-                reset( direction, ( byte )1 );
+                changeState( direction, ( byte )1 );
                 break;
 
             case 0x1c: // 添加或者删除表情符号
@@ -5941,17 +5941,17 @@ private void executeCommand( Script event )
 
                 event.index++;
 
-                reset( direction, ( byte )1 );
+                changeState( direction, ( byte )1 );
                 break;
 
             case 0x62: // 给予游戏积分
                 System.out.println("给予游戏积分!~"+event.commands[event.index].arg4);
                 // arg4 is added to the static score with no upper limit.
-                Screen.dialogIndex+=event.commands[event.index].arg4;
+                Screen.score+=event.commands[event.index].arg4;
                 
                 // Completes immediately: index advanced, code 1 reported.
                 event.index++;
-                reset( direction, ( byte )1 );
+                changeState( direction, ( byte )1 );
                 
                 break;
 
@@ -5967,13 +5967,13 @@ private void executeCommand( Script event )
                     currentScript = null;
                     // After this, any opcode that reads currentScript needs it to be set again
                     // first.
-                    reset( direction, ( byte )0 );
+                    changeState( direction, ( byte )0 );
                 }
                 else
                 {
                     // The end of the main dialog script reports code 100 and leaves the script
                     // lists as they are.
-                    reset( direction, ( byte )100 );
+                    changeState( direction, ( byte )100 );
                 }
 
                 break;
@@ -5986,7 +5986,7 @@ private void executeCommand( Script event )
                 // stays here, so the script comes back to this command once it is bought.
                 if ( !Config.enabled )
                 {
-                    reset( direction, ( byte )42 );
+                    changeState( direction, ( byte )42 );
                     break;
                 }
 
@@ -6004,25 +6004,25 @@ private void executeCommand( Script event )
 
 	// ---- from MenuScreen.8 ----
 	/*
-	 * Handles touch input for a menu screen. onPaint() empties the shared Screen.game image caches and the
-	 * views held in scene, and returns direction to state 0. onPause() hit-tests a pending touch
-	 * at (cellSize, height) against the buttons of the state held in direction. A hit stores
-	 * a state-specific code in mode and calls onInit() straight away, so onInit sees the new mode. The
-	 * touch fields are then set to -1, which the next onPause call treats as no pending touch, and
-	 * onResume() sets delay before leaving through onExit().
+	 * Handles touch input for a menu screen. clearCaches() empties the shared Screen.game image caches and the
+	 * views held in scene, and returns direction to state 0. handleTouch() hit-tests a pending touch
+	 * at (touchX, touchY) against the buttons of the state held in direction. A hit stores
+	 * a state-specific code in keyCode and calls handleKey() straight away, so handleKey sees the new keyCode. The
+	 * touch fields are then set to -1, which the next handleTouch call treats as no pending touch, and
+	 * handleTouchRelease() sets releasedKey before leaving through handleKeyRelease().
 	 */
 
     /**
-     * Holds the scene and views that onPaint() clears; it must be assigned before onPaint() or
-     * onPause() run, since both dereference it without a null check.
+     * Holds the scene and views that clearCaches() clears; it must be assigned before clearCaches() or
+     * handleTouch() run, since both dereference it without a null check.
      */
     /**
-     * Only cleared in this class; onPaint() drops it together with the other selection references.
+     * Only cleared in this class; clearCaches() drops it together with the other selection references.
      */
 
     // Clears cached menu entries and drops the current selection.
-    public void onPaint() {
-        // State 0 is the one whose touch handling in onPause() tests the back area plus thirteen
+    public void clearCaches() {
+        // State 0 is the one whose touch handling in handleTouch() tests the back area plus thirteen
         // menu buttons.
         direction = 0;
         // Entries are nulled in place rather than the arrays being replaced, so any other holder
@@ -6046,15 +6046,15 @@ private void executeCommand( Script event )
 
     // Maps a touch position to a key code for the current screen state.
     @Override
-    public void onPause() {
+    public void handleTouch() {
         // Negative coordinates mean no touch is pending, for example because the previous call
         // already consumed it.
-        if (cellSize < 0 || height < 0) {
+        if (touchX < 0 || touchY < 0) {
             return;
         }
-        // Touches beyond 240 in cellSize or 320 in height are ignored, and these returns
+        // Touches beyond 240 in touchX or 320 in touchY are ignored, and these returns
         // leave the coordinates unchanged.
-        if (cellSize > 240 || height > 320) {
+        if (touchX > 240 || touchY > 320) {
             return;
         }
 
@@ -6063,61 +6063,61 @@ private void executeCommand( Script event )
                 // The 1x1 touch rectangle is tested against a region 20 wide and 54 tall that sits
                 // above the back button. For a button at (100, 200) it spans x 90 to 110 and y 146
                 // to 200. It is checked before menuButtons, so it wins where they overlap.
-                if (GameContext2.intersects(cellSize, height, 1, 1,
+                if (GameContext2.intersects(touchX, touchY, 1, 1,
                         scene.player.sprite.getX() - 10, scene.player.sprite.getY() - 54, 20, 54)) {
-                    mode = 53;
-                    onInit();
-                } else if (Screen.game.hitArea[0].isHit(cellSize, height)) {
-                    mode = -6;
-                    onInit();
-                } else if (Screen.game.hitArea[1].isHit(cellSize, height)) {
-                    mode = -7;
-                    onInit();
-                } else if (Screen.game.hitArea[2].isHit(cellSize, height)) {
-                    mode = 49;
-                    onInit();
-                } else if (Screen.game.hitArea[3].isHit(cellSize, height)) {
-                    mode = 50;
-                    onInit();
-                } else if (Screen.game.hitArea[4].isHit(cellSize, height)) {
-                    mode = 51;
-                    onInit();
-                } else if (Screen.game.hitArea[5].isHit(cellSize, height)) {
-                    mode = 52;
-                    onInit();
-                } else if (Screen.game.hitArea[6].isHit(cellSize, height)) {
-                    mode = 54;
-                    onInit();
-                } else if (Screen.game.hitArea[7].isHit(cellSize, height)) {
-                    mode = 35;
-                    onInit();
-                } else if (Screen.game.hitArea[8].isHit(cellSize, height)) {
-                    mode = 55;
-                    onInit();
-                } else if (Screen.game.hitArea[9].isHit(cellSize, height)) {
-                    mode = 57;
-                    onInit();
-                } else if (Screen.game.hitArea[10].isHit(cellSize, height)) {
-                    mode = 42;
-                    onInit();
-                } else if (Screen.game.hitArea[11].isHit(cellSize, height)) {
-                    mode = 56;
-                    onInit();
-                } else if (Screen.game.hitArea[12].isHit(cellSize, height)) {
-                    mode = 48;
-                    onInit();
+                    keyCode = 53;
+                    handleKey();
+                } else if (Screen.game.hitArea[0].isHit(touchX, touchY)) {
+                    keyCode = -6;
+                    handleKey();
+                } else if (Screen.game.hitArea[1].isHit(touchX, touchY)) {
+                    keyCode = -7;
+                    handleKey();
+                } else if (Screen.game.hitArea[2].isHit(touchX, touchY)) {
+                    keyCode = 49;
+                    handleKey();
+                } else if (Screen.game.hitArea[3].isHit(touchX, touchY)) {
+                    keyCode = 50;
+                    handleKey();
+                } else if (Screen.game.hitArea[4].isHit(touchX, touchY)) {
+                    keyCode = 51;
+                    handleKey();
+                } else if (Screen.game.hitArea[5].isHit(touchX, touchY)) {
+                    keyCode = 52;
+                    handleKey();
+                } else if (Screen.game.hitArea[6].isHit(touchX, touchY)) {
+                    keyCode = 54;
+                    handleKey();
+                } else if (Screen.game.hitArea[7].isHit(touchX, touchY)) {
+                    keyCode = 35;
+                    handleKey();
+                } else if (Screen.game.hitArea[8].isHit(touchX, touchY)) {
+                    keyCode = 55;
+                    handleKey();
+                } else if (Screen.game.hitArea[9].isHit(touchX, touchY)) {
+                    keyCode = 57;
+                    handleKey();
+                } else if (Screen.game.hitArea[10].isHit(touchX, touchY)) {
+                    keyCode = 42;
+                    handleKey();
+                } else if (Screen.game.hitArea[11].isHit(touchX, touchY)) {
+                    keyCode = 56;
+                    handleKey();
+                } else if (Screen.game.hitArea[12].isHit(touchX, touchY)) {
+                    keyCode = 48;
+                    handleKey();
                 }
                 break;
             case 5:
-                if (Screen.game.hitArea[0].isHit(cellSize, height)) {
-                    mode = 53;
-                    onInit();
+                if (Screen.game.hitArea[0].isHit(touchX, touchY)) {
+                    keyCode = 53;
+                    handleKey();
                 }
                 break;
             case 27:
-                if (Screen.game.hitArea[0].isHit(cellSize, height)) {
-                    mode = -7;
-                    onInit();
+                if (Screen.game.hitArea[0].isHit(touchX, touchY)) {
+                    keyCode = -7;
+                    handleKey();
                 }
                 break;
             // These twelve states share one two-button layout: index 0 gives -7 and index 1 gives
@@ -6134,68 +6134,68 @@ private void executeCommand( Script event )
             case 37:
             case 38:
             case 44:
-                if (Screen.game.hitArea[0].isHit(cellSize, height)) {
-                    mode = -7;
-                    onInit();
-                } else if (Screen.game.hitArea[1].isHit(cellSize, height)) {
-                    mode = -6;
-                    onInit();
+                if (Screen.game.hitArea[0].isHit(touchX, touchY)) {
+                    keyCode = -7;
+                    handleKey();
+                } else if (Screen.game.hitArea[1].isHit(touchX, touchY)) {
+                    keyCode = -6;
+                    handleKey();
                 }
                 break;
             case 40:
-                if (Screen.game.hitArea[0].isHit(cellSize, height)) {
-                    mode = -7;
-                    onInit();
+                if (Screen.game.hitArea[0].isHit(touchX, touchY)) {
+                    keyCode = -7;
+                    handleKey();
                 }
                 break;
             case 41:
-                if (Screen.game.hitArea[0].isHit(cellSize, height)) {
-                    mode = -6;
-                    onInit();
-                } else if (Screen.game.hitArea[1].isHit(cellSize, height)) {
-                    mode = -7;
-                    onInit();
+                if (Screen.game.hitArea[0].isHit(touchX, touchY)) {
+                    keyCode = -6;
+                    handleKey();
+                } else if (Screen.game.hitArea[1].isHit(touchX, touchY)) {
+                    keyCode = -7;
+                    handleKey();
                 }
                 break;
             case 42:
-                if (Screen.game.hitArea[0].isHit(cellSize, height)) {
-                    mode = -6;
-                    onInit();
-                } else if (Screen.game.hitArea[1].isHit(cellSize, height)) {
-                    mode = -7;
-                    onInit();
+                if (Screen.game.hitArea[0].isHit(touchX, touchY)) {
+                    keyCode = -6;
+                    handleKey();
+                } else if (Screen.game.hitArea[1].isHit(touchX, touchY)) {
+                    keyCode = -7;
+                    handleKey();
                 }
                 break;
             case 45:
-                if (Screen.game.hitArea[0].isHit(cellSize, height)) {
-                    mode = 48;
-                    onInit();
+                if (Screen.game.hitArea[0].isHit(touchX, touchY)) {
+                    keyCode = 48;
+                    handleKey();
                 }
                 break;
             case 100:
-                if (Screen.game.hitArea[0].isHit(cellSize, height)) {
-                    mode = -6;
-                    onInit();
-                } else if (Screen.game.hitArea[1].isHit(cellSize, height)) {
-                    mode = -7;
-                    onInit();
+                if (Screen.game.hitArea[0].isHit(touchX, touchY)) {
+                    keyCode = -6;
+                    handleKey();
+                } else if (Screen.game.hitArea[1].isHit(touchX, touchY)) {
+                    keyCode = -7;
+                    handleKey();
                 }
                 break;
             // Other states ignore the touch but still reach the coordinate reset below.
             default:
                 break;
         }
-        // Marking the touch as consumed keeps the next onPause call from acting on the same
+        // Marking the touch as consumed keeps the next handleTouch call from acting on the same
         // position twice.
-        height = -1;
-        cellSize = -1;
+        touchY = -1;
+        touchX = -1;
     }
 
     @Override
-    public void onResume() {
+    public void handleTouchRelease() {
         System.out.println("松开按键");
-        // delay is assigned before onExit() runs, so any read of it during that call gets 53.
-        delay = 53;
-        onExit();
+        // releasedKey is assigned before handleKeyRelease() runs, so any read of it during that call gets 53.
+        releasedKey = 53;
+        handleKeyRelease();
     }
 }

@@ -149,7 +149,7 @@ public final class Ranking {
 	/** Loads the level (a map number) into the game, which goes on at state 0, and closes the door. */
 	public void load(String level) {
 		Screen.currentMap = Integer.parseInt(level);
-		Screen.game.switchTo(Screen.game.state, (byte) 3, (byte) 0);
+		Screen.game.switchTo(Screen.game.menu, (byte) 3, (byte) 0);
 		screen = null;
 	}
 }

@@ -12,35 +12,35 @@ import javax.microedition.lcdui.Image;
  * every screen reads and writes.
  */
 public abstract class Screen {
-	public int mode;
-	public int delay;
+	public int keyCode;
+	public int releasedKey;
 	public int offsetX;
 	public int offsetY;
 	private int[] pixelBuffer;
 	public byte direction;
-	public byte layer;
+	public byte previousState;
 	public int[][][] frameSlots;
 	public int cursor;
-	public static int dialogIndex = 0;
+	public static int score = 0;
 	public int pageIndex;
-	public static int[][] digitMap;
+	public static int[][] menuText;
 	public static int[][] paletteTable;
 	public int scrollOffset;
 	public int count;
 	public int row;
 	public int col;
 	public byte kind;
-	public int[] rowHeights;
-	public int[] cellWidths;
-	public int cellSize;
-	public int height;
+	public int[] imageIds;
+	public int[] previousImageIds;
+	public int touchX;
+	public int touchY;
 	public static Script dialog = new Script();
 	public static byte dialogId = 0;
 	public static GameContext game;
 	public static int pendingEvent;
 	public static int currentMap = 0;
-	public static int loadCount;
-	public static int elapsed;
+	public static int entryX;
+	public static int entryY;
 	public static byte sortOrder;
 	public static byte filterType;
 	public static byte tabIndex;
@@ -53,46 +53,46 @@ public abstract class Screen {
 	public static Vector doorList = new Vector();
 	public static Vector eventList = new Vector();
 	public static Vector npcStateList = new Vector();
-	public int tempP;
+	public int logTimer;
 	public static Graphics graphics;
 	public int scrollStart;
-	public int tempS;
+	public int scrollEndX;
 	public int scrollX;
-	public int[] itemIcons;
-	public int[] itemCounts;
+	public int[] itemText;
+	public int[] message;
 
-	public final void setMode(int mode) {
+	public final void setKeyCode(int keyCode) {
 		// Negative arguments are shorthand codes for fixed modes (-1→50, -2→56, -3→52, -4→54,
 		// -5→53). Any other value is stored as given.
-		if (mode == -1) mode = 50;
-		if (mode == -2) mode = 56;
-		if (mode == -3) mode = 52;
-		if (mode == -4) mode = 54;
-		if (mode == -5) mode = 53;
-		this.mode = mode;
+		if (keyCode == -1) keyCode = 50;
+		if (keyCode == -2) keyCode = 56;
+		if (keyCode == -3) keyCode = 52;
+		if (keyCode == -4) keyCode = 54;
+		if (keyCode == -5) keyCode = 53;
+		this.keyCode = keyCode;
 	}
 
-	public final void setDelay(int newDelay) {
-		delay = newDelay;
+	public final void setReleasedKey(int keyCode) {
+		releasedKey = keyCode;
 	}
 
-	public final void setSize(int width, int height) {
-		cellSize = width;
-		this.height = height;
+	public final void setTouch(int x, int y) {
+		touchX = x;
+		this.touchY = y;
 	}
 
 	/**
-	 * Stores the layer, sets mode to the -99 sentinel, then runs onKey, onRelease, onEnter and
-	 * onUpdate in that order. Subclasses see mode == -99 during these calls until they choose a
-	 * mode of their own.
+	 * Stores the previous state, sets keyCode to the -99 sentinel, then runs onKey, prepareState,
+	 * enterState and dropOldImages in that order. Subclasses see keyCode == -99 during these calls
+	 * until they choose a keyCode of their own.
 	 */
-	public final void reset(byte mode, byte flags) {
-		layer = mode;
-		this.mode = -99;
-		onKey(flags);
-		onRelease(flags);
-		onEnter(flags);
-		onUpdate();
+	public final void changeState(byte previous, byte next) {
+		previousState = previous;
+		this.keyCode = -99;
+		onKey(next);
+		prepareState(next);
+		enterState(next);
+		dropOldImages();
 	}
 
 	private static Image loadImage(int resourceId, String folder) {
@@ -240,13 +240,13 @@ public abstract class Screen {
 	}
 
 	/**
-	 * Converts each digit into a glyph code through row 0 of digitMap, so digitMap[0] needs at
+	 * Converts each digit into a glyph code through row 0 of menuText, so menuText[0] needs at
 	 * least 10 entries.
 	 */
 	public final int[] mapDigits(int value) {
 		int[] digits = digitsOf(value);
 		for (int i = 0; i < digits.length; i++) {
-			digits[i] = digitMap[0][digits[i]];
+			digits[i] = menuText[0][digits[i]];
 		}
 		return digits;
 	}
@@ -258,7 +258,7 @@ public abstract class Screen {
 		graphics.setClip(0, 0, 240, 320);
 		int[][] grid = {digitsOf(value)};
 		for (int i = 0; i < grid[0].length; i++) {
-			grid[0][i] = digitMap[0][grid[0][i]];
+			grid[0][i] = menuText[0][grid[0][i]];
 		}
 		Painter.getInstance().drawLines(graphics, grid, 120, 205, color, 0, 3, 0);
 	}
@@ -339,31 +339,31 @@ public abstract class Screen {
 		}
 		switch (script.commands[script.index].type) {
 			case -1:
-				game.state.scene.player.actionId = -1;
+				game.menu.scene.player.actionId = -1;
 				return true;
 			case 0:
 				if (currentMap == script.commands[script.index].mapId) {
 					script.index++;
-					game.state.scene.player.actionId = -1;
+					game.menu.scene.player.actionId = -1;
 					return true;
 				}
 				break;
 			case 1:
 				// The player hitbox is 20x54 with its bottom-centre at the player position, tested
 				// against the step's rectangle.
-				if (currentMap == script.commands[script.index].mapId && GameContext2.intersects(script.commands[script.index].first, script.commands[script.index].second, script.commands[script.index].third, script.commands[script.index].fourth, game.state.scene.player.x - 10, game.state.scene.player.y - 54, 20, 54)) {
+				if (currentMap == script.commands[script.index].mapId && GameContext2.intersects(script.commands[script.index].first, script.commands[script.index].second, script.commands[script.index].third, script.commands[script.index].fourth, game.menu.scene.player.x - 10, game.menu.scene.player.y - 54, 20, 54)) {
 					script.index++;
-					game.state.scene.player.actionId = -1;
+					game.menu.scene.player.actionId = -1;
 					return true;
 				}
 				break;
 			case 2:
-				if (game.state.pending.size() > 0) {
-					for (int i = 0; i < game.state.pending.size(); i++) {
-						Item item = (Item) game.state.pending.elementAt(i);
+				if (game.menu.pending.size() > 0) {
+					for (int i = 0; i < game.menu.pending.size(); i++) {
+						Item item = (Item) game.menu.pending.elementAt(i);
 						if (item.id == script.commands[script.index].first && item.count >= script.commands[script.index].second) {
 							script.index++;
-							game.state.scene.player.actionId = -1;
+							game.menu.scene.player.actionId = -1;
 							return true;
 						}
 					}
@@ -371,9 +371,9 @@ public abstract class Screen {
 				break;
 			case 3:
 				// When the level check fails, type 3 continues into the type-4 door check.
-				if (game.state.scene.player.level >= script.commands[script.index].first) {
+				if (game.menu.scene.player.level >= script.commands[script.index].first) {
 					script.index++;
-					game.state.scene.player.actionId = -1;
+					game.menu.scene.player.actionId = -1;
 					return true;
 				}
 				// no break: falls through to the door check
@@ -385,7 +385,7 @@ public abstract class Screen {
 						// counts as done.
 						if (doorState[0] == script.commands[script.index].mapId && doorState[1] == script.commands[script.index].first && doorState[3] == 1) {
 							script.index++;
-							game.state.scene.player.actionId = -1;
+							game.menu.scene.player.actionId = -1;
 							return true;
 						}
 					}
@@ -406,28 +406,28 @@ public abstract class Screen {
 		}
 		switch (script.commands[script.index].type) {
 			case 5:
-				if (currentMap == script.commands[script.index].mapId && game.state.scene.npc.id == script.commands[script.index].first) {
+				if (currentMap == script.commands[script.index].mapId && game.menu.scene.npc.id == script.commands[script.index].first) {
 					script.index++;
-					game.state.scene.player.actionId = -1;
+					game.menu.scene.player.actionId = -1;
 					return true;
 				}
 				break;
 			case 6:
-				if (currentMap == script.commands[script.index].mapId && game.state.scene.npc.id == script.commands[script.index].first && game.state.pending.size() > 0) {
-					for (int i = 0; i < game.state.pending.size(); i++) {
-						Item item = (Item) game.state.pending.elementAt(i);
+				if (currentMap == script.commands[script.index].mapId && game.menu.scene.npc.id == script.commands[script.index].first && game.menu.pending.size() > 0) {
+					for (int i = 0; i < game.menu.pending.size(); i++) {
+						Item item = (Item) game.menu.pending.elementAt(i);
 						if (item.id == script.commands[script.index].second && item.count >= script.commands[script.index].third) {
 							script.index++;
-							game.state.scene.player.actionId = -1;
+							game.menu.scene.player.actionId = -1;
 							return true;
 						}
 					}
 				}
 				break;
 			case 7:
-				if (currentMap == script.commands[script.index].mapId && game.state.scene.npc.id == script.commands[script.index].first && game.state.scene.player.level >= script.commands[script.index].second) {
+				if (currentMap == script.commands[script.index].mapId && game.menu.scene.npc.id == script.commands[script.index].first && game.menu.scene.player.level >= script.commands[script.index].second) {
 					script.index++;
-					game.state.scene.player.actionId = -1;
+					game.menu.scene.player.actionId = -1;
 					return true;
 				}
 				break;
@@ -488,12 +488,12 @@ public abstract class Screen {
 
 	/**
 	 * Scrolls the text 5 px left per scrollX step inside a 144 px window. scrollX returns to 0
-	 * once the text's left edge passes tempS, so the scroll restarts.
+	 * once the text's left edge passes scrollEndX, so the scroll restarts.
 	 */
 	public final void drawScrollingItem(Graphics g, int[] item, int x, int y, int clipX, int clipY, int height) {
 		g.setClip(x - 144 + Config.lineSpacing - 1, y - 1, 144, height);
 		Painter.getInstance().drawText(graphics, item, x - scrollX * 5, y, 0, 10119237, 20, 0);
-		if (x - scrollX * 5 < tempS) {
+		if (x - scrollX * 5 < scrollEndX) {
 			scrollX = 0;
 		}
 		g.setClip(0, 0, 240, 320);
@@ -579,9 +579,9 @@ public abstract class Screen {
 		record[6] = state[2];
 		// Objects on screen are only updated when the record is for the current map. Other maps
 		// pick up the record when they load.
-		if (currentMap == address && game.state.scene.characters.size() > 0) {
-			for (int i = 0; i < game.state.scene.characters.size(); i++) {
-				Character ch = (Character) game.state.scene.characters.elementAt(i);
+		if (currentMap == address && game.menu.scene.characters.size() > 0) {
+			for (int i = 0; i < game.menu.scene.characters.size(); i++) {
+				Character ch = (Character) game.menu.scene.characters.elementAt(i);
 				if (ch.id == key) {
 					ch.x = x;
 					ch.y = y;
@@ -650,9 +650,9 @@ public abstract class Screen {
 		record[4] = state[1];
 		record[5] = state[2];
 		record[6] = state[3];
-		if (currentMap == address && game.state.scene.characters.size() > 0) {
-			for (int i = 0; i < game.state.scene.characters.size(); i++) {
-				Character ch = (Character) game.state.scene.characters.elementAt(i);
+		if (currentMap == address && game.menu.scene.characters.size() > 0) {
+			for (int i = 0; i < game.menu.scene.characters.size(); i++) {
+				Character ch = (Character) game.menu.scene.characters.elementAt(i);
 				if (ch.id == key) {
 					ch.enabled = opened;
 					ch.link = (byte) record[6];
@@ -730,9 +730,9 @@ public abstract class Screen {
 		record[4] = state[1];
 		record[5] = state[2];
 		record[6] = state[4];
-		if (currentMap == address && game.state.scene.characters.size() > 0) {
-			for (int i = 0; i < game.state.scene.characters.size(); i++) {
-				Character ch = (Character) game.state.scene.characters.elementAt(i);
+		if (currentMap == address && game.menu.scene.characters.size() > 0) {
+			for (int i = 0; i < game.menu.scene.characters.size(); i++) {
+				Character ch = (Character) game.menu.scene.characters.elementAt(i);
 				if (ch.id == key) {
 					if (record[2] == 1) {
 						ch.enabled = true;
@@ -786,9 +786,9 @@ public abstract class Screen {
 		record[3] = state[0];
 		record[4] = state[1];
 		if (currentMap == address) {
-			if (game.state.scene.npcs.size() > 0) {
-				for (int i = 0; i < game.state.scene.npcs.size(); i++) {
-					ItemTable npc = (ItemTable) game.state.scene.npcs.elementAt(i);
+			if (game.menu.scene.npcs.size() > 0) {
+				for (int i = 0; i < game.menu.scene.npcs.size(); i++) {
+					ItemTable npc = (ItemTable) game.menu.scene.npcs.elementAt(i);
 					if (npc.id == key) {
 						npc.visible = visible;
 					}
@@ -826,9 +826,9 @@ public abstract class Screen {
 		} else {
 			record[3] = 0;
 		}
-		if (currentMap == address && game.state.scene.enemies.size() > 0) {
-			for (int i = 0; i < game.state.scene.enemies.size(); i++) {
-				Enemy2 task = (Enemy2) game.state.scene.enemies.elementAt(i);
+		if (currentMap == address && game.menu.scene.enemies.size() > 0) {
+			for (int i = 0; i < game.menu.scene.enemies.size(); i++) {
+				Enemy2 task = (Enemy2) game.menu.scene.enemies.elementAt(i);
 				if (task.id == key) {
 					task.active = active;
 					task.linked = linked;
@@ -857,9 +857,9 @@ public abstract class Screen {
 		record[0] = address;
 		record[1] = key;
 		record[2] = value;
-		if (currentMap == address && game.state.scene.companions.size() > 0) {
-			for (int i = 0; i < game.state.scene.companions.size(); i++) {
-				Companion companion = (Companion) game.state.scene.companions.elementAt(i);
+		if (currentMap == address && game.menu.scene.companions.size() > 0) {
+			for (int i = 0; i < game.menu.scene.companions.size(); i++) {
+				Companion companion = (Companion) game.menu.scene.companions.elementAt(i);
 				if (companion.id == key) {
 					companion.sprite.setAction(value);
 				}
@@ -872,11 +872,11 @@ public abstract class Screen {
 	 * Returns the first character whose id equals key, or null when none matches. The three
 	 * lookups below follow the same rule.
 	 */
-	public static Character findEquipment(byte key) {
+	public static Character findCharacter(byte key) {
 		Character result = null;
-		if (game.state.scene.characters.size() > 0) {
-			for (int i = 0; i < game.state.scene.characters.size(); i++) {
-				Character equipment = (Character) game.state.scene.characters.elementAt(i);
+		if (game.menu.scene.characters.size() > 0) {
+			for (int i = 0; i < game.menu.scene.characters.size(); i++) {
+				Character equipment = (Character) game.menu.scene.characters.elementAt(i);
 				if (equipment.id == key) {
 					result = equipment;
 					break;
@@ -886,11 +886,11 @@ public abstract class Screen {
 		return result;
 	}
 
-	public static Enemy2 findTask(byte key) {
+	public static Enemy2 findEnemy(byte key) {
 		Enemy2 task = null;
-		if (game.state.scene.enemies.size() > 0) {
-			for (int i = 0; i < game.state.scene.enemies.size(); i++) {
-				Enemy2 enemyTask = (Enemy2) game.state.scene.enemies.elementAt(i);
+		if (game.menu.scene.enemies.size() > 0) {
+			for (int i = 0; i < game.menu.scene.enemies.size(); i++) {
+				Enemy2 enemyTask = (Enemy2) game.menu.scene.enemies.elementAt(i);
 				if (enemyTask.id == key) {
 					task = enemyTask;
 					break;
@@ -902,9 +902,9 @@ public abstract class Screen {
 
 	public static Buff findBuff(byte key) {
 		Buff buff = null;
-		if (game.state.scene.buffs.size() > 0) {
-			for (int i = 0; i < game.state.scene.buffs.size(); i++) {
-				Buff candidate = (Buff) game.state.scene.buffs.elementAt(i);
+		if (game.menu.scene.buffs.size() > 0) {
+			for (int i = 0; i < game.menu.scene.buffs.size(); i++) {
+				Buff candidate = (Buff) game.menu.scene.buffs.elementAt(i);
 				if (candidate.id == key) {
 					buff = candidate;
 					break;
@@ -916,9 +916,9 @@ public abstract class Screen {
 
 	public static Companion findCompanion(byte key) {
 		Companion companion = null;
-		if (game.state.scene.companions.size() > 0) {
-			for (int i = 0; i < game.state.scene.companions.size(); i++) {
-				Companion candidate = (Companion) game.state.scene.companions.elementAt(i);
+		if (game.menu.scene.companions.size() > 0) {
+			for (int i = 0; i < game.menu.scene.companions.size(); i++) {
+				Companion candidate = (Companion) game.menu.scene.companions.elementAt(i);
 				if (candidate.id == key) {
 					companion = candidate;
 					break;
@@ -929,15 +929,15 @@ public abstract class Screen {
 	}
 
 	public static void applyItemStats(Item item) {
-		game.state.scene.player.maxHp += Item.hpBonus[item.id];
-		game.state.scene.player.maxMp += Item.mpBonus[item.id];
-		game.state.scene.player.attack += Item.attackBonus[item.id];
-		game.state.scene.player.defense += Item.defenseBonus[item.id];
-		game.state.scene.player.agility += Item.agilityBonus[item.id];
-		game.state.scene.player.accuracy += Item.accuracyBonus[item.id];
-		game.state.scene.player.evasion += Item.evasionBonus[item.id];
-		game.state.scene.player.critical += Item.criticalBonus[item.id];
-		game.state.scene.player.luck += Item.luckBonus[item.id];
+		game.menu.scene.player.maxHp += Item.hpBonus[item.id];
+		game.menu.scene.player.maxMp += Item.mpBonus[item.id];
+		game.menu.scene.player.attack += Item.attackBonus[item.id];
+		game.menu.scene.player.defense += Item.defenseBonus[item.id];
+		game.menu.scene.player.agility += Item.agilityBonus[item.id];
+		game.menu.scene.player.accuracy += Item.accuracyBonus[item.id];
+		game.menu.scene.player.evasion += Item.evasionBonus[item.id];
+		game.menu.scene.player.critical += Item.criticalBonus[item.id];
+		game.menu.scene.player.luck += Item.luckBonus[item.id];
 	}
 
 	/**
@@ -945,21 +945,21 @@ public abstract class Screen {
 	 * maxMp.
 	 */
 	public static void removeItemStats(Item item) {
-		game.state.scene.player.maxHp -= Item.hpBonus[item.id];
-		if (game.state.scene.player.hp > game.state.scene.player.maxHp) {
-			game.state.scene.player.hp = game.state.scene.player.maxHp;
+		game.menu.scene.player.maxHp -= Item.hpBonus[item.id];
+		if (game.menu.scene.player.hp > game.menu.scene.player.maxHp) {
+			game.menu.scene.player.hp = game.menu.scene.player.maxHp;
 		}
-		game.state.scene.player.maxMp -= Item.mpBonus[item.id];
-		if (game.state.scene.player.mp > game.state.scene.player.maxMp) {
-			game.state.scene.player.mp = game.state.scene.player.maxMp;
+		game.menu.scene.player.maxMp -= Item.mpBonus[item.id];
+		if (game.menu.scene.player.mp > game.menu.scene.player.maxMp) {
+			game.menu.scene.player.mp = game.menu.scene.player.maxMp;
 		}
-		game.state.scene.player.attack -= Item.attackBonus[item.id];
-		game.state.scene.player.defense -= Item.defenseBonus[item.id];
-		game.state.scene.player.agility -= Item.agilityBonus[item.id];
-		game.state.scene.player.accuracy -= Item.accuracyBonus[item.id];
-		game.state.scene.player.evasion -= Item.evasionBonus[item.id];
-		game.state.scene.player.critical -= Item.criticalBonus[item.id];
-		game.state.scene.player.luck -= Item.luckBonus[item.id];
+		game.menu.scene.player.attack -= Item.attackBonus[item.id];
+		game.menu.scene.player.defense -= Item.defenseBonus[item.id];
+		game.menu.scene.player.agility -= Item.agilityBonus[item.id];
+		game.menu.scene.player.accuracy -= Item.accuracyBonus[item.id];
+		game.menu.scene.player.evasion -= Item.evasionBonus[item.id];
+		game.menu.scene.player.critical -= Item.criticalBonus[item.id];
+		game.menu.scene.player.luck -= Item.luckBonus[item.id];
 	}
 
 	/**
@@ -970,94 +970,94 @@ public abstract class Screen {
 	 */
 	public final void equipItem(byte slot, Item selectedItem) {
 		if (Item.types[selectedItem.id] >= 20 && Item.types[selectedItem.id] <= 27) {
-			if (game.state.scene.player.weaponId != -1) {
-				Item previous = new Item(game.state.scene.player.weaponId);
+			if (game.menu.scene.player.weaponId != -1) {
+				Item previous = new Item(game.menu.scene.player.weaponId);
 				removeItemStats(previous);
 				if (slot == 0) {
-					game.state.scene.player.weapon = selectedItem;
-					game.state.scene.player.weaponId = selectedItem.id;
+					game.menu.scene.player.weapon = selectedItem;
+					game.menu.scene.player.weaponId = selectedItem.id;
 					applyItemStats(selectedItem);
 				} else {
-					game.state.scene.player.weaponId = -1;
+					game.menu.scene.player.weaponId = -1;
 				}
-				game.state.addItem(previous);
-				game.state.addHistory(2, previous.id);
+				game.menu.addItem(previous);
+				game.menu.addHistory(2, previous.id);
 			} else if (slot == 0) {
-				game.state.scene.player.weapon = selectedItem;
-				game.state.scene.player.weaponId = selectedItem.id;
+				game.menu.scene.player.weapon = selectedItem;
+				game.menu.scene.player.weaponId = selectedItem.id;
 				applyItemStats(selectedItem);
 			}
 		} else if (Item.types[selectedItem.id] == 28) {
-			if (game.state.scene.player.accessoryId != -1) {
-				Item previous = new Item(game.state.scene.player.accessoryId);
+			if (game.menu.scene.player.accessoryId != -1) {
+				Item previous = new Item(game.menu.scene.player.accessoryId);
 				removeItemStats(previous);
 				if (slot == 0) {
-					game.state.scene.player.accessory = selectedItem;
-					game.state.scene.player.accessoryId = selectedItem.id;
+					game.menu.scene.player.accessory = selectedItem;
+					game.menu.scene.player.accessoryId = selectedItem.id;
 					applyItemStats(selectedItem);
 				} else {
-					game.state.scene.player.accessoryId = -1;
+					game.menu.scene.player.accessoryId = -1;
 				}
-				game.state.addItem(previous);
-				game.state.addHistory(2, previous.id);
+				game.menu.addItem(previous);
+				game.menu.addHistory(2, previous.id);
 			} else if (slot == 0) {
-				game.state.scene.player.accessory = selectedItem;
-				game.state.scene.player.accessoryId = selectedItem.id;
+				game.menu.scene.player.accessory = selectedItem;
+				game.menu.scene.player.accessoryId = selectedItem.id;
 				applyItemStats(selectedItem);
 			}
 		} else if (Item.types[selectedItem.id] != 29 && Item.types[selectedItem.id] != 30) {
 			if (Item.types[selectedItem.id] != 31 && Item.types[selectedItem.id] != 32) {
 				if (Item.types[selectedItem.id] == 33 || Item.types[selectedItem.id] == 34) {
-					if (game.state.scene.player.shoesId != -1) {
-						Item previous = new Item(game.state.scene.player.shoesId);
+					if (game.menu.scene.player.shoesId != -1) {
+						Item previous = new Item(game.menu.scene.player.shoesId);
 						removeItemStats(previous);
 						if (slot == 0) {
-							game.state.scene.player.shoes = selectedItem;
-							game.state.scene.player.shoesId = selectedItem.id;
+							game.menu.scene.player.shoes = selectedItem;
+							game.menu.scene.player.shoesId = selectedItem.id;
 							applyItemStats(selectedItem);
 						} else {
-							game.state.scene.player.shoesId = -1;
+							game.menu.scene.player.shoesId = -1;
 						}
-						game.state.addItem(previous);
-						game.state.addHistory(2, previous.id);
+						game.menu.addItem(previous);
+						game.menu.addHistory(2, previous.id);
 					} else if (slot == 0) {
-						game.state.scene.player.shoes = selectedItem;
-						game.state.scene.player.shoesId = selectedItem.id;
+						game.menu.scene.player.shoes = selectedItem;
+						game.menu.scene.player.shoesId = selectedItem.id;
 						applyItemStats(selectedItem);
 					}
 				}
-			} else if (game.state.scene.player.armorId != -1) {
-				Item previous = new Item(game.state.scene.player.armorId);
+			} else if (game.menu.scene.player.armorId != -1) {
+				Item previous = new Item(game.menu.scene.player.armorId);
 				removeItemStats(previous);
 				if (slot == 0) {
-					game.state.scene.player.armor = selectedItem;
-					game.state.scene.player.armorId = selectedItem.id;
+					game.menu.scene.player.armor = selectedItem;
+					game.menu.scene.player.armorId = selectedItem.id;
 					applyItemStats(selectedItem);
 				} else {
-					game.state.scene.player.armorId = -1;
+					game.menu.scene.player.armorId = -1;
 				}
-				game.state.addItem(previous);
-				game.state.addHistory(2, previous.id);
+				game.menu.addItem(previous);
+				game.menu.addHistory(2, previous.id);
 			} else if (slot == 0) {
-				game.state.scene.player.armor = selectedItem;
-				game.state.scene.player.armorId = selectedItem.id;
+				game.menu.scene.player.armor = selectedItem;
+				game.menu.scene.player.armorId = selectedItem.id;
 				applyItemStats(selectedItem);
 			}
-		} else if (game.state.scene.player.helmetId != -1) {
-			Item previous = new Item(game.state.scene.player.helmetId);
+		} else if (game.menu.scene.player.helmetId != -1) {
+			Item previous = new Item(game.menu.scene.player.helmetId);
 			removeItemStats(previous);
 			if (slot == 0) {
-				game.state.scene.player.helmet = selectedItem;
-				game.state.scene.player.helmetId = selectedItem.id;
+				game.menu.scene.player.helmet = selectedItem;
+				game.menu.scene.player.helmetId = selectedItem.id;
 				applyItemStats(selectedItem);
 			} else {
-				game.state.scene.player.helmetId = -1;
+				game.menu.scene.player.helmetId = -1;
 			}
-			game.state.addItem(previous);
-			game.state.addHistory(2, previous.id);
+			game.menu.addItem(previous);
+			game.menu.addHistory(2, previous.id);
 		} else if (slot == 0) {
-			game.state.scene.player.helmet = selectedItem;
-			game.state.scene.player.helmetId = selectedItem.id;
+			game.menu.scene.player.helmet = selectedItem;
+			game.menu.scene.player.helmetId = selectedItem.id;
 			applyItemStats(selectedItem);
 		}
 	}
@@ -1067,15 +1067,15 @@ public abstract class Screen {
 	 * and the first item with the same id is removed from items.
 	 */
 	public static void removeItemAt(int index) {
-		Item item = (Item) game.state.entries.elementAt(index);
+		Item item = (Item) game.menu.entries.elementAt(index);
 		if (item.count > 1) {
 			item.reduce(1);
 		} else {
-			game.state.entries.removeElementAt(index);
-			for (int i = 0; i < game.state.pending.size(); i++) {
-				Item candidate = (Item) game.state.pending.elementAt(i);
+			game.menu.entries.removeElementAt(index);
+			for (int i = 0; i < game.menu.pending.size(); i++) {
+				Item candidate = (Item) game.menu.pending.elementAt(i);
 				if (candidate.id == item.id) {
-					game.state.pending.removeElementAt(i);
+					game.menu.pending.removeElementAt(i);
 					break;
 				}
 			}
@@ -1090,10 +1090,10 @@ public abstract class Screen {
 		if (item.count > 1) {
 			item.reduce(1);
 		} else {
-			for (int i = 0; i < game.state.pending.size(); i++) {
-				Item candidate = (Item) game.state.pending.elementAt(i);
+			for (int i = 0; i < game.menu.pending.size(); i++) {
+				Item candidate = (Item) game.menu.pending.elementAt(i);
 				if (candidate.id == item.id) {
-					game.state.pending.removeElementAt(i);
+					game.menu.pending.removeElementAt(i);
 					break;
 				}
 			}
@@ -1104,15 +1104,15 @@ public abstract class Screen {
 		frameSlots[slotIndex] = Painter.getInstance().wrap(pixels, 226);
 	}
 
-	public abstract void onEnter(byte previousLayer);
-	public abstract void onUpdate();
-	public abstract void onKey(byte key);
-	public abstract void onRelease(byte key);
-	public abstract void onPaint();
-	public abstract void onShow();
-	public abstract void onHide();
-	public abstract void onInit();
-	public abstract void onExit();
-	public abstract void onPause();
-	public abstract void onResume();
+	public abstract void enterState(byte state);
+	public abstract void dropOldImages();
+	public abstract void onKey(byte state);
+	public abstract void prepareState(byte state);
+	public abstract void clearCaches();
+	public abstract void update();
+	public abstract void paint();
+	public abstract void handleKey();
+	public abstract void handleKeyRelease();
+	public abstract void handleTouch();
+	public abstract void handleTouchRelease();
 }

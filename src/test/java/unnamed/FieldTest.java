@@ -89,7 +89,7 @@ public class FieldTest extends GameTestBase {
 
 	@Test
 	public void opensAChestOnceAndLogsThePickups() {
-		menu.tempP = 1;
+		menu.logTimer = 1;
 		hold(-1, 3);
 		int gold = hero().gold;
 		press(-5);
@@ -108,7 +108,7 @@ public class FieldTest extends GameTestBase {
 	@Test
 	public void thePickupLogKeepsTheLastFive() {
 		hero().mp = 0;
-		menu.tempP = 1;
+		menu.logTimer = 1;
 		press(55, 55, 55, 55, 55, 57);
 		assertEquals(5, menu.history.size());
 		ticks(20);

@@ -18,13 +18,13 @@ public abstract class GameTestBase {
 			server = CommunityServer.start(0);
 			System.setProperty("community.url", "http://localhost:" + server.http.getAddress().getPort() + "/");
 			org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "unnamed.GameMIDlet"});
-			while (GameCanvas.instance == null || Screen.game == null || Screen.game.state == null) {
+			while (GameCanvas.instance == null || Screen.game == null || Screen.game.menu == null) {
 				Thread.sleep(20);
 			}
 			canvas = GameCanvas.instance;
 			canvas.stop();
 			Thread.sleep(300);
-			menu = Screen.game.state;
+			menu = Screen.game.menu;
 		}
 		Config.enabled = false;
 		Screen.game.switchTo(menu, (byte) 2, (byte) 1);

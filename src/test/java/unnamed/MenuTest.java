@@ -64,7 +64,7 @@ public class MenuTest extends GameTestBase {
 		assertEquals(1, held(2));
 		hero().gold = 10;
 		press(53, 56, 56, 53);
-		assertArrayEquals(Screen.digitMap[16], menu.itemCounts);
+		assertArrayEquals(Screen.menuText[16], menu.message);
 		assertEquals(10, hero().gold);
 		assertEquals(0, held(6));
 		press(53, -7);
@@ -79,7 +79,7 @@ public class MenuTest extends GameTestBase {
 		assertEquals(10 + 4 + 4 + 6, hero().gold);
 		assertEquals(0, menu.pending.size());
 		press(53, 53);
-		assertArrayEquals(Screen.digitMap[18], menu.itemCounts);
+		assertArrayEquals(Screen.menuText[18], menu.message);
 		assertEquals(10 + 4 + 4 + 6, hero().gold);
 		press(53, -7);
 		assertEquals(23, menu.direction);
@@ -117,11 +117,11 @@ public class MenuTest extends GameTestBase {
 		press(54, 54);
 		assertEquals(44, menu.direction);
 		press(53);
-		assertArrayEquals(Screen.digitMap[59], menu.itemCounts);
+		assertArrayEquals(Screen.menuText[59], menu.message);
 		assertEquals(3, held(34));
 		menu.addItem(new Item(35));
 		press(53);
-		assertArrayEquals(Screen.digitMap[58], menu.itemCounts);
+		assertArrayEquals(Screen.menuText[58], menu.message);
 		assertEquals(0, held(34) + held(35));
 		assertEquals(1, held(17));
 		press(54, 54, 54, 54, 54);
@@ -162,7 +162,7 @@ public class MenuTest extends GameTestBase {
 		touch(5, 295);
 		assertEquals(32, menu.direction);
 		press(56, 53);
-		assertArrayEquals(Screen.digitMap[39], menu.itemCounts);
+		assertArrayEquals(Screen.menuText[39], menu.message);
 		assertEquals(32, menu.direction);
 		ticks(12);
 		menu.addItem(new Item(16));

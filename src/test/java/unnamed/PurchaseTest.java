@@ -43,6 +43,6 @@ public class PurchaseTest extends CommunityTestBase {
 		assertTrue(Config.enabled);
 		ticks(4);
 		assertEquals(2, Screen.dialog.index);
-		assertEquals(5, Screen.dialogIndex);
+		assertEquals(5, Screen.score);
 	}
 }

@@ -7,7 +7,7 @@ import org.junit.Test;
 public class StartTest extends GameTestBase {
 	@Test
 	public void theMainScriptOpensTheMapWithTheHero() {
-		assertSame(menu, Screen.game.state);
+		assertSame(menu, Screen.game.menu);
 		assertSame(GameCanvas.instance, canvas);
 		assertEquals(0, menu.direction);
 		assertEquals(0, Screen.currentMap);

@@ -94,8 +94,8 @@ public class StoryTest extends GameTestBase {
 		assertEquals(0, menu.scene.posY);
 		playTo(23);
 		assertEquals(220, hero().x);
-		assertEquals(60, Screen.findEquipment((byte) 0).x);
-		assertEquals(240, Screen.findTask((byte) 0).x);
+		assertEquals(60, Screen.findCharacter((byte) 0).x);
+		assertEquals(240, Screen.findEnemy((byte) 0).x);
 		assertEquals(100, Screen.findBuff((byte) 0).x);
 		assertEquals(Config.mediumGap, hero().gap);
 		playTo(24);
@@ -114,10 +114,10 @@ public class StoryTest extends GameTestBase {
 	public void actorsKeepTheirScriptedFacingAndPlace() {
 		begin();
 		playTo(25);
-		assertEquals(Config.mediumGap, Screen.findEquipment((byte) 0).gap);
+		assertEquals(Config.mediumGap, Screen.findCharacter((byte) 0).gap);
 		playTo(53);
-		assertEquals(100, Screen.findEquipment((byte) 0).x);
-		assertEquals(200, Screen.findEquipment((byte) 0).y);
+		assertEquals(100, Screen.findCharacter((byte) 0).x);
+		assertEquals(200, Screen.findCharacter((byte) 0).y);
 	}
 
 	@Test
@@ -135,7 +135,7 @@ public class StoryTest extends GameTestBase {
 		assertEquals(attack + 5, hero().attack);
 		assertEquals(50, hero().hp);
 		assertEquals(10, hero().mp);
-		assertEquals(100, Screen.dialogIndex);
+		assertEquals(100, Screen.score);
 	}
 
 	@Test
@@ -178,6 +178,6 @@ public class StoryTest extends GameTestBase {
 			ticks(1);
 		}
 		assertEquals(100, menu.direction);
-		assertEquals(170, Screen.dialogIndex);
+		assertEquals(170, Screen.score);
 	}
 }
