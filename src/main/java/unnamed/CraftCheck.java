@@ -11,7 +11,7 @@ public class CraftCheck {
 	}
 
 	private static int held(int id) {
-		Vector items = Screen.game.menu.pending;
+		Vector items = Screen.game.menu.inventory;
 		for (int i = 0; i < items.size(); i++) {
 			Item item = (Item) items.elementAt(i);
 			if (item.id == id) {

@@ -43,14 +43,14 @@ public class Dialog {
 			writeRecords(out, Screen.doorList);
 			writeRecords(out, Screen.eventList);
 			writeRecords(out, Screen.npcStateList);
-			out.writeInt(menu.pending.size());
-			for (int i = 0; i < menu.pending.size(); i++) {
-				Item item = (Item) menu.pending.elementAt(i);
+			out.writeInt(menu.inventory.size());
+			for (int i = 0; i < menu.inventory.size(); i++) {
+				Item item = (Item) menu.inventory.elementAt(i);
 				out.writeInt(item.id);
 				out.writeInt(item.count);
 			}
 			writeScripts(out, menu.activeScripts);
-			writeScripts(out, menu.extras);
+			writeScripts(out, menu.sideScripts);
 			byte[] data = bytes.toByteArray();
 			RecordStore store = RecordStore.openRecordStore(STORE, true);
 			if (store.getNumRecords() > 0) {
@@ -113,15 +113,15 @@ public class Dialog {
 			readRecords(in, Screen.doorList);
 			readRecords(in, Screen.eventList);
 			readRecords(in, Screen.npcStateList);
-			menu.pending.removeAllElements();
+			menu.inventory.removeAllElements();
 			int n = in.readInt();
 			for (int i = 0; i < n; i++) {
 				Item item = new Item(in.readInt());
 				item.count = in.readInt();
-				menu.pending.addElement(item);
+				menu.inventory.addElement(item);
 			}
 			readScripts(in, menu.activeScripts);
-			readScripts(in, menu.extras);
+			readScripts(in, menu.sideScripts);
 			menu.scene.mapId = -1;
 			Screen.loadDialogScript();
 		} catch (Exception e) {

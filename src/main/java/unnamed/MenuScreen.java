@@ -135,7 +135,7 @@ public final class MenuScreen extends Screen {
 				row = 0;
 				cursor = 0;
 				pageIndex = 0;
-				selectEntry(pending, pageIndex * 5 + cursor);
+				selectEntry(inventory, pageIndex * 5 + cursor);
 				break;
 
 			case 25:
@@ -181,12 +181,12 @@ public final class MenuScreen extends Screen {
 				row = 0;
 				break;
 
-			// Once cursor2 is cleared here, code 35 cannot run until cursor2 is assigned again,
-			// since it calls cursor2.setFrame. Restart happens only when the game is paused.
+			// Once panelSprite is cleared here, code 35 cannot run until panelSprite is assigned again,
+			// since it calls panelSprite.setFrame. Restart happens only when the game is paused.
 			case 0:
 				overlayImage = null;
-				headerPanel = null;
-				cursor2 = null;
+				mainMenuSprite = null;
+				panelSprite = null;
 				row = 0;
 				cursor = 0;
 				pageIndex = 0;
@@ -253,11 +253,11 @@ public final class MenuScreen extends Screen {
 				// frame and the offset always agree.
 				if (Screen.game.soundOn) {
 					
-					cursor2.setFrame(6);
+					panelSprite.setFrame(6);
 					scrollOffset = 0;
 				} else {
 					
-					cursor2.setFrame(7);
+					panelSprite.setFrame(7);
 					scrollOffset = 1;
 				}
 				break;
@@ -380,26 +380,26 @@ public final class MenuScreen extends Screen {
 	}
 
 	public Sprite2 menuImage;
-	public Sprite2 headerPanel;
-	public Sprite2 cursor2; 
-	private Sprite2 cachedImage;
+	public Sprite2 mainMenuSprite;
+	public Sprite2 panelSprite; 
+	private Sprite2 animation;
 	private Sprite2 overlayImage;
 
 	public Vector history = new Vector();
 	public Vector entries = new Vector();
 
 	private boolean animating = false;
-	private boolean confirmed = false;
+	private boolean mapShown = false;
 
-	private Vector activeRegions = new Vector();
-	private Vector activeTasks = new Vector();
+	private Vector actors = new Vector();
+	private Vector effectSprites = new Vector();
 	public Vector activeScripts = new Vector();
-	public Vector extras = new Vector();
+	public Vector sideScripts = new Vector();
 
-	public Vector pending = new Vector();
-	public byte phase = 0;
-	private Vector hiddenEntries = new Vector();
-	private byte selectedIndex = 0;
+	public Vector inventory = new Vector();
+	public byte cover = 0;
+	private Vector shopStock = new Vector();
+	private byte hudOffset = 0;
 	/**
 	 * Shows the text of the Item at index i and recomputes scrollEndX from its measured width. An empty
 	 * vector leaves itemText, scrollEndX and scrollX unchanged. With lineSpacing 4 and a text width of
@@ -549,7 +549,7 @@ public final class MenuScreen extends Screen {
 	 * Runs a menu screen as a state machine. The key handler reads the pending key code from keyCode and
 	 * picks its behaviour from the menu state held in direction. It moves to another state by calling
 	 * changeState with the next state code. Shared fields carry data between states: entries is the paged
-	 * list a state shows, and pending and hiddenEntries are the lists that filterByType is run over.
+	 * list a state shows, and inventory and shopStock are the lists that filterByType is run over.
 	 * Through scene the menus change the player's gold, stats and equipment and release the selected
 	 * target or object. Shops, item use, equipment, crafting, the main menu and several paged text
 	 * states all share the cursor, row and pageIndex fields, so a state reads whatever those hold when
@@ -615,7 +615,7 @@ public final class MenuScreen extends Screen {
 					// Backing out works only while the dialog is on node 5 or earlier. It jumps
 					// the dialog to node 6, drops the cached image and returns to state 0.
 					if (dialog.index <= 5 && this.keyCode == -7) {
-						this.cachedImage = null;
+						this.animation = null;
 						dialog.index = 6;
 						this.changeState(this.direction, (byte) 0);
 					}
@@ -797,35 +797,35 @@ public final class MenuScreen extends Screen {
                         	if (this.row == 0) {
                         		
                         		// Buy view: load the stock for the target's shop id, filter
-                        		// hiddenEntries by type 5, then open state 25 with the tab sprite
+                        		// shopStock by type 5, then open state 25 with the tab sprite
                         		// on frame 10.
                         		this.loadShop(ItemTable.shopIds[this.scene.selectedTarget.id]);
                         		
-                        		this.filterByType((byte) 5, this.hiddenEntries);
+                        		this.filterByType((byte) 5, this.shopStock);
                         		
                         		// The sprite is created only on first use and kept for later
                         		// visits to any shop.
-                        		if (this.cursor2 == null) {
-                                    this.cursor2 = loadSprite("/menu", (byte) 5);
-                                    this.cursor2.setPosition(120, 160);
+                        		if (this.panelSprite == null) {
+                                    this.panelSprite = loadSprite("/menu", (byte) 5);
+                                    this.panelSprite.setPosition(120, 160);
                                 }
                         		
-                        		this.cursor2.setFrame(10);
+                        		this.panelSprite.setFrame(10);
                         		
                         		this.changeState(this.direction, (byte) 25);
                         		
                         		
                         	} else if (this.row == 1) {
-                        		// The sell row skips loadShop and filters the pending list
+                        		// The sell row skips loadShop and filters the inventory
                         		// instead, then opens state 26.
-                        		if (this.cursor2 == null) {
-                                    this.cursor2 = loadSprite("/menu", (byte) 5);
-                                    this.cursor2.setPosition(120, 160);
+                        		if (this.panelSprite == null) {
+                                    this.panelSprite = loadSprite("/menu", (byte) 5);
+                                    this.panelSprite.setPosition(120, 160);
                             	}
                         		
-                        		this.cursor2.setFrame(10);
+                        		this.panelSprite.setFrame(10);
                         		
-                        		this.filterByType((byte) 5, this.pending);
+                        		this.filterByType((byte) 5, this.inventory);
                         		
                         		this.changeState(this.direction, (byte) 26);
                         		
@@ -862,14 +862,14 @@ public final class MenuScreen extends Screen {
                          		// plus selling on row 2.
                          		this.loadShop(ItemTable.shopIds[this.scene.selectedTarget.id]);
                          		
-                         		this.filterByType((byte) 6, this.hiddenEntries);
+                         		this.filterByType((byte) 6, this.shopStock);
                          		
-                         		if (this.cursor2 == null) {
-                                     this.cursor2 = loadSprite("/menu", (byte) 5);
-                                     this.cursor2.setPosition(120, 160);
+                         		if (this.panelSprite == null) {
+                                     this.panelSprite = loadSprite("/menu", (byte) 5);
+                                     this.panelSprite.setPosition(120, 160);
                                  }
                          		
-                         		this.cursor2.setFrame(10);
+                         		this.panelSprite.setFrame(10);
                          		
                          		this.changeState(this.direction, (byte) 25);
                          		
@@ -879,28 +879,28 @@ public final class MenuScreen extends Screen {
                          		System.out.println("材料");
                          		this.loadShop(ItemTable.shopIds[this.scene.selectedTarget.id]);
                          		
-                         		this.filterByType((byte) 7, this.hiddenEntries);
+                         		this.filterByType((byte) 7, this.shopStock);
                          		
-                         		if (this.cursor2 == null) {
-                                     this.cursor2 = loadSprite("/menu", (byte) 5);
-                                     this.cursor2.setPosition(120, 160);
+                         		if (this.panelSprite == null) {
+                                     this.panelSprite = loadSprite("/menu", (byte) 5);
+                                     this.panelSprite.setPosition(120, 160);
                                  }
                          		
-                         		this.cursor2.setFrame(10);
+                         		this.panelSprite.setFrame(10);
                          		
                          		this.changeState(this.direction, (byte) 25);
                          		
                          	} else if (this.row == 2) {
                          		
-                         		if (this.cursor2 == null) {
-                                     this.cursor2 = loadSprite("/menu", (byte) 5);
-                                     this.cursor2.setPosition(120, 160);
+                         		if (this.panelSprite == null) {
+                                     this.panelSprite = loadSprite("/menu", (byte) 5);
+                                     this.panelSprite.setPosition(120, 160);
                                  }
                          		
-                         		this.cursor2.setFrame(10);
+                         		this.panelSprite.setFrame(10);
                          		
                          		
-                         		this.filterByType((byte) 5, this.pending);
+                         		this.filterByType((byte) 5, this.inventory);
                          		
                          		this.changeState(this.direction, (byte) 26);
                          		
@@ -938,14 +938,14 @@ public final class MenuScreen extends Screen {
                          		// on row 3.
                          		this.loadShop(ItemTable.shopIds[this.scene.selectedTarget.id]);
                          		
-                         		this.filterByType((byte) 0, this.hiddenEntries);
+                         		this.filterByType((byte) 0, this.shopStock);
                          		
-                         		if (this.cursor2 == null) {
-                                     this.cursor2 = loadSprite("/menu", (byte) 5);
-                                     this.cursor2.setPosition(120, 160);
+                         		if (this.panelSprite == null) {
+                                     this.panelSprite = loadSprite("/menu", (byte) 5);
+                                     this.panelSprite.setPosition(120, 160);
                                  }
                          		
-                         		this.cursor2.setFrame(10);
+                         		this.panelSprite.setFrame(10);
                          		
                          		this.changeState(this.direction, (byte) 25);
                          		
@@ -954,14 +954,14 @@ public final class MenuScreen extends Screen {
                          		
                          		this.loadShop(ItemTable.shopIds[this.scene.selectedTarget.id]);
                          		
-                         		this.filterByType((byte) 8, this.hiddenEntries);
+                         		this.filterByType((byte) 8, this.shopStock);
                          		
-                         		if (this.cursor2 == null) {
-                                     this.cursor2 = loadSprite("/menu", (byte) 5);
-                                     this.cursor2.setPosition(120, 160);
+                         		if (this.panelSprite == null) {
+                                     this.panelSprite = loadSprite("/menu", (byte) 5);
+                                     this.panelSprite.setPosition(120, 160);
                                  }
                          		
-                         		this.cursor2.setFrame(10);
+                         		this.panelSprite.setFrame(10);
                          		
                          		this.changeState(this.direction, (byte) 25);
                          		
@@ -970,28 +970,28 @@ public final class MenuScreen extends Screen {
                          		
                          		this.loadShop(ItemTable.shopIds[this.scene.selectedTarget.id]);
                          		
-                         		this.filterByType((byte) 1, this.hiddenEntries);
+                         		this.filterByType((byte) 1, this.shopStock);
                          		
-                         		if (this.cursor2 == null) {
-                                     this.cursor2 = loadSprite("/menu", (byte) 5);
-                                     this.cursor2.setPosition(120, 160);
+                         		if (this.panelSprite == null) {
+                                     this.panelSprite = loadSprite("/menu", (byte) 5);
+                                     this.panelSprite.setPosition(120, 160);
                                  }
                          		
-                         		this.cursor2.setFrame(10);
+                         		this.panelSprite.setFrame(10);
                          		
                          		this.changeState(this.direction, (byte) 25);
                          		
                          		
                          	} else if (this.row == 3) {
                          		
-                         		if (this.cursor2 == null) {
-                                     this.cursor2 = loadSprite("/menu", (byte) 5);
-                                     this.cursor2.setPosition(120, 160);
+                         		if (this.panelSprite == null) {
+                                     this.panelSprite = loadSprite("/menu", (byte) 5);
+                                     this.panelSprite.setPosition(120, 160);
                                  }
                          		
-                         		this.cursor2.setFrame(10);
+                         		this.panelSprite.setFrame(10);
                          		
-                         		this.filterByType((byte) 5, this.pending);
+                         		this.filterByType((byte) 5, this.inventory);
                          		
                          		this.changeState(this.direction, (byte) 26);
                          	}
@@ -1281,16 +1281,16 @@ public final class MenuScreen extends Screen {
                     case 52:
                     	
                     	// Keys 52 and 54 step around a ring of five tabs, each with its own
-                    	// cursor2 frame: 28 (0), 29 (1), 30 (2), 31 (3) and 44 (4). Key 52 moves
+                    	// panelSprite frame: 28 (0), 29 (1), 30 (2), 31 (3) and 44 (4). Key 52 moves
                     	// to the previous tab and 54 to the next, so from 31, key 52 opens 30 and
                     	// key 54 opens 44.
-                    	this.cursor2.setFrame(2);
+                    	this.panelSprite.setFrame(2);
                     	this.changeState(this.direction, (byte) 30);
                 	
                         break;
                     case 54:
                     	
-                    	this.cursor2.setFrame(4);
+                    	this.panelSprite.setFrame(4);
                     	this.changeState(this.direction, (byte) 44);
                         
                         break;
@@ -1312,14 +1312,14 @@ public final class MenuScreen extends Screen {
                     	
                     	
                     	if (this.row == 0) {
-	                    	// Uses the highlighted item from pending, five per page. Items outside
+	                    	// Uses the highlighted item from inventory, five per page. Items outside
 	                    	// categories 0 to 2 and 11 to 19 are left untouched and no message is
 	                    	// set.
-	                    	if (this.pending.size() > 0) {
+	                    	if (this.inventory.size() > 0) {
 	                    		
 	                    		// The entry is fetched through the game's current screen, with the
 	                    		// index computed from this screen's page and cursor.
-	                    		Item picked = (Item) Screen.game.menu.pending.elementAt(this.pageIndex * 5 + this.cursor);
+	                    		Item picked = (Item) Screen.game.menu.inventory.elementAt(this.pageIndex * 5 + this.cursor);
 	                    		
 	                    		// Categories 0 to 2 restore hp and mp.
 	                    		if (Item.types[picked.id] >= 0 && Item.types[picked.id] <= 2) {
@@ -1327,7 +1327,7 @@ public final class MenuScreen extends Screen {
 	                    			// the cursor first steps back one place, so the highlight
 	                    			// after consumeItem lands on an entry that still exists. Entry
 	                    			// 0 never moves.
-	                    			if (this.pageIndex * 5 + this.cursor == this.pending.size() - 1 && (picked.count == 1) && ((this.cursor > 0) || (this.cursor == 0 && this.pageIndex > 0))) {
+	                    			if (this.pageIndex * 5 + this.cursor == this.inventory.size() - 1 && (picked.count == 1) && ((this.cursor > 0) || (this.cursor == 0 && this.pageIndex > 0))) {
 	                                    if (this.cursor == 0) {
 	                                        --this.pageIndex;
 	                                    }
@@ -1352,7 +1352,7 @@ public final class MenuScreen extends Screen {
 	                    			
 	                    			
 	                    			if (picked.count == 1) {
-	                                    this.selectEntry(this.pending, this.pageIndex * 5 + this.cursor);
+	                                    this.selectEntry(this.inventory, this.pageIndex * 5 + this.cursor);
 	                                }
 	                    			
 	                    			// Row 10 holds the result message and stops up and down from
@@ -1365,7 +1365,7 @@ public final class MenuScreen extends Screen {
 	                    			// Categories 11 to 19 apply the item's stats to the player
 	                    			// instead of restoring hp or mp. The same cursor step-back
 	                    			// runs first.
-	                    			if (this.pageIndex * 5 + this.cursor == this.pending.size() - 1 && (picked.count == 1) && ((this.cursor > 0) || (this.cursor == 0 && this.pageIndex > 0))) {
+	                    			if (this.pageIndex * 5 + this.cursor == this.inventory.size() - 1 && (picked.count == 1) && ((this.cursor > 0) || (this.cursor == 0 && this.pageIndex > 0))) {
 	                                    if (this.cursor == 0) {
 	                                        --this.pageIndex;
 	                                    }
@@ -1377,7 +1377,7 @@ public final class MenuScreen extends Screen {
 	                    			this.consumeItem(picked);
 	                    			
 	                    			if (picked.count == 1) {
-	                                    this.selectEntry(this.pending, this.pageIndex * 5 + this.cursor);
+	                                    this.selectEntry(this.inventory, this.pageIndex * 5 + this.cursor);
 	                                }
 	                    			
 	                    			this.row = 10;
@@ -1399,32 +1399,32 @@ public final class MenuScreen extends Screen {
                                     --this.pageIndex;
                                 }
                                 this.cursor = (this.cursor + 4) % 5;
-                                this.selectEntry(this.pending, this.pageIndex * 5 + this.cursor);
+                                this.selectEntry(this.inventory, this.pageIndex * 5 + this.cursor);
                             }
                     		
                     	}    
                         break;
                     case 56:
                     	if (this.row == 0) {
-                    		if (this.pageIndex * 5 + this.cursor < this.pending.size() - 1) {
+                    		if (this.pageIndex * 5 + this.cursor < this.inventory.size() - 1) {
                                 if (this.cursor == 4) {
                                     ++this.pageIndex;
                                 }
                                 this.cursor = (this.cursor + 6) % 5;
-                                this.selectEntry(this.pending, this.pageIndex * 5 + this.cursor);
+                                this.selectEntry(this.inventory, this.pageIndex * 5 + this.cursor);
                             }
                     		
                     	} 
                         break;
                     case 52:
                     	
-                    	this.cursor2.setFrame(1);
+                    	this.panelSprite.setFrame(1);
                     	this.changeState(this.direction, (byte) 29);
                 	
                         break;
                     case 54:
                     	
-                    	this.cursor2.setFrame(3);
+                    	this.panelSprite.setFrame(3);
                     	this.changeState(this.direction, (byte) 31);
                         
                         break;
@@ -1441,27 +1441,27 @@ public final class MenuScreen extends Screen {
                     case 53:
                     case -6:
                 		
-                		// Each row picks an equipment kind and filters pending by its type: row 0
+                		// Each row picks an equipment kind and filters inventory by its type: row 0
                 		// uses type 0, row 1 type 2, row 2 type 4 and row 3 type 1.
                 		if (this.row == 0) {
                 			System.out.println(" 武器");
-                			this.filterByType((byte) 0, this.pending);
+                			this.filterByType((byte) 0, this.inventory);
                 		} else if (this.row == 1) {
                 			System.out.println("  衣服");
-                			this.filterByType((byte) 2, this.pending);
+                			this.filterByType((byte) 2, this.inventory);
                 		} else if (this.row == 2) {
                 			System.out.println(" 鞋子");
-                			this.filterByType((byte) 4, this.pending);
+                			this.filterByType((byte) 4, this.inventory);
                 		} else if (this.row == 3) {
                 			System.out.println("  饰品");
-                			this.filterByType((byte) 1, this.pending);
+                			this.filterByType((byte) 1, this.inventory);
                 		}
                 		
                 		// The row is kept in scrollOffset so state 33 knows which slot to fill: 0
                 		// weapon, 1 armor, 2 shoes, 3 accessory.
                 		this.scrollOffset = this.row;
                 		
-                		this.cursor2.setFrame(5);
+                		this.panelSprite.setFrame(5);
                     	this.changeState(this.direction, (byte) 33);
                     	
                         break;
@@ -1475,13 +1475,13 @@ public final class MenuScreen extends Screen {
                     	break;
                     case 52:
                     	
-                    	this.cursor2.setFrame(0);
+                    	this.panelSprite.setFrame(0);
                     	this.changeState(this.direction, (byte) 28);
                 	
                         break;
                     case 54:
                     	
-                    	this.cursor2.setFrame(2);
+                    	this.panelSprite.setFrame(2);
                     	this.changeState(this.direction, (byte) 30);
                         
                         break;
@@ -1497,13 +1497,13 @@ public final class MenuScreen extends Screen {
                         break;
                     case 52:
                     	
-                    	this.cursor2.setFrame(4);
+                    	this.panelSprite.setFrame(4);
                     	this.changeState(this.direction, (byte) 44);
                 	
                         break;
                     case 54:
                     	
-                    	this.cursor2.setFrame(1);
+                    	this.panelSprite.setFrame(1);
                     	this.changeState(this.direction, (byte) 29);
                         
                         break;
@@ -1602,7 +1602,7 @@ public final class MenuScreen extends Screen {
                     case -7:
                     	
                     	// Back returns to the kind selection in tab 29.
-                    	this.cursor2.setFrame(1);
+                    	this.panelSprite.setFrame(1);
                     	this.changeState(this.direction, (byte) 29);
                 	
                         break;
@@ -1671,24 +1671,24 @@ public final class MenuScreen extends Screen {
 	                			}
 	                		     
 	                    	} else if (this.row == 2) {
-	                    		// Rows 2 and 3 load cursor2 if needed and open states 35 and 36
+	                    		// Rows 2 and 3 load panelSprite if needed and open states 35 and 36
 	                    		// with frames 6 and 8; row 4 opens state 41.
-	                    		if (this.cursor2 == null) {
-	                                this.cursor2 = loadSprite("/menu", (byte) 5);
-	                                this.cursor2.setPosition(120, 160);
+	                    		if (this.panelSprite == null) {
+	                                this.panelSprite = loadSprite("/menu", (byte) 5);
+	                                this.panelSprite.setPosition(120, 160);
 	                            }
 	                    		
-	                    		this.cursor2.setFrame(6);
+	                    		this.panelSprite.setFrame(6);
 	                    		
 	                    		this.changeState(this.direction, (byte) 35);
 	                    	} else if (this.row == 3) {
 	                    		
-	                    		if (this.cursor2 == null) {
-	                                this.cursor2 = loadSprite("/menu", (byte) 5);
-	                                this.cursor2.setPosition(120, 160);
+	                    		if (this.panelSprite == null) {
+	                                this.panelSprite = loadSprite("/menu", (byte) 5);
+	                                this.panelSprite.setPosition(120, 160);
 	                            }
 	                    		
-	                    		this.cursor2.setFrame(8);
+	                    		this.panelSprite.setFrame(8);
 	                    		
 	                    		this.changeState(this.direction, (byte) 36);
 	                    	} else if (this.row == 4) {
@@ -1701,10 +1701,10 @@ public final class MenuScreen extends Screen {
                     case 50:
                     	if (this.scrollOffset == 0) {
 	                    	// Five rows: +4 mod 5 is one back and +6 mod 5 one forward, and
-	                    	// headerPanel shows the same index as its frame.
+	                    	// mainMenuSprite shows the same index as its frame.
 	                    	this.row = (this.row + 4) % 5;
 	                    	
-	                    	this.headerPanel.setFrame(this.row);
+	                    	this.mainMenuSprite.setFrame(this.row);
                     	}
                     	
                         break;
@@ -1712,7 +1712,7 @@ public final class MenuScreen extends Screen {
                     	if (this.scrollOffset == 0) {
 	                    	this.row = (this.row + 6) % 5;
 	                    			                    	
-	                    	this.headerPanel.setFrame(this.row);
+	                    	this.mainMenuSprite.setFrame(this.row);
 	                    	
                     	}
                     	
@@ -1879,12 +1879,12 @@ public final class MenuScreen extends Screen {
                 		if (CraftCheck.canCraft(this.row)) {
                 			System.out.println("符合条件打造物品");
                 			
-                			// Every pending entry whose id matches the first ingredient gets
+                			// Every inventory entry whose id matches the first ingredient gets
                 			// consumeItem called countA times for this recipe. The second loop
                 			// does the same for the second ingredient with countB, and only then
                 			// is the product added.
-                			for (int i = 0; i < this.pending.size(); i++) {
-                				Item item = (Item) this.pending.elementAt(i);
+                			for (int i = 0; i < this.inventory.size(); i++) {
+                				Item item = (Item) this.inventory.elementAt(i);
                 				if (item.id == Recipe.firstIngredients[this.row]) {
                 					for (int j = 0; j < Recipe.firstCounts[this.row]; j++) {
 											this.consumeItem(item);
@@ -1892,8 +1892,8 @@ public final class MenuScreen extends Screen {
                 				}
                 			}
                 			
-                			for (int i = 0; i < this.pending.size(); i++) {
-                				Item item = (Item) this.pending.elementAt(i);
+                			for (int i = 0; i < this.inventory.size(); i++) {
+                				Item item = (Item) this.inventory.elementAt(i);
                 				if (item.id == Recipe.secondIngredients[this.row]) {
                 					for (int j = 0; j < Recipe.secondCounts[this.row]; j++) {
     											this.consumeItem(item);
@@ -1933,13 +1933,13 @@ public final class MenuScreen extends Screen {
                         break;
                     case 52:
                     	
-                    	this.cursor2.setFrame(3);
+                    	this.panelSprite.setFrame(3);
                     	this.changeState(this.direction, (byte) 31);
                 	
                         break;
                     case 54:
                     	
-                    	this.cursor2.setFrame(0);
+                    	this.panelSprite.setFrame(0);
                     	this.changeState(this.direction, (byte) 28);
                         
                         break;
@@ -1949,9 +1949,9 @@ public final class MenuScreen extends Screen {
                     break;
                 case 45:
                 	switch (this.keyCode) {
-					// Only key 48 leaves this state; it clears confirmed and returns to state 0.
+					// Only key 48 leaves this state; it clears mapShown and returns to state 0.
 					case 48:
-						this.confirmed = false;
+						this.mapShown = false;
                 		this.changeState(this.direction, (byte) 0);
 						
 						break;
@@ -2006,9 +2006,9 @@ public final class MenuScreen extends Screen {
 	/*
 	 * Drives the in-game menu and interaction layer. It maps key modes to scrolling, sound toggling
 	 * and selection, holds the inventory lists, and handles talking to NPCs and monsters and opening
-	 * chests. handleSelect is the hub: in phase 0 it branches on the inherited keyCode, and each branch
+	 * chests. handleSelect is the hub: while cover is 0 it branches on the inherited keyCode, and each branch
 	 * either hands off to the scene through dispatchCommand or updates the lists and calls
-	 * consumeItem. Inventory lives in pending, stacked by item id through addItem, while entries is a
+	 * changeState. The inventory is stacked by item id through addItem, while entries is a
 	 * filtered view that filterByType rebuilds, and history keeps the last five pickups. resetGame
 	 * clears this state and the shared static Screen state for a new game.
 	 */
@@ -2046,7 +2046,7 @@ public final class MenuScreen extends Screen {
      */
 
     /**
-     * Scripts move here from extras once they trigger, so later talks search them in this list.
+     * Scripts move here from sideScripts once they trigger, so later talks search them in this list.
      */
     
     /**
@@ -2073,10 +2073,10 @@ public final class MenuScreen extends Screen {
             }
             this.scrollOffset = 0;
             return;
-        // Key -7 restarts the list at the top before consumeItem runs.
+        // Key -7 restarts the list at the top before changeState runs.
         case -7:
             this.scrollOffset = 0;
-            this.cursor2.setFrame(9);
+            this.panelSprite.setFrame(9);
             this.changeState(this.direction, (byte)32);
             return;
         case -2:
@@ -2109,13 +2109,13 @@ public final class MenuScreen extends Screen {
                     	 Screen.game.playMusic();
                      }
                  }
-                 this.cursor2.setFrame(6);
+                 this.panelSprite.setFrame(6);
                  return;
              }
              // Any nonzero offset mutes the sound and stops the player that is already running.
              Screen.game.soundOn = false;
              Screen.game.musicPlayer.release();
-             this.cursor2.setFrame(7);
+             this.panelSprite.setFrame(7);
              return;
          case -6:
              // Same flip as above: 0 becomes 1 and 1 becomes 0.
@@ -2128,17 +2128,17 @@ public final class MenuScreen extends Screen {
                     	 Screen.game.playMusic();
                      }
                  }
-                 this.cursor2.setFrame(6);
+                 this.panelSprite.setFrame(6);
                  return;
              }
              Screen.game.soundOn = false;
              Screen.game.musicPlayer.release();
-             this.cursor2.setFrame(7);
+             this.panelSprite.setFrame(7);
              return;
-         // Key -7 resets the offset and shows cursor action 2 before consumeItem runs.
+         // Key -7 resets the offset and shows cursor action 2 before changeState runs.
          case -7:
              this.scrollOffset = 0;
-             this.cursor2.setFrame(2);
+             this.panelSprite.setFrame(2);
              this.changeState(this.direction, (byte)32);
              return;
     	 }
@@ -2161,27 +2161,27 @@ public final class MenuScreen extends Screen {
         Screen.tabIndex = 0;
         Screen.sceneType = 0;
         Screen.score = 0;
-        this.phase = 0;
-        // Clearing history, entries and pending empties the inventory and pickup log;
-        // hiddenEntries is not cleared here, and loadShop refills it.
+        this.cover = 0;
+        // Clearing history, entries and inventory empties the inventory and pickup log;
+        // shopStock is not cleared here, and loadShop refills it.
         this.history.removeAllElements();
         this.entries.removeAllElements();
-        this.pending.removeAllElements();
+        this.inventory.removeAllElements();
         Screen.varList.removeAllElements();
         Screen.doorList.removeAllElements();
         Screen.eventList.removeAllElements();
         Screen.npcStateList.removeAllElements();
         this.activeScripts.removeAllElements();
-        this.extras.removeAllElements();
+        this.sideScripts.removeAllElements();
         // Zeroing saveData also clears the opened flags that the chest branch of handleSelect
         // writes, so every chest can be opened again.
         for (int i = 0; i < Screen.saveData.length; ++i) {
             Screen.saveData[i] = 0;
         }
-        // Nulling the sprites makes handleSelect load headerPanel again on its next use.
-        this.cachedImage = null;
+        // Nulling the sprites makes handleSelect load mainMenuSprite again on its next use.
+        this.animation = null;
         this.activeButton = null;
-        this.headerPanel = null;
+        this.mainMenuSprite = null;
     }
 
     /**
@@ -2294,17 +2294,17 @@ public final class MenuScreen extends Screen {
      * only a new id is appended.
      */
     public final void addItem(final Item item) {
-        if (this.pending.size() > 0) {
-            for (int i = 0; i < this.pending.size(); ++i) {
-                final Item item2 = (Item)this.pending.elementAt(i);
+        if (this.inventory.size() > 0) {
+            for (int i = 0; i < this.inventory.size(); ++i) {
+                final Item item2 = (Item)this.inventory.elementAt(i);
                 if (item2.id == item.id) {
                     item2.increase();
                     return;
                 }
             }
         }
-        // Reached when pending is empty or no held item shares the id.
-        this.pending.addElement(item);
+        // Reached when inventory is empty or no held item shares the id.
+        this.inventory.addElement(item);
     }
 
     /**
@@ -2323,18 +2323,18 @@ public final class MenuScreen extends Screen {
     }
 
     /**
-     * Searches pending for the first item whose id equals n and calls decrease(b) on it; when that
+     * Searches inventory for the first item whose id equals n and calls decrease(b) on it; when that
      * returns false the whole stack is removed. If no item matches, nothing happens.
      */
     private void consumeItem(final int n, final byte b) {
-        if (this.pending.size() > 0) {
-            for (int i = 0; i < this.pending.size(); ++i) {
-                final Item item = (Item)this.pending.elementAt(i);
+        if (this.inventory.size() > 0) {
+            for (int i = 0; i < this.inventory.size(); ++i) {
+                final Item item = (Item)this.inventory.elementAt(i);
                 if (item.id == n) {
                     // Removing at i is safe because the method returns right after, so the loop
                     // index is never used again.
                     if (!item.reduce(b)) {
-                        this.pending.removeElementAt(i);
+                        this.inventory.removeElementAt(i);
                     }
                     return;
                 }
@@ -2389,47 +2389,47 @@ public final class MenuScreen extends Screen {
     }
     
     /**
-     * Rebuilds hiddenEntries with one new Item for each id in ShopData.goods[b]. An out-of-range b
+     * Rebuilds shopStock with one new Item for each id in ShopData.goods[b]. An out-of-range b
      * throws from the array access.
      */
     private void loadShop(final byte b) {
         final int length = ShopData.goods[b].length;
         System.out.println(new StringBuffer().append("本商店出售物品数量为：").append(length).toString());
-        this.hiddenEntries.removeAllElements();
+        this.shopStock.removeAllElements();
         for (int i = 0; i < length; ++i) {
             final Item item = new Item(ShopData.goods[b][i]);
-            this.hiddenEntries.addElement(item);
+            this.shopStock.addElement(item);
         }
     }
 
     /**
-     * Main action handler. It does nothing outside phase 0, and otherwise branches on the
+     * Main action handler. It does nothing while cover is not 0, and otherwise branches on the
      * inherited keyCode value.
      */
     private void handleSelect() {
-        if (this.phase == 0) {
+        if (this.cover == 0) {
             switch (this.keyCode) {
             case -7: {
-                // Key -7 resets the column, loads cursor2 once, and then hands over to
-                // consumeItem.
+                // Key -7 resets the column, loads panelSprite once, and then hands over to
+                // changeState.
                 this.col = 0;
-                if (this.cursor2 == null) {
-                    this.cursor2 = Screen.loadSprite("/menu", (byte)5);
-                    this.cursor2.setPosition(120, 160);
+                if (this.panelSprite == null) {
+                    this.panelSprite = Screen.loadSprite("/menu", (byte)5);
+                    this.panelSprite.setPosition(120, 160);
                 }
-                this.cursor2.setFrame(0);
+                this.panelSprite.setFrame(0);
                 this.changeState(this.direction, (byte)28);
                 return;
             }
             case -6: {
-                // Key -6 loads headerPanel once and resets kind, the panel action and the scroll
+                // Key -6 loads mainMenuSprite once and resets kind, the panel action and the scroll
                 // offset.
-                if (this.headerPanel == null) {
-                    this.headerPanel = Screen.loadSprite("/menu", (byte)1);
-                    this.headerPanel.setPosition(120, 160);
+                if (this.mainMenuSprite == null) {
+                    this.mainMenuSprite = Screen.loadSprite("/menu", (byte)1);
+                    this.mainMenuSprite.setPosition(120, 160);
                 }
                 this.kind = 0;
-                this.headerPanel.setAction(0);
+                this.mainMenuSprite.setAction(0);
                 this.scrollOffset = 0;
                 this.changeState(this.direction, (byte)32);
                 return;
@@ -2439,22 +2439,22 @@ public final class MenuScreen extends Screen {
             	// 与NPC对话
             	if (this.scene.npc != null) {
             		// The talk priority is the main dialog script, then a waiting script in
-            		// extras, then an already active script, and finally the NPC's own lines.
+            		// sideScripts, then an already active script, and finally the NPC's own lines.
             		if (this.checkPlayerStep(Screen.dialog)) {
                 		this.currentScript = Screen.dialog;
                 		this.changeState(this.direction, (byte)1);
                 		return;
                 	}
-                    // A matching script from extras moves into activeScripts, so the next talk
+                    // A matching script from sideScripts moves into activeScripts, so the next talk
                     // finds it there.
-                    if (this.extras.size() > 0) {
-                        for (int i = 0; i < this.extras.size(); ++i) {
-                            final Script script = (Script)this.extras.elementAt(i);
+                    if (this.sideScripts.size() > 0) {
+                        for (int i = 0; i < this.sideScripts.size(); ++i) {
+                            final Script script = (Script)this.sideScripts.elementAt(i);
                             if (this.checkPlayerStep(script)) {
                             	this.activeScripts.addElement(script);
                                 // Removing during the loop is safe because the method returns
                                 // right away.
-                                this.extras.removeElementAt(i);
+                                this.sideScripts.removeElementAt(i);
                                 this.currentScript = script;
                                 this.changeState(this.direction, (byte)1);
                                 return;
@@ -2499,12 +2499,12 @@ public final class MenuScreen extends Screen {
             	// -2.
             	if (this.scene.selectedTarget != null) {
             		// 怪物对话
-            		if (this.headerPanel == null) {
-                        this.headerPanel = Screen.loadSprite("/menu", (byte)1);
-                        this.headerPanel.setPosition(120, 160);
+            		if (this.mainMenuSprite == null) {
+                        this.mainMenuSprite = Screen.loadSprite("/menu", (byte)1);
+                        this.mainMenuSprite.setPosition(120, 160);
                     }
                     this.scene.selectedTarget.status = -2;
-                    // A negative lineStart means the monster has no text, so consumeItem gets code
+                    // A negative lineStart means the monster has no text, so changeState gets code
                     // 24 instead of a dialog being built.
                     if (MonsterData.lineStart[this.scene.selectedTarget.dataIndex] >= 0) {
                         this.allocFrames(MonsterData.lineEnd[this.scene.selectedTarget.dataIndex] - MonsterData.lineStart[this.scene.selectedTarget.dataIndex] + 2);
@@ -2633,9 +2633,9 @@ public final class MenuScreen extends Screen {
             }
             // Key 35 uses the first held item of type 0, and only when HP is below maximum.
             case 35: {
-            	if (this.scene.player.hp < this.scene.player.maxHp && this.pending.size() > 0) {
-                    for (int l = 0; l < this.pending.size(); ++l) {
-                        final Item item = (Item)Screen.game.menu.pending.elementAt(l);
+            	if (this.scene.player.hp < this.scene.player.maxHp && this.inventory.size() > 0) {
+                    for (int l = 0; l < this.inventory.size(); ++l) {
+                        final Item item = (Item)Screen.game.menu.inventory.elementAt(l);
                         if (Item.types[item.id] == 0) {
                         	// The amount shown is the real gain after capping. For example, HP 80
                         	// of 100 with an item worth 50 goes to 130, so the amount becomes 50 -
@@ -2657,9 +2657,9 @@ public final class MenuScreen extends Screen {
             case 42: {
                 // Key 42 looks for the first held item of type 1, and only while MP is below
                 // maximum.
-                if (this.scene.player.mp < this.scene.player.maxMp && this.pending.size() > 0) {
-                    for (int l = 0; l < this.pending.size(); ++l) {
-                        final Item item = (Item)Screen.game.menu.pending.elementAt(l);
+                if (this.scene.player.mp < this.scene.player.maxMp && this.inventory.size() > 0) {
+                    for (int l = 0; l < this.inventory.size(); ++l) {
+                        final Item item = (Item)Screen.game.menu.inventory.elementAt(l);
                         if (Item.types[item.id] == 1) {
                         	int amount = Item.mpValues[item.id];
                             this.scene.player.mp += Item.mpValues[item.id];
@@ -2677,8 +2677,8 @@ public final class MenuScreen extends Screen {
                 break;
             }
             case 48: {
-                // Key 48 sets the confirmation flag before consumeItem runs with code 45.
-                this.confirmed = true;
+                // Key 48 sets the confirmation flag before changeState runs with code 45.
+                this.mapShown = true;
                 this.changeState(this.direction, (byte)45);
                 return;
             }
@@ -2744,13 +2744,13 @@ public final class MenuScreen extends Screen {
 	// ---- from MenuScreen.4 ----
 	/*
 	 * Paints one full frame of the game's top layer, in this order: the scene, a sliding HP/MP/level
-	 * status bar, a column of recent event records, a black cover chosen by phase, an optional
+	 * status bar, a column of recent event records, a black cover chosen by cover, an optional
 	 * animated image, and last the overlay chosen by the inherited direction mode. Nearly every
 	 * overlay is a fixed-position picture made from Screen.game.images, Painter text and the state
 	 * inherited from Screen (row, cursor, pageIndex, scrollOffset, offsetX, offsetY, frameSlots). The
 	 * method only reads that state and the Vectors held here. It changes three things: it steps the
 	 * status bar's slide offset, it advances sprite animations, and in the purchase mode it calls
-	 * consumeItem. Later layers cover earlier ones, and every coordinate assumes a 240 by 320 surface.
+	 * changeState. Later layers cover earlier ones, and every coordinate assumes a 240 by 320 surface.
 	 */
 	/**
 	 * Holds the lists and sprites that paint reads while it builds each frame; every position below
@@ -2783,7 +2783,7 @@ public final class MenuScreen extends Screen {
     // full-screen fade drawn over the scene
 
     /**
-     * When non-null it is painted above the phase cover, and it advances one animation step on
+     * When non-null it is painted above the cover, and it advances one animation step on
      * every call.
      */
     // slide offset of the status bar, 0..10
@@ -2800,7 +2800,7 @@ public final class MenuScreen extends Screen {
 
     /**
      * Draws the whole frame again on every call and also moves state forward: the status bar
-     * slides one step, and cachedImage, the first active task and cursor2 each advance an
+     * slides one step, and animation, the first active task and panelSprite each advance an
      * animation step. Calling it twice in one frame therefore runs those twice as fast.
      */
     public final void paint() {
@@ -2816,29 +2816,29 @@ public final class MenuScreen extends Screen {
             // the offset reaches 10. Example: offset 4 with the player at y 200 becomes 3, and the
             // bar is drawn 18 pixels above its rest position.
             if (scene.player.screenY - 54 > 80) {
-                if (selectedIndex > 0) selectedIndex--;
+                if (hudOffset > 0) hudOffset--;
                 // Each unit of offset lifts the backing image 6 pixels, so it is 60 pixels up at
                 // the limit of 10.
-                Screen.graphics.drawImage(Screen.game.images[9], 0, 0-selectedIndex*6, 20);
+                Screen.graphics.drawImage(Screen.game.images[9], 0, 0-hudOffset*6, 20);
                 // The HP fill is clipped to hp/maxHp of the strip's width using integer division,
                 // so maxHp must be nonzero. Example: hp 30, maxHp 120 and an 80-pixel strip give a
                 // 20-pixel fill.
-                Screen.drawImageRegion(Screen.graphics, Screen.game.images[10], 0, 0, scene.player.hp*Screen.game.images[10].getWidth()/scene.player.maxHp, Screen.game.images[10].getHeight(), 0, 46, 14-selectedIndex*6, 20);
+                Screen.drawImageRegion(Screen.graphics, Screen.game.images[10], 0, 0, scene.player.hp*Screen.game.images[10].getWidth()/scene.player.maxHp, Screen.game.images[10].getHeight(), 0, 46, 14-hudOffset*6, 20);
                 // The MP fill uses the same proportion with mp and maxMp and sits 11 pixels below
                 // the HP fill.
-                Screen.drawImageRegion(Screen.graphics, Screen.game.images[11], 0, 0, scene.player.mp*Screen.game.images[11].getWidth()/scene.player.maxMp, Screen.game.images[11].getHeight(), 0, 46, 25-selectedIndex*6, 20);
+                Screen.drawImageRegion(Screen.graphics, Screen.game.images[11], 0, 0, scene.player.mp*Screen.game.images[11].getWidth()/scene.player.maxMp, Screen.game.images[11].getHeight(), 0, 46, 25-hudOffset*6, 20);
                 // The digit count centres the level by taking each digit as 7 pixels wide; level
                 // 12 has two digits, so x = 57 - 7 - 5 = 45.
                 int[] digits = Screen.digitsOf(scene.player.level);
-                this.drawNumberLeft(Screen.graphics, Screen.game.images[7], scene.player.level, 57 - (digits.length*7/2) - 5, 29 -selectedIndex*6 + 6, 20);
-            } else if (selectedIndex < 10) {
-                selectedIndex++;
-                Screen.graphics.drawImage(Screen.game.images[9], 0, 0-selectedIndex*6, 20);
-                Screen.drawImageRegion(Screen.graphics, Screen.game.images[10], 0, 0, scene.player.hp*Screen.game.images[10].getWidth()/scene.player.maxHp, Screen.game.images[10].getHeight(), 0, 47, 7-selectedIndex*6, 20);
-                Screen.drawImageRegion(Screen.graphics, Screen.game.images[11], 0, 0, scene.player.mp*Screen.game.images[11].getWidth()/scene.player.maxMp, Screen.game.images[11].getHeight(), 0, 47, 19-selectedIndex*6, 20);
+                this.drawNumberLeft(Screen.graphics, Screen.game.images[7], scene.player.level, 57 - (digits.length*7/2) - 5, 29 -hudOffset*6 + 6, 20);
+            } else if (hudOffset < 10) {
+                hudOffset++;
+                Screen.graphics.drawImage(Screen.game.images[9], 0, 0-hudOffset*6, 20);
+                Screen.drawImageRegion(Screen.graphics, Screen.game.images[10], 0, 0, scene.player.hp*Screen.game.images[10].getWidth()/scene.player.maxHp, Screen.game.images[10].getHeight(), 0, 47, 7-hudOffset*6, 20);
+                Screen.drawImageRegion(Screen.graphics, Screen.game.images[11], 0, 0, scene.player.mp*Screen.game.images[11].getWidth()/scene.player.maxMp, Screen.game.images[11].getHeight(), 0, 47, 19-hudOffset*6, 20);
                 int[] digits = Screen.digitsOf(scene.player.level);
                 // Level 5 has one digit, so 1*7/2 is 3 and the number starts at x 53.
-                this.drawNumberLeft(Screen.graphics, Screen.game.images[7], scene.player.level, 56 - (digits.length*7/2), 29 -selectedIndex*6, 20);
+                this.drawNumberLeft(Screen.graphics, Screen.game.images[7], scene.player.level, 56 - (digits.length*7/2), 29 -hudOffset*6, 20);
             } else {
                 // fully slid away: only the thin bars stay on screen
                 Screen.graphics.setColor(0);
@@ -2894,7 +2894,7 @@ public final class MenuScreen extends Screen {
                 }
             }
         }
-        switch(phase) {
+        switch(cover) {
         case 1:
             Screen.graphics.setColor(0);
             Screen.graphics.fillRect(0, 0, 240, 320);
@@ -2918,10 +2918,10 @@ public final class MenuScreen extends Screen {
             this.createBuffer(240, 320, -0x1000000- 0xF000000*scrollOffset);
             break;
         }
-        // Drawn after the phase cover, so this image shows on top of the black.
-        if (cachedImage != null) {
-            cachedImage.paint(Screen.graphics);
-            cachedImage.advance();
+        // Drawn after the cover, so this image shows on top of the black.
+        if (animation != null) {
+            animation.paint(Screen.graphics);
+            animation.advance();
         }
         // direction picks the overlay for the current mode. Values not listed draw nothing, and so
         // do 2, 40 and 100, which are listed explicitly.
@@ -2987,8 +2987,8 @@ public final class MenuScreen extends Screen {
             break;
         case 10:
             // Only the first queued sprite is painted and advanced.
-            if (activeTasks.size() > 0) {
-                Sprite2 tmp = (Sprite2)activeTasks.elementAt(0);
+            if (effectSprites.size() > 0) {
+                Sprite2 tmp = (Sprite2)effectSprites.elementAt(0);
                 tmp.paint(Screen.graphics);
                 tmp.advance();
             }
@@ -2997,7 +2997,7 @@ public final class MenuScreen extends Screen {
         case 11:
             // Modes 11 and 12 share one cover chosen by the step mode. Mode 0 is full black, modes
             // 1 and 2 close bands from the top and bottom, and mode 3 uses the same createBuffer
-            // fill as phase 4.
+            // fill as cover 4.
             if (currentScript.commands[currentScript.index].kind == 0) {
                 Screen.graphics.setColor(0);
                 Screen.graphics.fillRect(0, 0, 240, 320);            
@@ -3186,11 +3186,11 @@ public final class MenuScreen extends Screen {
             break;
         case 29:
             // Equipment panel. Everything below is placed relative to offsetX and offsetY, and
-            // nothing is drawn while cursor2 is null.
+            // nothing is drawn while panelSprite is null.
             centerAt(176, 208);
-            if (cursor2 != null) {
-                cursor2.paint(Screen.graphics);
-                cursor2.advance();
+            if (panelSprite != null) {
+                panelSprite.paint(Screen.graphics);
+                panelSprite.advance();
                 // A slot name appears only when both the equipped object and its id are set. Names
                 // go 22 pixels apart from y offset 42, in the order weapon, armor, shoes,
                 // accessory.
@@ -3232,14 +3232,14 @@ public final class MenuScreen extends Screen {
             break;
         case 27:
             // Mode 27 paints the backdrop sprite alone, with no content.
-            cursor2.paint(Screen.graphics);
-            cursor2.advance();
+            panelSprite.paint(Screen.graphics);
+            panelSprite.advance();
             break;
         case 31:
             centerAt(176, 208);
-            if (cursor2 != null) {
-                cursor2.paint(Screen.graphics);
-                cursor2.advance();
+            if (panelSprite != null) {
+                panelSprite.paint(Screen.graphics);
+                panelSprite.advance();
                     // The first page holds five lines: Screen.dialog's current text, then at most
                     // four active scripts.
                     if (row < 5) {
@@ -3298,9 +3298,9 @@ public final class MenuScreen extends Screen {
             break;
         case 33:
             centerAt(176, 208);
-            if (cursor2 != null) {
-                cursor2.paint(Screen.graphics);
-                cursor2.advance();
+            if (panelSprite != null) {
+                panelSprite.paint(Screen.graphics);
+                panelSprite.advance();
                 // Stats panel. Current values go through drawNumberRight ending near x+96, maxima
                 // through drawNumberLeft from x+103, and attack, defense and agility line up at
                 // x+125.
@@ -3421,7 +3421,7 @@ public final class MenuScreen extends Screen {
         case 100:
             break;
         case 42: 
-            // consumeItem, with the current direction and 0, runs on every call in which Purchase
+            // changeState, with the current direction and 0, runs on every call in which Purchase
             // reports finished, not only the first.
             Purchase.getInstance().paint(Screen.graphics);
             Purchase.getInstance();
@@ -3437,13 +3437,13 @@ public final class MenuScreen extends Screen {
             drawMap();
             break; 
         case 44:
-            // Recipe panel, placed relative to offsetX and offsetY; nothing is drawn while cursor2
+            // Recipe panel, placed relative to offsetX and offsetY; nothing is drawn while panelSprite
             // is null.
             centerAt(176, 208);
-            if (cursor2 != null) {
+            if (panelSprite != null) {
                 
-                    cursor2.paint(Screen.graphics);
-                    cursor2.advance();
+                    panelSprite.paint(Screen.graphics);
+                    panelSprite.advance();
                     
                     // recipes are listed three to a page
                     if (row < 3) {
@@ -3540,9 +3540,9 @@ public final class MenuScreen extends Screen {
             break;
         case 28:
             this.centerAt(176, 208);
-            if (cursor2 != null) {
-                cursor2.paint(Screen.graphics);
-                cursor2.advance();
+            if (panelSprite != null) {
+                panelSprite.paint(Screen.graphics);
+                panelSprite.advance();
                 Painter.getInstance().drawText(Screen.graphics, 
                 scene.player.name, offsetX+43, offsetY+90, 16645881, 
                 12790000, 17, 0x1);
@@ -3573,7 +3573,7 @@ public final class MenuScreen extends Screen {
             }
             break;
         case 39:
-            // Mode 39 uses the same fill as phase 4, drawn here above the other layers.
+            // Mode 39 uses the same fill as cover 4, drawn here above the other layers.
             this.createBuffer(240, 320, -0x1000000- 0xF000000*scrollOffset);
             break;
         case 99:
@@ -3588,25 +3588,25 @@ public final class MenuScreen extends Screen {
             break;
         case 30:
             centerAt(176, 208);
-            if (cursor2 != null) {
-                cursor2.paint(Screen.graphics);
-                cursor2.advance();
+            if (panelSprite != null) {
+                panelSprite.paint(Screen.graphics);
+                panelSprite.advance();
                 // Pending list: five rows a page from y offset 40, 22 pixels apart.
-                this.drawItemRows(Screen.graphics, pending, offsetX+22, offsetY+40, cursor, pageIndex, 20, offsetX+22, offsetY+40, 
+                this.drawItemRows(Screen.graphics, inventory, offsetX+22, offsetY+40, cursor, pageIndex, 20, offsetX+22, offsetY+40, 
                     140, 105, 3, 5, 22, Screen.game.images[19]);                   
-                if (pending.size() > 0) {
+                if (inventory.size() > 0) {
                         this.drawScrollingItem(Screen.graphics, itemText, offsetX+165-Config.lineSpacing, offsetY+162, 20, 144, Config.textSpacing+2);
                 }
                 this.drawNumberLeft(Screen.graphics, Screen.game.images[7], scene.player.gold, offsetX + 82, offsetY+194, 20);        
             }
-            // drawSelection runs even while cursor2 is null.
+            // drawSelection runs even while panelSprite is null.
             drawSelection();
             break;
         case 26: 
             centerAt(176, 208);
-            if (cursor2 != null) {
-                cursor2.paint(Screen.graphics);
-                cursor2.advance();
+            if (panelSprite != null) {
+                panelSprite.paint(Screen.graphics);
+                panelSprite.advance();
                 // Four rows a page, which leaves the line below the rows free for the value label.
                 this.drawItemRows(Screen.graphics, entries, offsetX+22, offsetY+40, cursor, pageIndex, 20, offsetX+22, offsetY+40, 
                     140, 84, 1, 4, 22, Screen.game.images[19]);  
@@ -3633,10 +3633,10 @@ public final class MenuScreen extends Screen {
             break;
         case 25: 
             centerAt(176, 208);
-            if (cursor2 != null) {
-                cursor2.paint(Screen.graphics);
-                cursor2.advance();
-                // Five rows a page, like the pending list, but over entries.
+            if (panelSprite != null) {
+                panelSprite.paint(Screen.graphics);
+                panelSprite.advance();
+                // Five rows a page, like the inventory list, but over entries.
                 this.drawItemRows(Screen.graphics, entries, offsetX+22, offsetY+40, cursor, pageIndex, 20, offsetX+22, offsetY+40, 
                     140, 105, 0, 5, 22, Screen.game.images[19]);                                
                 if (entries.size() > 0) {
@@ -3657,7 +3657,7 @@ public final class MenuScreen extends Screen {
 	 * images. Every method takes its layout from inherited fields such as offsetX, offsetY,
 	 * scrollOffset, row and count, so calls between them share one drawing origin and scroll state.
 	 * drawMap reads everything from scene, so scene must be set before the map is painted. The list
-	 * and hint methods paint and advance cursor2 once per call, so calling them once per frame drives
+	 * and hint methods paint and advance panelSprite once per call, so calling them once per frame drives
 	 * its animation.
 	 */
 
@@ -3678,7 +3678,7 @@ public final class MenuScreen extends Screen {
 
     // Draws a minimap of the scene's tiles with a marker for each object on it
     private void drawMap() {
-        if (confirmed) {
+        if (mapShown) {
             int mapPanelX = 0;
             int mapPanelY = 0;
 
@@ -3847,9 +3847,9 @@ public final class MenuScreen extends Screen {
     public final void drawItems() {
         // Every path here sets the same 176 by 208 box before drawing.
         centerAt(16 + 160, 16 + 192);
-        if (cursor2 != null) {
-            cursor2.paint(Screen.graphics);
-            cursor2.advance();
+        if (panelSprite != null) {
+            panelSprite.paint(Screen.graphics);
+            panelSprite.advance();
             // At most ten rows show, one textSpacing apart; with scrollOffset 3 and a list of 8,
             // entries 3 to 7 go in slots 0 to 4. scrollOffset must not be negative, or the array
             // index fails.
@@ -3866,9 +3866,9 @@ public final class MenuScreen extends Screen {
     // Draws the message chosen by the scroll offset
     public final void drawHint() {
         centerAt(16 + 160, 16 + 192);
-        if (cursor2 != null) {
-            cursor2.paint(Screen.graphics);
-            cursor2.advance();
+        if (panelSprite != null) {
+            panelSprite.paint(Screen.graphics);
+            panelSprite.advance();
             int step = 0;
             // scrollOffset picks the message here rather than scrolling: 0 shows menuText[34], 1
             // shows menuText[33], and any other value draws only the cursor. Both messages sit 160
@@ -3895,9 +3895,9 @@ public final class MenuScreen extends Screen {
 
     private void drawHeader() {
         centerAt(16 + 160, 16 + 192);
-        if (headerPanel != null) {
-        	 headerPanel.paint(Screen.graphics);
-             headerPanel.advance();
+        if (mainMenuSprite != null) {
+        	 mainMenuSprite.paint(Screen.graphics);
+             mainMenuSprite.advance();
         }
         // The bar and the message text appear only once scrollOffset is above zero; the header
         // panel is drawn in any case.
@@ -3955,7 +3955,7 @@ public final class MenuScreen extends Screen {
 	 * executeCommand, and most other cases wait on a counter, a sprite, a position or the camera
 	 * before moving the script's index on. Each finished command increments currentScript.index and
 	 * calls changeState(direction, 1), and case 1 calls changeState(direction, 0) once checkDialogStep finds no
-	 * step. activeRegions carries the actor that case 10 looks up into the wait and move cases, so its
+	 * step. actors carries the actor that case 10 looks up into the wait and move cases, so its
 	 * first element must have the type those cases cast to. A few cases count scrollOffset or row and
 	 * then switch screens through the screen manager.
 	 */
@@ -4066,8 +4066,8 @@ public final class MenuScreen extends Screen {
             executeCommand(currentScript);
             return;
          case 2:
-            // Waits for cachedImage to finish playing, then moves on to the next command.
-            if (cachedImage.isFinished()) {
+            // Waits for animation to finish playing, then moves on to the next command.
+            if (animation.isFinished()) {
                currentScript.index++;
                changeState(direction, (byte) 1);
                System.out.println("开场");
@@ -4144,13 +4144,13 @@ public final class MenuScreen extends Screen {
 
             } else if (currentScript.commands[currentScript.index].kind == 1) {
                //回合战斗中血的变化
-               if (activeRegions.size() > 0) {
+               if (actors.size() > 0) {
                   // Steps the actor's position toward the command value by Config.cellPadding each
                   // frame, in the direction it faces, and clamps it so it cannot pass the value.
                   // For example, position 10, step 4 and target 0 give 6, then 2, then -2, which
                   // is clamped to 0 and finishes the command. If the facing is neither gap value,
                   // nothing moves and the command never finishes.
-                  Character character = (Character) activeRegions.elementAt(0);
+                  Character character = (Character) actors.elementAt(0);
                   if (character.gap == Config.smallGap) {
                      character.x -= Config.cellPadding;
                      if (character.x < this.currentScript.commands[this.currentScript.index].arg4) {
@@ -4177,10 +4177,10 @@ public final class MenuScreen extends Screen {
                // type 2 does nothing here
             } else if (currentScript.commands[currentScript.index].kind == 3) {
                //回合战斗中血的变化
-               if (activeRegions.size() > 0) {
+               if (actors.size() > 0) {
                   // Same clamped step-toward-value as the Character branch. On arrival the enemy
                   // is also marked done = 1 and its action is set to 0.
-                  Enemy2 enemy = (Enemy2) activeRegions.elementAt(0);
+                  Enemy2 enemy = (Enemy2) actors.elementAt(0);
                   if (enemy.gap == Config.smallGap) {
                      enemy.x -= Config.cellPadding;
                      if (enemy.x < this.currentScript.commands[this.currentScript.index].arg4) {
@@ -4207,10 +4207,10 @@ public final class MenuScreen extends Screen {
                }
             } else if (currentScript.commands[currentScript.index].kind == 4) {
                //回合战斗中血的变化
-               if (activeRegions.size() > 0) {
+               if (actors.size() > 0) {
                   // Same clamped stepping for a Buff, which is also marked done = 1 and set to
                   // action 0 when it reaches the value.
-                  Buff buff = (Buff) activeRegions.elementAt(0);
+                  Buff buff = (Buff) actors.elementAt(0);
                   if (buff.gap == Config.smallGap) {
                      buff.x -= Config.cellPadding;
                      if (buff.x < this.currentScript.commands[this.currentScript.index].arg4) {
@@ -4299,8 +4299,8 @@ public final class MenuScreen extends Screen {
                   changeState(direction, (byte) 1);
                }
             } else if (currentScript.commands[currentScript.index].kind == 1) {
-               if (activeRegions.size() > 0) {
-                  Character character = (Character) activeRegions.elementAt(0);
+               if (actors.size() > 0) {
+                  Character character = (Character) actors.elementAt(0);
                   if (character.sprite.isFinished()) {
                      character.sprite.setFrame(0);
                      currentScript.index++;
@@ -4310,8 +4310,8 @@ public final class MenuScreen extends Screen {
             } else if (currentScript.commands[currentScript.index].kind == 2) {
                // type 2 does nothing here
             } else if (currentScript.commands[currentScript.index].kind == 3) {
-               if (activeRegions.size() > 0) {
-                  Enemy2 enemy = (Enemy2) activeRegions.elementAt(0);
+               if (actors.size() > 0) {
+                  Enemy2 enemy = (Enemy2) actors.elementAt(0);
                   // The sprite is advanced here only when the actor's rectangle does not intersect
                   // the 240 by 320 rectangle at the camera position. Otherwise this case relies on
                   // the scene tick to move it on.
@@ -4325,8 +4325,8 @@ public final class MenuScreen extends Screen {
                   }
                }
             } else if (currentScript.commands[currentScript.index].kind == 4) {
-               if (activeRegions.size() > 0) {
-                  Buff buff = (Buff) activeRegions.elementAt(0);
+               if (actors.size() > 0) {
+                  Buff buff = (Buff) actors.elementAt(0);
                   if (!GameContext2.intersects(buff.rectX, buff.rectY, buff.rectW, buff.rectH,
                           scene.posX, scene.posY, 240, 320)) {
                      buff.sprite.advance();
@@ -4338,8 +4338,8 @@ public final class MenuScreen extends Screen {
                }
             } else if (currentScript.commands[currentScript.index].kind == 5) {
                // A Companion is only waited on here. Nothing in this file advances its sprite.
-               if (activeRegions.size() > 0) {
-                  Companion companion = (Companion) activeRegions.elementAt(0);
+               if (actors.size() > 0) {
+                  Companion companion = (Companion) actors.elementAt(0);
                   if (companion.sprite.isFinished()) {
                      currentScript.index++;
                      changeState(direction, (byte) 1);
@@ -4353,14 +4353,14 @@ public final class MenuScreen extends Screen {
                //播放主角动画、
                if (currentScript.commands[currentScript.index].arg4 == 0) {
                   // A wait of 0 or more waits for an active hero's sprite to finish and for
-                  // activeTasks to be empty. An inactive hero, or a wait of -1, moves on at once.
+                  // effectSprites to be empty. An inactive hero, or a wait of -1, moves on at once.
                   // Any other negative wait leaves the command stalled here.
                   if (currentScript.commands[currentScript.index].arg1 >= 0) {
                      if (this.scene.player.active) {
                         System.out.println("对主角进行操作！~");
                         if (scene.player.sprite.isFinished()) {
                            scene.handleCommand((byte) 0, scene.player);
-                           if (this.activeTasks.size() == 0) {
+                           if (this.effectSprites.size() == 0) {
                               System.out.println("返回脚本");
                               currentScript.index++;
                               changeState(direction, (byte) 1);
@@ -4380,10 +4380,10 @@ public final class MenuScreen extends Screen {
                }
             } else if (currentScript.commands[currentScript.index].kind == 1) {
                //播放角色的动画
-               activeRegions.removeAllElements();
-               activeRegions.addElement(Screen.findCharacter((byte) currentScript.commands[currentScript.index].arg4));
-               if (activeRegions.size() > 0) {
-                  Character character = (Character) activeRegions.elementAt(0);
+               actors.removeAllElements();
+               actors.addElement(Screen.findCharacter((byte) currentScript.commands[currentScript.index].arg4));
+               if (actors.size() > 0) {
+                  Character character = (Character) actors.elementAt(0);
                   // An inactive character is skipped at once. An active one with a negative wait
                   // is never advanced by this branch.
                   if (character.enabled) {
@@ -4396,7 +4396,7 @@ public final class MenuScreen extends Screen {
                         // of this actor starts from the beginning.
                         if (character.sprite.isFinished()) {
                            character.sprite.setFrame(0);
-                           if (this.activeTasks.size() == 0) {
+                           if (this.effectSprites.size() == 0) {
                               currentScript.index++;
                               changeState(direction, (byte) 1);
                            }
@@ -4411,13 +4411,13 @@ public final class MenuScreen extends Screen {
                // type 2 does nothing here
             } else if (currentScript.commands[currentScript.index].kind == 3) {
                //播放敌人的动画
-               activeRegions.removeAllElements();
+               actors.removeAllElements();
                // An enemy is found through Screen.findEnemy and checked for visible rather than
                // active. When it finishes, it is marked done = 1 and set to action 0, as in case
                // 6.
-               activeRegions.addElement(Screen.findEnemy((byte) currentScript.commands[currentScript.index].arg4));
-               if (activeRegions.size() > 0) {
-                  Enemy2 enemy = (Enemy2) activeRegions.elementAt(0);
+               actors.addElement(Screen.findEnemy((byte) currentScript.commands[currentScript.index].arg4));
+               if (actors.size() > 0) {
+                  Enemy2 enemy = (Enemy2) actors.elementAt(0);
                   if (enemy.active) {
                      if (currentScript.commands[currentScript.index].arg1 >= 0) {
                         if (!GameContext2.intersects(enemy.rectX, enemy.rectY, enemy.rectW, enemy.rectH,
@@ -4427,7 +4427,7 @@ public final class MenuScreen extends Screen {
                         if (enemy.sprite.isFinished()) {
                            enemy.visible = 1;
                            enemy.setState((byte) 0);
-                           if (this.activeTasks.size() == 0) {
+                           if (this.effectSprites.size() == 0) {
                               currentScript.index++;
                               changeState(direction, (byte) 1);
                            }
@@ -4440,12 +4440,12 @@ public final class MenuScreen extends Screen {
                }
             } else if (currentScript.commands[currentScript.index].kind == 4) {
                //播放地图Buff
-               activeRegions.removeAllElements();
+               actors.removeAllElements();
                // Unlike characters and enemies, a buff has no active/visible check. With a
                // negative wait this branch never finishes the command.
-               activeRegions.addElement(Screen.findBuff((byte) currentScript.commands[currentScript.index].arg4));
-               if (activeRegions.size() > 0) {
-                  Buff buff = (Buff) activeRegions.elementAt(0);
+               actors.addElement(Screen.findBuff((byte) currentScript.commands[currentScript.index].arg4));
+               if (actors.size() > 0) {
+                  Buff buff = (Buff) actors.elementAt(0);
                   if (currentScript.commands[currentScript.index].arg1 >= 0) {
                      if (!GameContext2.intersects(buff.rectX, buff.rectY, buff.rectW, buff.rectH,
                              scene.posX, scene.posY, 240, 320)) {
@@ -4454,7 +4454,7 @@ public final class MenuScreen extends Screen {
                      if (buff.sprite.isFinished()) {
                         buff.visible = 1;
                         buff.setState((byte) 0);
-                        if (this.activeTasks.size() == 0) {
+                        if (this.effectSprites.size() == 0) {
                            currentScript.index++;
                            changeState(direction, (byte) 1);
                         }
@@ -4467,10 +4467,10 @@ public final class MenuScreen extends Screen {
             // is pending, it waits for the first task sprite to finish. It then clears all tasks
             // and moves the script on.
             if (currentScript.commands[currentScript.index].arg2 >= 0
-                    && this.activeTasks.size() > 0) {
-               sprite = (Sprite2) this.activeTasks.elementAt(0);
+                    && this.effectSprites.size() > 0) {
+               sprite = (Sprite2) this.effectSprites.elementAt(0);
                if (sprite.isFinished()) {
-                  this.activeTasks.removeAllElements();
+                  this.effectSprites.removeAllElements();
                   currentScript.index++;
                   changeState(direction, (byte) 1);
                }
@@ -4492,12 +4492,12 @@ public final class MenuScreen extends Screen {
             }
             return;
          case 11:
-            // Each type records a different phase when it completes. Types 1 and 2 count
+            // Each type records a different cover when it completes. Types 1 and 2 count
             // scrollOffset up to 10, type 3 counts it back down to 0, and type 0 finishes at once.
             // An unknown type breaks out without finishing.
             if (currentScript.commands[currentScript.index].kind == 0) {
                currentScript.index++;
-               this.phase = 1;
+               this.cover = 1;
                changeState(direction, (byte) 1);
                return;
             } else if (currentScript.commands[currentScript.index].kind == 1) {
@@ -4505,7 +4505,7 @@ public final class MenuScreen extends Screen {
                   scrollOffset++;
                } else {
                   currentScript.index++;
-                  this.phase = 2;
+                  this.cover = 2;
                   changeState(direction, (byte) 1);
                }
                return;
@@ -4514,7 +4514,7 @@ public final class MenuScreen extends Screen {
                   scrollOffset++;
                } else {
                   currentScript.index++;
-                  this.phase = 3;
+                  this.cover = 3;
                   changeState(direction, (byte) 1);
                }
                return;
@@ -4523,14 +4523,14 @@ public final class MenuScreen extends Screen {
                   scrollOffset--;
                } else {
                   currentScript.index++;
-                  this.phase = 4;
+                  this.cover = 4;
                   changeState(direction, (byte) 1);
                }
                return;
             }
             break;
          case 12:
-            // Like case 11 but without setting phase, and type 3 counts up to 17 instead of 10.
+            // Like case 11 but without setting cover, and type 3 counts up to 17 instead of 10.
             if (currentScript.commands[currentScript.index].kind == 0) {
                currentScript.index++;
                changeState(direction, (byte) 1);
@@ -4663,12 +4663,12 @@ public final class MenuScreen extends Screen {
 	/*
 	 * Runs one command of a scripted event. executeCommand reads the command at event.index and,
 	 * according to its opcode, acts on the scene, the player, looked-up scene objects, the inventory,
-	 * stats or the script lists. It then reports a result code to consumeItem together with the
+	 * stats or the script lists. It then reports a result code to changeState together with the
 	 * current direction. The command's kind and arg1 to arg7 fields mean something different for each
 	 * opcode, and text or image data comes from the event's frames array. Commands that finish at once
 	 * advance event.index themselves and report code 1, while others leave the index on the current
-	 * command and report their own code. Lookups share the scratch vector pending, and cachedImage,
-	 * activeTasks, currentScript, activeScripts and extras carry state from one command to the
+	 * command and report their own code. Lookups share the scratch vector actors, and animation,
+	 * effectSprites, currentScript, activeScripts and sideScripts carry state from one command to the
 	 * next.
 	 */
 	/**
@@ -4713,7 +4713,7 @@ private void executeCommand( Script event )
         System.out.println("运行脚本事件！当前任务指向"+event.index+"脚本指令"+event.commands[event.index].opcode+"当前状态"+direction);
         
         // Every branch reads the command at event.index; branches that increment the index before
-        // calling consumeItem move on to the next command within this call.
+        // calling changeState move on to the next command within this call.
         switch ( event.commands[event.index].opcode )
         {
             case 0x00:
@@ -4729,25 +4729,25 @@ private void executeCommand( Script event )
             case 0x01: // 播放动画
                 // The previous sprite reference is dropped before loading, so a failed load leaves
                 // no stale sprite behind.
-                cachedImage = null;
+                animation = null;
                 
                 // kind selects the sprite to load from the /other resource set.
-                cachedImage = Screen.loadSprite( "/other", event.commands[event.index].kind );
+                animation = Screen.loadSprite( "/other", event.commands[event.index].kind );
                 
                 // Both coordinates set to -1 mean a default position of (120, 160); any other pair
                 // is used as given, so a single -1 is taken as a real coordinate.
                 if ( event.commands[event.index].arg4 == -1 && event.commands[event.index].arg5 == -1 )
-                    cachedImage.setPosition( 120, 160 );
+                    animation.setPosition( 120, 160 );
                 else
-                    cachedImage.setPosition( event.commands[event.index].arg4, event.commands[event.index].arg5 );
+                    animation.setPosition( event.commands[event.index].arg4, event.commands[event.index].arg5 );
                 
                 // arg1 picks the starting frame of the animation.
-                cachedImage.setFrame( ( int )event.commands[event.index].arg1 );
+                animation.setFrame( ( int )event.commands[event.index].arg1 );
                 
                 // A positive arg2 sets the speed to -1; zero or negative leaves the speed as
                 // loaded.
                 if ( event.commands[event.index].arg2 > 0 )
-                    cachedImage.setSpeed( -1 );
+                    animation.setSpeed( -1 );
 
                 // Index is not advanced here; code 2 is reported while the animation is set up.
                 changeState( direction, ( byte )2 );
@@ -4898,7 +4898,7 @@ private void executeCommand( Script event )
             case 0x06:
                 
                 // Releases the sprite loaded by opcode 0x01.
-                cachedImage = null;
+                animation = null;
 
                 // This command completes immediately, so the index moves on before code 1 is
                 // reported.
@@ -5000,13 +5000,13 @@ private void executeCommand( Script event )
                         {
                             
                             // kind 1 looks up a Character by arg1 through findCharacter.
-                            activeRegions.removeAllElements();
-                            activeRegions.addElement( Screen.findCharacter( event.commands[event.index].arg1 ) );
+                            actors.removeAllElements();
+                            actors.addElement( Screen.findCharacter( event.commands[event.index].arg1 ) );
                             
 
-                            if ( activeRegions.size() > 0 )
+                            if ( actors.size() > 0 )
                             {
-                                Character cmp = ( Character )activeRegions.elementAt( 0 );
+                                Character cmp = ( Character )actors.elementAt( 0 );
 
                                 // Same rule as for the player: an x smaller than arg4 gives mode 1
                                 // with run pace, otherwise mode 0 with walk pace.
@@ -5039,13 +5039,13 @@ private void executeCommand( Script event )
                         {
                             // kind 3 looks up an Enemy2 by arg1 through findEnemy and applies the
                             // same x rule.
-                            activeRegions.removeAllElements();
-                            activeRegions.addElement( Screen.findEnemy( event.commands[event.index].arg1 ) );
+                            actors.removeAllElements();
+                            actors.addElement( Screen.findEnemy( event.commands[event.index].arg1 ) );
 
-                            if ( activeRegions.size() > 0 )
+                            if ( actors.size() > 0 )
                             {
 
-                                Enemy2 cmp = ( Enemy2 )activeRegions.elementAt( 0 );
+                                Enemy2 cmp = ( Enemy2 )actors.elementAt( 0 );
 
                                 if ( cmp.x < event.commands[event.index].arg4 )
                                 {
@@ -5071,13 +5071,13 @@ private void executeCommand( Script event )
                         {
                             // kind 4 looks up a Buff by arg1 through findBuff and applies the same
                             // x rule.
-                            activeRegions.removeAllElements();
-                            activeRegions.addElement( Screen.findBuff( event.commands[event.index].arg1 ) );
+                            actors.removeAllElements();
+                            actors.addElement( Screen.findBuff( event.commands[event.index].arg1 ) );
 
-                            if ( activeRegions.size() > 0 )
+                            if ( actors.size() > 0 )
                             {
 
-                                Buff cmp = ( Buff )activeRegions.elementAt( 0 );
+                                Buff cmp = ( Buff )actors.elementAt( 0 );
 
                                 if ( cmp.x < event.commands[event.index].arg4 )
                                 {
@@ -5247,13 +5247,13 @@ private void executeCommand( Script event )
                 {
                     
                     // kind 1 targets a Character found by arg1, using its x and y.
-                    activeRegions.removeAllElements();
-                    activeRegions.addElement( Screen.findCharacter( event.commands[event.index].arg1 ) );
+                    actors.removeAllElements();
+                    actors.addElement( Screen.findCharacter( event.commands[event.index].arg1 ) );
                     
-                    if ( activeRegions.size() > 0 )
+                    if ( actors.size() > 0 )
                     {
                         
-                     Character cmp = ( Character )activeRegions.elementAt( 0 );
+                     Character cmp = ( Character )actors.elementAt( 0 );
                      
                         int[] pos = scene.toScreen(cmp.x, cmp.y);
 
@@ -5266,13 +5266,13 @@ private void executeCommand( Script event )
                 }  else if(event.commands[event.index].kind ==3)
                 {
                       // kind 3 targets an Enemy2 found by arg1.
-                      activeRegions.removeAllElements();
-                    activeRegions.addElement( Screen.findEnemy( event.commands[event.index].arg1 ) );
+                      actors.removeAllElements();
+                    actors.addElement( Screen.findEnemy( event.commands[event.index].arg1 ) );
                     
-                    if ( activeRegions.size() > 0 )
+                    if ( actors.size() > 0 )
                     {
                         
-                     Enemy2 cmp = ( Enemy2 )activeRegions.elementAt( 0 );
+                     Enemy2 cmp = ( Enemy2 )actors.elementAt( 0 );
                      
                         int[] pos = scene.toScreen(cmp.x, cmp.y);
 
@@ -5282,13 +5282,13 @@ private void executeCommand( Script event )
                 }else if(event.commands[event.index].kind ==4)
                 {
                     // kind 4 targets a Buff found by arg1.
-                    activeRegions.removeAllElements();
-                    activeRegions.addElement( Screen.findBuff( event.commands[event.index].arg1 ) );
+                    actors.removeAllElements();
+                    actors.addElement( Screen.findBuff( event.commands[event.index].arg1 ) );
                     
-                    if ( activeRegions.size() > 0 )
+                    if ( actors.size() > 0 )
                     {
                         
-                     Buff cmp = ( Buff )activeRegions.elementAt( 0 );
+                     Buff cmp = ( Buff )actors.elementAt( 0 );
                      
                         int[] pos = scene.toScreen(cmp.x, cmp.y);
 
@@ -5327,12 +5327,12 @@ private void executeCommand( Script event )
                 }else if(event.commands[event.index].kind ==1)
                 {
                     // kind 1 applies the rule to a Character found by arg1, idle meaning frame 0.
-                    activeRegions.removeAllElements();
-                    activeRegions.addElement( Screen.findCharacter( event.commands[event.index].arg1 ) );
+                    actors.removeAllElements();
+                    actors.addElement( Screen.findCharacter( event.commands[event.index].arg1 ) );
                     
-                    if ( activeRegions.size() > 0 )
+                    if ( actors.size() > 0 )
                     {               
-                        Character cmp = ( Character )activeRegions.elementAt( 0 );
+                        Character cmp = ( Character )actors.elementAt( 0 );
                         
                         if ( event.commands[event.index].arg2 == 0 )
                         {
@@ -5353,12 +5353,12 @@ private void executeCommand( Script event )
                 {
                         // kinds 3 and 4 set visible to 1 and state 0 when arg2 is 0, instead of
                         // choosing a frame.
-                        activeRegions.removeAllElements();
-                    activeRegions.addElement( Screen.findEnemy( event.commands[event.index].arg1 ) );
+                        actors.removeAllElements();
+                    actors.addElement( Screen.findEnemy( event.commands[event.index].arg1 ) );
                     
-                    if ( activeRegions.size() > 0 )
+                    if ( actors.size() > 0 )
                     {
-                        Enemy2 cmp = ( Enemy2 )activeRegions.elementAt( 0 );
+                        Enemy2 cmp = ( Enemy2 )actors.elementAt( 0 );
                         
                         if ( event.commands[event.index].arg2 == 0 )
                         {
@@ -5376,12 +5376,12 @@ private void executeCommand( Script event )
                     }
                 }else if(event.commands[event.index].kind ==4)
                 {
-                    activeRegions.removeAllElements();
-                    activeRegions.addElement( Screen.findBuff( event.commands[event.index].arg1 ) );
+                    actors.removeAllElements();
+                    actors.addElement( Screen.findBuff( event.commands[event.index].arg1 ) );
                     
-                    if ( activeRegions.size() > 0 )
+                    if ( actors.size() > 0 )
                     {
-                        Buff cmp = ( Buff )activeRegions.elementAt( 0 );                       
+                        Buff cmp = ( Buff )actors.elementAt( 0 );                       
                         
                         if ( event.commands[event.index].arg2 == 0 )
                         {
@@ -5400,12 +5400,12 @@ private void executeCommand( Script event )
                }  else if(event.commands[event.index].kind ==5)
                 {
                     // kind 5 targets a Companion; arg2 is always used as the frame, including 0.
-                    activeRegions.removeAllElements();
-                    activeRegions.addElement( Screen.findCompanion( event.commands[event.index].arg1 ) );
+                    actors.removeAllElements();
+                    actors.addElement( Screen.findCompanion( event.commands[event.index].arg1 ) );
                     
-                    if ( activeRegions.size() > 0 )
+                    if ( actors.size() > 0 )
                     {
-                        Companion c=( Companion )activeRegions.elementAt( 0 );
+                        Companion c=( Companion )actors.elementAt( 0 );
                        
                         c.sprite.setFrame( (int)event.commands[event.index].arg2 );
                         c.sprite.setSpeed( -1 );
@@ -5414,14 +5414,14 @@ private void executeCommand( Script event )
                 {
                     // kind 6 also adds a Character record for arg1 on the current map, passing true and
                     // arg2.
-                    activeRegions.removeAllElements();
-                    activeRegions.addElement( Screen.findCharacter( event.commands[event.index].arg1 ) );                    
+                    actors.removeAllElements();
+                    actors.addElement( Screen.findCharacter( event.commands[event.index].arg1 ) );                    
                     
                     Screen.addChestRecord( currentMap, event.commands[event.index].arg1, true ,event.commands[event.index].arg2);
 
-                    if ( activeRegions.size() > 0 )
+                    if ( actors.size() > 0 )
                     {
-                        Character cmp = ( Character )activeRegions.elementAt( 0 );
+                        Character cmp = ( Character )actors.elementAt( 0 );
 
                         if ( event.commands[event.index].arg2 == 0 )
                         {
@@ -5445,12 +5445,12 @@ private void executeCommand( Script event )
                 }else if(event.commands[event.index].kind ==7)
                 {
                         // kind 7 repeats the Enemy2 handling of kind 3 but finishes immediately.
-                        activeRegions.removeAllElements();
-                    activeRegions.addElement( Screen.findEnemy( event.commands[event.index].arg1 ) );
+                        actors.removeAllElements();
+                    actors.addElement( Screen.findEnemy( event.commands[event.index].arg1 ) );
                     
-                    if ( activeRegions.size() > 0 )
+                    if ( actors.size() > 0 )
                     {
-                        Enemy2 cmp = ( Enemy2 )activeRegions.elementAt( 0 );
+                        Enemy2 cmp = ( Enemy2 )actors.elementAt( 0 );
                         
                         if ( event.commands[event.index].arg2 == 0 )
                         {
@@ -5608,12 +5608,12 @@ private void executeCommand( Script event )
                 }else if(event.commands[event.index].kind ==1)
                 {
                     // kind 1 changes the mode and pace of a Character found by arg1.
-                    activeRegions.removeAllElements();
-                    activeRegions.addElement( Screen.findCharacter( event.commands[event.index].arg1 ) );
+                    actors.removeAllElements();
+                    actors.addElement( Screen.findCharacter( event.commands[event.index].arg1 ) );
                     
-                    if ( activeRegions.size() > 0 )
+                    if ( actors.size() > 0 )
                     {                       
-                        Character cmp = ( Character )activeRegions.elementAt( 0 );
+                        Character cmp = ( Character )actors.elementAt( 0 );
                         
                         if ( event.commands[event.index].arg2 == 2 )
                         {
@@ -5633,12 +5633,12 @@ private void executeCommand( Script event )
                 }  else if(event.commands[event.index].kind ==3)
                 {
                     // For Enemy2 and Buff targets both branches also set visible to 1 and state 0.
-                    activeRegions.removeAllElements();
-                    activeRegions.addElement( Screen.findEnemy( event.commands[event.index].arg1 ) );
+                    actors.removeAllElements();
+                    actors.addElement( Screen.findEnemy( event.commands[event.index].arg1 ) );
 
-                    if ( activeRegions.size() > 0 )
+                    if ( actors.size() > 0 )
                     {
-                        Enemy2 cmp = ( Enemy2 )activeRegions.elementAt( 0 );
+                        Enemy2 cmp = ( Enemy2 )actors.elementAt( 0 );
 
                         if ( event.commands[event.index].arg2 == 2 )
                         {
@@ -5656,12 +5656,12 @@ private void executeCommand( Script event )
                     }
                 }else if(event.commands[event.index].kind ==4)
                 {
-                    activeRegions.removeAllElements();
-                    activeRegions.addElement( Screen.findBuff( event.commands[event.index].arg1 ) );
+                    actors.removeAllElements();
+                    actors.addElement( Screen.findBuff( event.commands[event.index].arg1 ) );
 
-                    if ( activeRegions.size() > 0 )
+                    if ( actors.size() > 0 )
                     {
-                        Buff cmp = ( Buff )activeRegions.elementAt( 0 );
+                        Buff cmp = ( Buff )actors.elementAt( 0 );
 
                         if ( event.commands[event.index].arg2 == 2 )
                         {
@@ -5738,8 +5738,8 @@ private void executeCommand( Script event )
                 if ( currentScript.commands[currentScript.index].kind == 3 )
                     scrollOffset = 0;
 
-                // phase goes back to 0 before code 12 is reported.
-                phase = 0;
+                // cover goes back to 0 before code 12 is reported.
+                cover = 0;
 
                 changeState( direction, ( byte )12 );
                 break;
@@ -5761,13 +5761,13 @@ private void executeCommand( Script event )
                     }
                 }else if(event.commands[event.index].kind ==1)
                 {
-                    activeRegions.removeAllElements();
+                    actors.removeAllElements();
                     // For NPC kinds arg4 is narrowed to a byte before the lookup.
-                    activeRegions.addElement( Screen.findCharacter( ( byte )event.commands[event.index].arg4 ) );
+                    actors.addElement( Screen.findCharacter( ( byte )event.commands[event.index].arg4 ) );
 
-                    if ( activeRegions.size() > 0 )
+                    if ( actors.size() > 0 )
                     {
-                        Character cmp = ( Character )activeRegions.elementAt( 0 );
+                        Character cmp = ( Character )actors.elementAt( 0 );
 
                         if ( event.commands[event.index].arg1 >= 0 )
                             cmp.sprite.setFrame( ( int )event.commands[event.index].arg1 );
@@ -5786,12 +5786,12 @@ private void executeCommand( Script event )
                 {
                     // Debug trace for the Enemy2 teleport.
                     System.out.println("瞬移BOSS");
-                    activeRegions.removeAllElements();
-                    activeRegions.addElement( Screen.findEnemy( ( byte )event.commands[event.index].arg4 ) );
+                    actors.removeAllElements();
+                    actors.addElement( Screen.findEnemy( ( byte )event.commands[event.index].arg4 ) );
 
-                    if ( activeRegions.size() > 0 )
+                    if ( actors.size() > 0 )
                     {
-                        Enemy2 cmp = ( Enemy2 )activeRegions.elementAt( 0 );
+                        Enemy2 cmp = ( Enemy2 )actors.elementAt( 0 );
 
                         if ( event.commands[event.index].arg1 >= 0 )
                             cmp.sprite.setFrame( ( int )event.commands[event.index].arg1 );
@@ -5802,12 +5802,12 @@ private void executeCommand( Script event )
                     }
                 }else if(event.commands[event.index].kind ==4)
                 {
-                    activeRegions.removeAllElements();
-                    activeRegions.addElement( Screen.findBuff( ( byte )event.commands[event.index].arg4 ) );
+                    actors.removeAllElements();
+                    actors.addElement( Screen.findBuff( ( byte )event.commands[event.index].arg4 ) );
 
-                    if ( activeRegions.size() > 0 )
+                    if ( actors.size() > 0 )
                     {
-                        Buff cmp = ( Buff )activeRegions.elementAt( 0 );
+                        Buff cmp = ( Buff )actors.elementAt( 0 );
 
                         if ( event.commands[event.index].arg1 >= 0 )
                             cmp.sprite.setFrame( ( int )event.commands[event.index].arg1 );
@@ -5820,7 +5820,7 @@ private void executeCommand( Script event )
 
                 // Earlier effects are dropped on every teleport, whether or not a new one is
                 // added.
-                activeTasks.removeAllElements();
+                effectSprites.removeAllElements();
 
                 // arg2 of zero or more adds an effect sprite, loaded by arg3 from /other and
                 // placed at the unadjusted arg5, arg6.
@@ -5828,7 +5828,7 @@ private void executeCommand( Script event )
                 {
                     Sprite2 effect = Screen.loadSprite( "/other", event.commands[event.index].arg3 );
                     effect.setPosition( event.commands[event.index].arg5, event.commands[event.index].arg6 );
-                    activeTasks.addElement( effect );
+                    effectSprites.addElement( effect );
                 }
 
                 // Refresh so the moved objects are redrawn.
@@ -5904,9 +5904,9 @@ private void executeCommand( Script event )
                 // Text for the side script comes from TextLoader, named with the same suffix, for
                 // example bin/otherdialo2.
                 side.frames = Painter.getInstance().loadData( "bin/otherdialo" + event.commands[event.index].kind );
-                // Appended to extras; a repeated id adds another entry rather than replacing
+                // Appended to sideScripts; a repeated id adds another entry rather than replacing
                 // the first.
-                extras.addElement( side );
+                sideScripts.addElement( side );
 
                 // Completes immediately: index advanced, code 1 reported.
                 ++event.index;
@@ -5990,7 +5990,7 @@ private void executeCommand( Script event )
                     break;
                 }
 
-                // The index advances but no consumeItem call is made, so no result code is
+                // The index advances but no changeState call is made, so no result code is
                 // reported for this opcode.
                 event.index++;
                 break;
@@ -6034,8 +6034,8 @@ private void executeCommand( Script event )
             Screen.game.pictures[i] = null;
         }
         activeButton = null;
-        headerPanel = null;
-        cursor2 = null;
+        mainMenuSprite = null;
+        panelSprite = null;
         // -1 marks that no entry is selected.
         scene.player.actionId = -1;
         scene.npc = null;

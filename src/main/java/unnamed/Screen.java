@@ -358,9 +358,9 @@ public abstract class Screen {
 				}
 				break;
 			case 2:
-				if (game.menu.pending.size() > 0) {
-					for (int i = 0; i < game.menu.pending.size(); i++) {
-						Item item = (Item) game.menu.pending.elementAt(i);
+				if (game.menu.inventory.size() > 0) {
+					for (int i = 0; i < game.menu.inventory.size(); i++) {
+						Item item = (Item) game.menu.inventory.elementAt(i);
 						if (item.id == script.commands[script.index].first && item.count >= script.commands[script.index].second) {
 							script.index++;
 							game.menu.scene.player.actionId = -1;
@@ -413,9 +413,9 @@ public abstract class Screen {
 				}
 				break;
 			case 6:
-				if (currentMap == script.commands[script.index].mapId && game.menu.scene.npc.id == script.commands[script.index].first && game.menu.pending.size() > 0) {
-					for (int i = 0; i < game.menu.pending.size(); i++) {
-						Item item = (Item) game.menu.pending.elementAt(i);
+				if (currentMap == script.commands[script.index].mapId && game.menu.scene.npc.id == script.commands[script.index].first && game.menu.inventory.size() > 0) {
+					for (int i = 0; i < game.menu.inventory.size(); i++) {
+						Item item = (Item) game.menu.inventory.elementAt(i);
 						if (item.id == script.commands[script.index].second && item.count >= script.commands[script.index].third) {
 							script.index++;
 							game.menu.scene.player.actionId = -1;
@@ -1072,10 +1072,10 @@ public abstract class Screen {
 			item.reduce(1);
 		} else {
 			game.menu.entries.removeElementAt(index);
-			for (int i = 0; i < game.menu.pending.size(); i++) {
-				Item candidate = (Item) game.menu.pending.elementAt(i);
+			for (int i = 0; i < game.menu.inventory.size(); i++) {
+				Item candidate = (Item) game.menu.inventory.elementAt(i);
 				if (candidate.id == item.id) {
-					game.menu.pending.removeElementAt(i);
+					game.menu.inventory.removeElementAt(i);
 					break;
 				}
 			}
@@ -1090,10 +1090,10 @@ public abstract class Screen {
 		if (item.count > 1) {
 			item.reduce(1);
 		} else {
-			for (int i = 0; i < game.menu.pending.size(); i++) {
-				Item candidate = (Item) game.menu.pending.elementAt(i);
+			for (int i = 0; i < game.menu.inventory.size(); i++) {
+				Item candidate = (Item) game.menu.inventory.elementAt(i);
 				if (candidate.id == item.id) {
-					game.menu.pending.removeElementAt(i);
+					game.menu.inventory.removeElementAt(i);
 					break;
 				}
 			}

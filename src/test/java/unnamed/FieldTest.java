@@ -79,7 +79,7 @@ public class FieldTest extends GameTestBase {
 	public void aTalkStepStartsItsScript() {
 		Script s = new Script();
 		s.commands = new ScriptStep[] {step(5, 0, 0, 0, 0, 0), step(0, 99, 0, 0, 0, 0)};
-		menu.extras.addElement(s);
+		menu.sideScripts.addElement(s);
 		hold(-1, 15);
 		press(-5);
 		assertEquals(0, menu.direction);
@@ -96,7 +96,7 @@ public class FieldTest extends GameTestBase {
 		assertEquals(gold + 100, hero().gold);
 		assertEquals(1, Screen.saveData[0]);
 		assertEquals(2, menu.history.size());
-		assertEquals(2, ((Item) menu.pending.elementAt(0)).count);
+		assertEquals(2, ((Item) menu.inventory.elementAt(0)).count);
 		press(-5);
 		assertEquals(gold + 100, hero().gold);
 		menu.scene.refresh();

@@ -33,8 +33,8 @@ public class MenuTest extends GameTestBase {
 	}
 
 	private int held(int id) {
-		for (int i = 0; i < menu.pending.size(); i++) {
-			Item item = (Item) menu.pending.elementAt(i);
+		for (int i = 0; i < menu.inventory.size(); i++) {
+			Item item = (Item) menu.inventory.elementAt(i);
 			if (item.id == id) {
 				return item.count;
 			}
@@ -77,7 +77,7 @@ public class MenuTest extends GameTestBase {
 		assertEquals(26, menu.direction);
 		press(53, 53, 53, 53, 53);
 		assertEquals(10 + 4 + 4 + 6, hero().gold);
-		assertEquals(0, menu.pending.size());
+		assertEquals(0, menu.inventory.size());
 		press(53, 53);
 		assertArrayEquals(Screen.menuText[18], menu.message);
 		assertEquals(10 + 4 + 4 + 6, hero().gold);
@@ -140,7 +140,7 @@ public class MenuTest extends GameTestBase {
 		assertEquals(100, hero().hp);
 		touch(160, 300);
 		assertEquals(30, hero().mp);
-		assertEquals(0, menu.pending.size());
+		assertEquals(0, menu.inventory.size());
 		press(57);
 		assertEquals(25, hero().mp);
 		assertEquals(12, hero().state);
@@ -170,7 +170,7 @@ public class MenuTest extends GameTestBase {
 		assertEquals(32, menu.direction);
 		assertTrue(Dialog.isAvailable());
 		hero().gold = 1;
-		menu.pending.removeAllElements();
+		menu.inventory.removeAllElements();
 		ticks(12);
 		press(56, 53, 53);
 		assertEquals(39, menu.direction);

@@ -50,8 +50,8 @@ public class StoryTest extends GameTestBase {
 	}
 
 	private int held(int id) {
-		for (int i = 0; i < menu.pending.size(); i++) {
-			Item item = (Item) menu.pending.elementAt(i);
+		for (int i = 0; i < menu.inventory.size(); i++) {
+			Item item = (Item) menu.inventory.elementAt(i);
 			if (item.id == id) {
 				return item.count;
 			}
@@ -145,7 +145,7 @@ public class StoryTest extends GameTestBase {
 		playTo(66);
 		ticks(1);
 		assertEquals(0, menu.direction);
-		assertEquals(1, menu.extras.size());
+		assertEquals(1, menu.sideScripts.size());
 		canvas.keyPressed(-1);
 		for (int t = 0; t < 40 && menu.scene.npc == null; t++) {
 			ticks(1);
