@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 public class Character {
 	public static int[] startX = {120, 200, 60, 160, 96, 180, 40, 140};
 	public static int[] startY = {140, 220, 260, 120, 300, 330, 180, 380};
-	public static int[][] frames = {{1, 2}, {3, 4, 5}, {6, 7}, {8, 9, 10}, {11, 12}, {13, 14}, {15, 16}, {17, 18}};
+	public static int[][] names = {{1, 2}, {3, 4, 5}, {6, 7}, {8, 9, 10}, {11, 12}, {13, 14}, {15, 16}, {17, 18}};
 	public static final int SKILL_MP = 5;
 
 	public int id;
@@ -19,7 +19,7 @@ public class Character {
 	public byte link = -1;
 	public boolean enabled = true;
 	public Sprite2 sprite;
-	public byte gap = Config.smallGap;
+	public byte facing = Config.facingLeft;
 	public int rectX;
 	public int rectY;
 	public int rectW = 20;
@@ -83,12 +83,12 @@ public class Character {
 	}
 
 	/**
-	 * Faces left (Config.smallGap) or right (Config.mediumGap); the sprite is mirrored for right.
+	 * Faces left (Config.facingLeft) or right (Config.facingRight); the sprite is mirrored for right.
 	 */
 	public void face(byte side) {
-		gap = side;
+		facing = side;
 		if (sprite != null) {
-			sprite.setMode((byte) (side == Config.mediumGap ? 1 : 0));
+			sprite.setMode((byte) (side == Config.facingRight ? 1 : 0));
 		}
 	}
 

@@ -10,8 +10,8 @@ public final class Config {
     public static long timeoutMillis = 20000;
     public static int menuHeight = 80;
     public static int panelHeight = 280;
-    public static byte smallGap = 3;
-    public static byte mediumGap = 4;
+    public static byte facingLeft = 3;
+    public static byte facingRight = 4;
     public static int lineSpacing = 14;
     public static int textSpacing = 14;
     public static int rowPadding = 6;

@@ -9,13 +9,13 @@ import java.util.Vector;
 import javax.microedition.rms.RecordStore;
 
 /**
- * The saved game: one record in the record store "save". dismiss() writes it, isAvailable() tells
- * whether there is one, and trigger() reads it back into the game before the map loads again.
+ * The saved game: one record in the record store "save". save() writes it, hasSave() tells
+ * whether there is one, and load() reads it back into the game before the map loads again.
  */
 public class Dialog {
 	private static final String STORE = "save";
 
-	public static boolean isAvailable() {
+	public static boolean hasSave() {
 		try {
 			RecordStore store = RecordStore.openRecordStore(STORE, false);
 			boolean found = store.getNumRecords() > 0;
@@ -26,7 +26,7 @@ public class Dialog {
 		}
 	}
 
-	public static void dismiss() {
+	public static void save() {
 		MenuScreen menu = Screen.game.menu;
 		Character p = menu.scene.player;
 		try {
@@ -64,7 +64,7 @@ public class Dialog {
 		}
 	}
 
-	public static void trigger() {
+	public static void load() {
 		MenuScreen menu = Screen.game.menu;
 		Character p = menu.scene.player;
 		try {
@@ -175,7 +175,7 @@ public class Dialog {
 			Script script = new Script();
 			script.id = (byte) in.readInt();
 			script.load("/bin/otherMission" + script.id + ".bin");
-			script.frames = Painter.getInstance().loadData("bin/otherdialo" + script.id);
+			script.texts = Painter.getInstance().loadData("bin/otherdialo" + script.id);
 			script.index = in.readInt();
 			scripts.addElement(script);
 		}

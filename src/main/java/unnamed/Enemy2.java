@@ -2,13 +2,13 @@ package unnamed;
 
 /**
  * A switch-driven figure on the map: addSwitchRecord sets active and linked, scripts walk it
- * (x, gap) and play its actions (setState).
+ * (x, facing) and play its actions (setState).
  */
 public class Enemy2 {
 	public int id;
 	public int x;
 	public int y;
-	public byte gap = Config.smallGap;
+	public byte facing = Config.facingLeft;
 	public int visible;
 	public boolean active = true;
 	public boolean linked;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The map the game runs on (MenuScreen.scene): the tiles of Screen.currentMap, the hero and every
- * object on it, the camera (posX, posY) and what stands in front of the hero.
+ * object on it, the camera (cameraX, cameraY) and what stands in front of the hero.
  *
  * A map is the text table "bin/map" + number (Painter.loadData): the first row is width, height,
  * tile width and tile height; then one row of tiles per map row (0 is floor, anything else
@@ -21,9 +21,9 @@ public class GameContext2 {
 
 	public Character player;
 	public ItemTable npc;
-	public ItemTable selectedTarget;
+	public ItemTable shopkeeper;
 	public Stage chest;
-	public Script pendingDialog;
+	public Script sideScript;
 	public Vector characters = new Vector();
 	public Vector npcs = new Vector();
 	public Vector enemies = new Vector();
@@ -40,10 +40,10 @@ public class GameContext2 {
 	public int tileWidth;
 	public int tileHeight;
 	public int[][] tiles;
-	public int posX;
-	public int posY;
-	public int frames;
-	public byte stateA;
+	public int cameraX;
+	public int cameraY;
+	public int effectFrames;
+	public byte effect;
 	public int stateD;
 	public int stateE;
 	public ResourceLoader resources = new ResourceLoader();
@@ -80,7 +80,7 @@ public class GameContext2 {
 	 * Runs side script s now: it joins the active scripts and the game goes back to state 0,
 	 * where its first record is tested.
 	 */
-	public static void openDialog(Script s) {
+	public static void openSideScript(Script s) {
 		MenuScreen menu = Screen.game.menu;
 		if (!menu.activeScripts.contains(s)) {
 			menu.activeScripts.addElement(s);
@@ -114,7 +114,7 @@ public class GameContext2 {
 		buffs.removeAllElements();
 		companions.removeAllElements();
 		chests.removeAllElements();
-		pendingDialog = null;
+		sideScript = null;
 		for (int i = mapHeight + 1; i < rows.length; i++) {
 			addObject(rows[i]);
 		}
@@ -202,10 +202,10 @@ public class GameContext2 {
 				chests.addElement(s);
 				break;
 			case 6:
-				pendingDialog = new Script();
-				pendingDialog.id = (byte) id;
-				pendingDialog.load("/bin/otherMission" + id + ".bin");
-				pendingDialog.frames = Painter.getInstance().loadData("bin/otherdialo" + id);
+				sideScript = new Script();
+				sideScript.id = (byte) id;
+				sideScript.load("/bin/otherMission" + id + ".bin");
+				sideScript.texts = Painter.getInstance().loadData("bin/otherdialo" + id);
 				break;
 		}
 	}
@@ -242,14 +242,14 @@ public class GameContext2 {
 			} catch (Exception e) {
 				return null;
 			}
-			switch (resources.pending % 5) {
+			switch (resources.loadedCount % 5) {
 				case 0: resources.firstId = id; resources.firstImage = sheet; break;
 				case 1: resources.secondId = id; resources.secondImage = sheet; break;
 				case 2: resources.thirdId = id; resources.thirdImage = sheet; break;
 				case 3: resources.fourthId = id; resources.fourthImage = sheet; break;
 				default: resources.fifthId = id; resources.fifthImage = sheet; break;
 			}
-			resources.pending++;
+			resources.loadedCount++;
 		}
 		Sprite2 s = new Sprite2(sheet, 0, 0);
 		s.setAction(0);
@@ -271,12 +271,12 @@ public class GameContext2 {
 				break;
 			case 1:
 			case 27:
-				actor.face(Config.smallGap);
+				actor.face(Config.facingLeft);
 				walk(code, actor, 1);
 				break;
 			case 15:
 			case 28:
-				actor.face(Config.mediumGap);
+				actor.face(Config.facingRight);
 				walk(code, actor, 1);
 				break;
 			case 2:
@@ -386,11 +386,11 @@ public class GameContext2 {
 
 	/**
 	 * Whatever stands within REACH of the hero becomes what fire acts on: a person without a shop
-	 * is npc, a shopkeeper selectedTarget, a closed chest chest.
+	 * is npc, a shopkeeper is shopkeeper and a closed chest is chest.
 	 */
 	private void findTargets() {
 		npc = null;
-		selectedTarget = null;
+		shopkeeper = null;
 		chest = null;
 		for (int i = 0; i < npcs.size(); i++) {
 			ItemTable n = (ItemTable) npcs.elementAt(i);
@@ -398,7 +398,7 @@ public class GameContext2 {
 				if (ItemTable.shopTypes[n.id] < 0) {
 					npc = n;
 				} else {
-					selectedTarget = n;
+					shopkeeper = n;
 				}
 			}
 		}
@@ -416,9 +416,9 @@ public class GameContext2 {
 
 	private void follow() {
 		int[] camera = toScreen(player.x, player.y);
-		posX = camera[0];
-		posY = camera[1];
-		player.screenY = player.y - posY;
+		cameraX = camera[0];
+		cameraY = camera[1];
+		player.screenY = player.y - cameraY;
 	}
 
 	/**
@@ -437,14 +437,14 @@ public class GameContext2 {
 	}
 
 	/**
-	 * Tiles, objects and hero as the camera sees them; stateA 1 shakes the view while frames
+	 * Tiles, objects and hero as the camera sees them; effect 1 shakes the view while effectFrames
 	 * count down.
 	 */
 	public void paint(Graphics g) {
-		int cx = posX;
-		int cy = posY;
-		if (stateA == 1 && frames > 0) {
-			cx += (frames % 2 == 0) ? 3 : -3;
+		int cx = cameraX;
+		int cy = cameraY;
+		if (effect == 1 && effectFrames > 0) {
+			cx += (effectFrames % 2 == 0) ? 3 : -3;
 		}
 		g.setClip(0, 0, 240, 320);
 		for (int r = 0; r < mapHeight; r++) {

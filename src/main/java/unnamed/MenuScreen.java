@@ -205,15 +205,15 @@ public final class MenuScreen extends Screen {
 				// cursor becomes the number of wrapped lines, and pageIndex is reused as the pixel
 				// width of the widest line; for lines measuring 50, 80 and 60 the loop leaves
 				// pageIndex at 80.
-				cursor = frameSlots[0].length;
+				cursor = textSlots[0].length;
 				pageIndex = 0;
 				
 				// widest line of the text
-				for (int ct = 0; ct < frameSlots[0].length; ct++) {
+				for (int ct = 0; ct < textSlots[0].length; ct++) {
 					
-					if (Painter.getInstance().textWidth(frameSlots[0][ct]) > pageIndex) {
+					if (Painter.getInstance().textWidth(textSlots[0][ct]) > pageIndex) {
 						
-						pageIndex = Painter.getInstance().textWidth(frameSlots[0][ct]);
+						pageIndex = Painter.getInstance().textWidth(textSlots[0][ct]);
 					}
 				}
 				row = 25;
@@ -234,7 +234,7 @@ public final class MenuScreen extends Screen {
 				// Screen.dialog.strings.
 				if (Screen.dialog.commands[Screen.dialog.index].type == 11) {
 					
-					setCurrentItems(Screen.dialog.frames[Screen.dialog.commands[Screen.dialog.index].listIndex]);
+					setCurrentItems(Screen.dialog.texts[Screen.dialog.commands[Screen.dialog.index].listIndex]);
 				}
 				break;
 
@@ -275,10 +275,10 @@ public final class MenuScreen extends Screen {
 				
 			case 36:
 				scrollOffset = 0;
-				allocFrames(1);
-				// allocFrames(1) must run first so that frameSlots[0] exists to hold the text
+				allocTextSlots(1);
+				// allocTextSlots(1) must run first so that textSlots[0] exists to hold the text
 				// wrapped to width 150.
-				frameSlots[0] = Painter.getInstance().wrap(Screen.menuText[44], 150);
+				textSlots[0] = Painter.getInstance().wrap(Screen.menuText[44], 150);
 				break;
 
 			case 41:
@@ -297,7 +297,7 @@ public final class MenuScreen extends Screen {
 				// to -1 and null, so repeating the code never releases a slot twice. Code 102
 				// repeats the same steps.
 				levelUp((byte)1);
-				scene.resources.pending = 0;
+				scene.resources.loadedCount = 0;
 
 				if (scene.resources.firstId != -1) {
 					
@@ -338,7 +338,7 @@ public final class MenuScreen extends Screen {
 
 			case 102:
 				levelUp((byte)1);
-				scene.resources.pending = 0;
+				scene.resources.loadedCount = 0;
 				
 				if (scene.resources.firstId != -1) {
 					
@@ -557,7 +557,7 @@ public final class MenuScreen extends Screen {
 	 */
 	/**
 	 * The handler reads and writes the Screen fields direction, keyCode, row, cursor, pageIndex,
-	 * frameSlots, scrollOffset, message and menuText. After a buy, sell, use or craft, message
+	 * textSlots, scrollOffset, message and menuText. After a buy, sell, use or craft, message
 	 * is set to a menuText entry together with row 10 or a non-zero scrollOffset.
 	 */
     
@@ -566,7 +566,7 @@ public final class MenuScreen extends Screen {
      * Cleared when state 45 receives key 48, just before the screen returns to state 0.
      */
     /**
-     * Shop, item, equipment and paged-target states reach the player, selectedTarget and
+     * Shop, item, equipment and paged-target states reach the player, shopkeeper and
      * selectedObject through this without a null check, so it must be set before those states
      * handle a key.
      */
@@ -628,11 +628,11 @@ public final class MenuScreen extends Screen {
                     switch (this.keyCode) {
                         case -5:
                         case 53:
-                            if (this.cursor < this.frameSlots[this.row].length - 2) {
+                            if (this.cursor < this.textSlots[this.row].length - 2) {
                                 this.cursor += 2;
                                 this.pageIndex = this.cursor / 2;
                             } else {
-                                if (this.row < this.frameSlots.length - 1) {
+                                if (this.row < this.textSlots.length - 1) {
                                     ++this.row;
                                     this.cursor = 0;
                                     this.pageIndex = 0;
@@ -674,11 +674,11 @@ public final class MenuScreen extends Screen {
                         case 53:
                             // Uses the same two-slot paging as state 5. When the last row ends,
                             // the target is marked and released instead of advancing a script.
-                            if (this.cursor < this.frameSlots[this.row].length - 2) {
+                            if (this.cursor < this.textSlots[this.row].length - 2) {
                                 this.cursor += 2;
                                 this.pageIndex = this.cursor / 2;
                             } else {
-                                if (this.row < this.frameSlots.length - 1) {
+                                if (this.row < this.textSlots.length - 1) {
                                     ++this.row;
                                     this.cursor = 0;
                                     this.pageIndex = 0;
@@ -686,8 +686,8 @@ public final class MenuScreen extends Screen {
                                     // The target's state is written before the reference is
                                     // dropped, because afterwards it can no longer be reached from
                                     // the scene.
-                                    this.scene.selectedTarget.state = -1;
-                                    this.scene.selectedTarget = null;
+                                    this.scene.shopkeeper.state = -1;
+                                    this.scene.shopkeeper = null;
                                     this.changeState(this.direction, (byte) 0);
                                 }                          
                             }
@@ -701,13 +701,13 @@ public final class MenuScreen extends Screen {
                         case -5:
                         case 53:
                             // Same paging again, but the end of the last row opens the shop state
-                            // 24 with selectedTarget still set, since state 24 indexes ItemTable
+                            // 24 with shopkeeper still set, since state 24 indexes ItemTable
                             // by its id.
-                            if (this.cursor < this.frameSlots[this.row].length - 2) {
+                            if (this.cursor < this.textSlots[this.row].length - 2) {
                                 this.cursor += 2;
                                 this.pageIndex = this.cursor / 2;
                             } else {
-                                if (this.row < this.frameSlots.length - 1) {
+                                if (this.row < this.textSlots.length - 1) {
                                     ++this.row;
                                     this.cursor = 0;
                                     this.pageIndex = 0;
@@ -724,11 +724,11 @@ public final class MenuScreen extends Screen {
                     switch (this.keyCode) {
                         case -5:
                         case 53:
-                            if (this.cursor < this.frameSlots[this.row].length - 2) {
+                            if (this.cursor < this.textSlots[this.row].length - 2) {
                                 this.cursor += 2;
                                 this.pageIndex = this.cursor / 2;
                             } else {
-                                if (this.row < this.frameSlots.length - 1) {
+                                if (this.row < this.textSlots.length - 1) {
                                     ++this.row;
                                     this.cursor = 0;
                                     this.pageIndex = 0;
@@ -760,11 +760,11 @@ public final class MenuScreen extends Screen {
                         if (currentMap == 99) {
                             this.changeState(this.direction, (byte) 43);
                         } else {
-                            if (this.cursor < this.frameSlots[this.row].length - 2) {
+                            if (this.cursor < this.textSlots[this.row].length - 2) {
                                 this.cursor += 2;
                                 this.pageIndex = this.cursor / 2;
                             } else {
-                                if (this.row < this.frameSlots.length - 1) {
+                                if (this.row < this.textSlots.length - 1) {
                                     ++this.row;
                                     this.cursor = 0;
                                     this.pageIndex = 0;
@@ -784,7 +784,7 @@ public final class MenuScreen extends Screen {
                 	// two rows, type 2 has three and type 3 has four. The last row of each opens
                 	// selling (state 26) and the other rows open buying (state 25) with their own
                 	// type filter.
-                	if (ItemTable.shopTypes[this.scene.selectedTarget.id] == 0) {
+                	if (ItemTable.shopTypes[this.scene.shopkeeper.id] == 0) {
                         switch (this.keyCode) {
                         // Back leaves the shop for state 0 from any row.
                         case -7:
@@ -799,7 +799,7 @@ public final class MenuScreen extends Screen {
                         		// Buy view: load the stock for the target's shop id, filter
                         		// shopStock by type 5, then open state 25 with the tab sprite
                         		// on frame 10.
-                        		this.loadShop(ItemTable.shopIds[this.scene.selectedTarget.id]);
+                        		this.loadShop(ItemTable.shopIds[this.scene.shopkeeper.id]);
                         		
                         		this.filterByType((byte) 5, this.shopStock);
                         		
@@ -845,7 +845,7 @@ public final class MenuScreen extends Screen {
                             break;
                     }
 
-                	} else if (ItemTable.shopTypes[this.scene.selectedTarget.id] == 2) {
+                	} else if (ItemTable.shopTypes[this.scene.shopkeeper.id] == 2) {
                 		 switch (this.keyCode) {
                          case -7:
                              this.changeState(this.direction, (byte) 0);
@@ -860,7 +860,7 @@ public final class MenuScreen extends Screen {
                          		
                          		// Type 2 shops have two buy views, filtered by type 6 and type 7,
                          		// plus selling on row 2.
-                         		this.loadShop(ItemTable.shopIds[this.scene.selectedTarget.id]);
+                         		this.loadShop(ItemTable.shopIds[this.scene.shopkeeper.id]);
                          		
                          		this.filterByType((byte) 6, this.shopStock);
                          		
@@ -877,7 +877,7 @@ public final class MenuScreen extends Screen {
                          	} else if (this.row == 1) {
                          		
                          		System.out.println("材料");
-                         		this.loadShop(ItemTable.shopIds[this.scene.selectedTarget.id]);
+                         		this.loadShop(ItemTable.shopIds[this.scene.shopkeeper.id]);
                          		
                          		this.filterByType((byte) 7, this.shopStock);
                          		
@@ -922,7 +922,7 @@ public final class MenuScreen extends Screen {
                      }
                 		
                 		
-                	} else if (ItemTable.shopTypes[this.scene.selectedTarget.id] == 3) {
+                	} else if (ItemTable.shopTypes[this.scene.shopkeeper.id] == 3) {
                 		
                 		 switch (this.keyCode) {
                          case -7:
@@ -936,7 +936,7 @@ public final class MenuScreen extends Screen {
                          		
                          		// Type 3 shops buy with filters 0, 8 and 1 on rows 0 to 2 and sell
                          		// on row 3.
-                         		this.loadShop(ItemTable.shopIds[this.scene.selectedTarget.id]);
+                         		this.loadShop(ItemTable.shopIds[this.scene.shopkeeper.id]);
                          		
                          		this.filterByType((byte) 0, this.shopStock);
                          		
@@ -952,7 +952,7 @@ public final class MenuScreen extends Screen {
                          		
                          	} else if (this.row == 1) {
                          		
-                         		this.loadShop(ItemTable.shopIds[this.scene.selectedTarget.id]);
+                         		this.loadShop(ItemTable.shopIds[this.scene.shopkeeper.id]);
                          		
                          		this.filterByType((byte) 8, this.shopStock);
                          		
@@ -968,7 +968,7 @@ public final class MenuScreen extends Screen {
                          		
                          	} else if (this.row == 2) {
                          		
-                         		this.loadShop(ItemTable.shopIds[this.scene.selectedTarget.id]);
+                         		this.loadShop(ItemTable.shopIds[this.scene.shopkeeper.id]);
                          		
                          		this.filterByType((byte) 1, this.shopStock);
                          		
@@ -1021,24 +1021,24 @@ public final class MenuScreen extends Screen {
                     	if (this.row == 0) {
                     		// The slot count is frameMax minus frameMin plus 2; with frameMax 5
                     		// and frameMin 3 that gives four slots.
-                    		this.allocFrames((ItemTable.frameMax[this.scene.selectedTarget.id] - ItemTable.frameMin[this.scene.selectedTarget.id]) + 2);
+                    		this.allocTextSlots((ItemTable.frameMax[this.scene.shopkeeper.id] - ItemTable.frameMin[this.scene.shopkeeper.id]) + 2);
                     		
                             int offset = 0;
                             // A negative startSlot leaves the offset at 0; otherwise the target's
                             // slots are read starting endSlot minus startSlot places in.
-                            if (ItemTable.startSlot[this.scene.selectedTarget.id] >= 0) {
-                                offset = ItemTable.endSlot[this.scene.selectedTarget.id] - ItemTable.startSlot[this.scene.selectedTarget.id];
+                            if (ItemTable.startSlot[this.scene.shopkeeper.id] >= 0) {
+                                offset = ItemTable.endSlot[this.scene.shopkeeper.id] - ItemTable.startSlot[this.scene.shopkeeper.id];
                             }
                             // Slot 0 always takes the table's frame id, and slot k reads the
                             // target's slots at k - 1 + offset. With offset 2, slot 1 reads
                             // slots[2].
-                            for (int slot = 0; slot < this.frameSlots.length; ++slot) {
+                            for (int slot = 0; slot < this.textSlots.length; ++slot) {
                                 if (slot == 0) {
                                    
-                                    this.setFrame(ItemTable.frameIds[this.scene.selectedTarget.id], slot, 240);
+                                    this.setTextSlot(ItemTable.frameIds[this.scene.shopkeeper.id], slot, 240);
                                 } else {
                                    
-                                    this.setFrame(this.scene.selectedTarget.lines[slot - 1 + offset], slot, 240);
+                                    this.setTextSlot(this.scene.shopkeeper.lines[slot - 1 + offset], slot, 240);
                                 }
                             }
                             this.changeState(this.direction, (byte) 23);
@@ -1121,19 +1121,19 @@ public final class MenuScreen extends Screen {
                     	// Backing out of the sell list works like the buy list: rebuild the
                     	// target's paged text and go to state 23.
                     	if (this.row == 0) {
-                    		this.allocFrames((ItemTable.frameMax[this.scene.selectedTarget.id] - ItemTable.frameMin[this.scene.selectedTarget.id]) + 2);
+                    		this.allocTextSlots((ItemTable.frameMax[this.scene.shopkeeper.id] - ItemTable.frameMin[this.scene.shopkeeper.id]) + 2);
                     		
                             int offset = 0;
-                            if (ItemTable.startSlot[this.scene.selectedTarget.id] >= 0) {
-                                offset = ItemTable.endSlot[this.scene.selectedTarget.id] - ItemTable.startSlot[this.scene.selectedTarget.id];
+                            if (ItemTable.startSlot[this.scene.shopkeeper.id] >= 0) {
+                                offset = ItemTable.endSlot[this.scene.shopkeeper.id] - ItemTable.startSlot[this.scene.shopkeeper.id];
                             }
-                            for (int slot = 0; slot < this.frameSlots.length; ++slot) {
+                            for (int slot = 0; slot < this.textSlots.length; ++slot) {
                                 if (slot == 0) {
                                    
-                                    this.setFrame(ItemTable.frameIds[this.scene.selectedTarget.id], slot, 240);
+                                    this.setTextSlot(ItemTable.frameIds[this.scene.shopkeeper.id], slot, 240);
                                 } else {
                                    
-                                    this.setFrame(this.scene.selectedTarget.lines[slot - 1 + offset], slot, 240);
+                                    this.setTextSlot(this.scene.shopkeeper.lines[slot - 1 + offset], slot, 240);
                                 }
                             }
                             this.changeState(this.direction, (byte) 23);
@@ -1253,10 +1253,10 @@ public final class MenuScreen extends Screen {
                     		// Row 0 shows the item list of the dialog's current node; row k shows
                     		// the current node's list of script k - 1.
                     		if (this.row == 0) {
-                    			this.setCurrentItems(dialog.frames[dialog.commands[dialog.index].listIndex]);
+                    			this.setCurrentItems(dialog.texts[dialog.commands[dialog.index].listIndex]);
                     		} else {
                     			Script script = (Script) this.activeScripts.elementAt(this.row - 1);
-                    			this.setCurrentItems(script.frames[script.commands[script.index].listIndex]);
+                    			this.setCurrentItems(script.texts[script.commands[script.index].listIndex]);
                     		}
                     	}
                     	
@@ -1270,10 +1270,10 @@ public final class MenuScreen extends Screen {
                     		}
                     		
                     		if (this.row == 0) {
-                    			this.setCurrentItems(dialog.frames[dialog.commands[dialog.index].listIndex]);
+                    			this.setCurrentItems(dialog.texts[dialog.commands[dialog.index].listIndex]);
                     		} else {
                     			Script script = (Script) this.activeScripts.elementAt(this.row - 1);
-                    			this.setCurrentItems(script.frames[script.commands[script.index].listIndex]);
+                    			this.setCurrentItems(script.texts[script.commands[script.index].listIndex]);
                     		}
                     	}
                     	
@@ -1661,7 +1661,7 @@ public final class MenuScreen extends Screen {
 	            
 	                		} else if (this.row == 1) {
 	                			// Row 1 opens state 38 only when Dialog reports it is available.
-	                			if (Dialog.isAvailable()) {
+	                			if (Dialog.hasSave()) {
 	                				this.changeState(this.direction, (byte) 38);
 	                			} else {
 	                				
@@ -1735,7 +1735,7 @@ public final class MenuScreen extends Screen {
 						       
 						// Confirm dismisses the dialog and returns to state 32 with scrollOffset
 						// 10, so the main menu shows the result message and ignores its keys.
-						Dialog.dismiss();
+						Dialog.save();
                 		
                 		this.message = menuText[38];
                 		this.scrollOffset = 10;
@@ -1815,7 +1815,7 @@ public final class MenuScreen extends Screen {
                 		System.out.println("购买成功");
                 		if (this.keyCode == -6 && !Config.enabled) {
                 			Config.enabled = true;
-                			Dialog.dismiss();
+                			Dialog.save();
                 		}
                 	} else {
                 		if (this.keyCode == -7) {
@@ -1833,9 +1833,9 @@ public final class MenuScreen extends Screen {
 						       
 						// Confirm opens the scene's pending dialog when one exists and does
 						// nothing otherwise.
-						if (this.scene.pendingDialog != null) {
+						if (this.scene.sideScript != null) {
 							
-							GameContext2.openDialog(this.scene.pendingDialog);
+							GameContext2.openSideScript(this.scene.sideScript);
 						}
 						
                     	break;
@@ -2050,7 +2050,7 @@ public final class MenuScreen extends Screen {
      */
     
     /**
-     * In the list modes the offset runs from 0 up to frameSlots[0].length - 10, so ten rows stay
+     * In the list modes the offset runs from 0 up to textSlots[0].length - 10, so ten rows stay
      * visible.
      */
     public final void scrollDown() {
@@ -2067,7 +2067,7 @@ public final class MenuScreen extends Screen {
         case 53:
         	// Key -5/53 wraps around: with 15 rows the offset goes 0..5, and the step after 5
         	// returns it to 0.
-        	if (this.scrollOffset < this.frameSlots[0].length - 10) {
+        	if (this.scrollOffset < this.textSlots[0].length - 10) {
                 ++this.scrollOffset;
                 return;
             }
@@ -2082,7 +2082,7 @@ public final class MenuScreen extends Screen {
         case -2:
         case 56:
         	// Key -2/56 clamps at the last offset instead of wrapping.
-        	if (this.scrollOffset < this.frameSlots[0].length - 10) {
+        	if (this.scrollOffset < this.textSlots[0].length - 10) {
                 ++this.scrollOffset;
             }
             return;
@@ -2473,17 +2473,17 @@ public final class MenuScreen extends Screen {
                     }
                 	// Allocates one slot for the name plus one slot per line. For example,
                 	// lineStart 12 and lineEnd 14 give 14 - 12 + 2 = 4 slots.
-                	this.allocFrames(this.scene.npc.lineEnd - this.scene.npc.lineStart + 2);
-                    for (int j = 0; j < this.frameSlots.length; ++j) {
+                	this.allocTextSlots(this.scene.npc.lineEnd - this.scene.npc.lineStart + 2);
+                    for (int j = 0; j < this.textSlots.length; ++j) {
                         if (j == 0) {
-                        	this.setFrame(ItemData.names[this.scene.npc.dataIndex], j, 240);
+                        	this.setTextSlot(ItemData.names[this.scene.npc.dataIndex], j, 240);
                         }
                         else {
                         	// The offset turns a global line number into an index into npc.lines.
                         	// With lineStart 12 and lineBase 10 the offset is 2, so slots 1 to 3
                         	// read lines[2] to lines[4].
                         	final int n5 = this.scene.npc.lineStart - ItemData.lineBase[this.scene.npc.dataIndex];
-                        	this.setFrame(this.scene.npc.lines[n5 + j - 1], j, 240);
+                        	this.setTextSlot(this.scene.npc.lines[n5 + j - 1], j, 240);
                         }
                     }
                     // Only a status of 0 becomes -2; other values are kept, while active is always
@@ -2497,24 +2497,24 @@ public final class MenuScreen extends Screen {
             	}
             	// Monsters are checked only when no NPC is in range; their status always becomes
             	// -2.
-            	if (this.scene.selectedTarget != null) {
+            	if (this.scene.shopkeeper != null) {
             		// 怪物对话
             		if (this.mainMenuSprite == null) {
                         this.mainMenuSprite = Screen.loadSprite("/menu", (byte)1);
                         this.mainMenuSprite.setPosition(120, 160);
                     }
-                    this.scene.selectedTarget.status = -2;
+                    this.scene.shopkeeper.status = -2;
                     // A negative lineStart means the monster has no text, so changeState gets code
                     // 24 instead of a dialog being built.
-                    if (MonsterData.lineStart[this.scene.selectedTarget.dataIndex] >= 0) {
-                        this.allocFrames(MonsterData.lineEnd[this.scene.selectedTarget.dataIndex] - MonsterData.lineStart[this.scene.selectedTarget.dataIndex] + 2);
-                        for (int j = 0; j < this.frameSlots.length; ++j) {
+                    if (MonsterData.lineStart[this.scene.shopkeeper.dataIndex] >= 0) {
+                        this.allocTextSlots(MonsterData.lineEnd[this.scene.shopkeeper.dataIndex] - MonsterData.lineStart[this.scene.shopkeeper.dataIndex] + 2);
+                        for (int j = 0; j < this.textSlots.length; ++j) {
                             if (j == 0) {
-                                this.setFrame(MonsterData.names[this.scene.selectedTarget.dataIndex], j, 240);
+                                this.setTextSlot(MonsterData.names[this.scene.shopkeeper.dataIndex], j, 240);
                             }
                             else {
-                                final int n6 = MonsterData.lineStart[this.scene.selectedTarget.dataIndex] - MonsterData.lineBase[this.scene.selectedTarget.dataIndex];
-                                this.setFrame(this.scene.selectedTarget.lines[n6 + j - 1], j, 240);
+                                final int n6 = MonsterData.lineStart[this.scene.shopkeeper.dataIndex] - MonsterData.lineBase[this.scene.shopkeeper.dataIndex];
+                                this.setTextSlot(this.scene.shopkeeper.lines[n6 + j - 1], j, 240);
                             }
                         }
                         this.changeState(this.direction, (byte)22);
@@ -2534,7 +2534,7 @@ public final class MenuScreen extends Screen {
                     Screen.saveData[this.scene.chest.index] = 1;
                     // 开宝箱：统计奖励数量
                     final Stage stage = this.scene.chest;
-                    this.allocFrames(1);
+                    this.allocTextSlots(1);
                     int count = 0;
                     // A reward counts as present when its id is 0 or more; the count sets the size
                     // of the first frame slot.
@@ -2552,7 +2552,7 @@ public final class MenuScreen extends Screen {
                     }
                     // The slots are filled in order: slot 0 reads the first reward, slot 1 the
                     // second, and so on.
-                    this.frameSlots[0] = new int[count][];
+                    this.textSlots[0] = new int[count][];
                     for (int slot = 0; slot < count; ++slot) {
                         if (slot == 0) {
                             // Id 9999 selects the gold branch; any other id adds that many copies
@@ -2747,7 +2747,7 @@ public final class MenuScreen extends Screen {
 	 * status bar, a column of recent event records, a black cover chosen by cover, an optional
 	 * animated image, and last the overlay chosen by the inherited direction mode. Nearly every
 	 * overlay is a fixed-position picture made from Screen.game.images, Painter text and the state
-	 * inherited from Screen (row, cursor, pageIndex, scrollOffset, offsetX, offsetY, frameSlots). The
+	 * inherited from Screen (row, cursor, pageIndex, scrollOffset, offsetX, offsetY, textSlots). The
 	 * method only reads that state and the Vectors held here. It changes three things: it steps the
 	 * status bar's slide offset, it advances sprite animations, and in the purchase mode it calls
 	 * changeState. Later layers cover earlier ones, and every coordinate assumes a 240 by 320 surface.
@@ -2932,42 +2932,42 @@ public final class MenuScreen extends Screen {
             break;
         case 4:
             // Mode 4 draws the current step's text. Step mode 1 blacks out the screen and uses
-            // drawGridRight; step mode 0 puts frameSlots[0] in a dialog box through drawGridLeft;
+            // drawGridRight; step mode 0 puts textSlots[0] in a dialog box through drawGridLeft;
             // any other step mode draws nothing.
             if (currentScript.commands[currentScript.index].kind == 1) {
                 Screen.graphics.setColor(0);
                 Screen.graphics.fillRect(0, 0, 240, 320);
-                Screen.drawGridRight(Screen.graphics, frameSlots[0], 5, 165, pageIndex, 20, 5, 165, 230, Config.textSpacing<<3, 8);
+                Screen.drawGridRight(Screen.graphics, textSlots[0], 5, 165, pageIndex, 20, 5, 165, 230, Config.textSpacing<<3, 8);
             }else if (currentScript.commands[currentScript.index].kind == 0) {
                 this.drawDialogBox(240, 22, 0, 8615160, 0, 
                                 16770088, Screen.game.frames[0]);
-                Screen.drawGridLeft(Screen.graphics, frameSlots[0], 120, 160, pageIndex, 3, offsetX+5, offsetY+5, 230, Config.textSpacing, 1);
+                Screen.drawGridLeft(Screen.graphics, textSlots[0], 120, 160, pageIndex, 3, offsetX+5, offsetY+5, 230, Config.textSpacing, 1);
             }
             break;
         case 3:
-            // In mode 3 every step mode lays out frameSlots[0] on a grid; step mode 1 adds the
+            // In mode 3 every step mode lays out textSlots[0] on a grid; step mode 1 adds the
             // menuText[51] label near the bottom-right corner.
             if (currentScript.commands[currentScript.index].kind == 0) {
-                Screen.drawGridRight(Screen.graphics, frameSlots[0], 5, 165, pageIndex, 20, 5, 165, 230, Config.textSpacing<<3, 8);
+                Screen.drawGridRight(Screen.graphics, textSlots[0], 5, 165, pageIndex, 20, 5, 165, 230, Config.textSpacing<<3, 8);
             } else if (currentScript.commands[currentScript.index].kind == 1) {
-                Screen.drawGridRight(Screen.graphics, frameSlots[0], 5, 170, pageIndex, 20, 5, 165, 250, Config.textSpacing<<3, 8);    
+                Screen.drawGridRight(Screen.graphics, textSlots[0], 5, 170, pageIndex, 20, 5, 165, 250, Config.textSpacing<<3, 8);    
                 Painter.getInstance().drawText(Screen.graphics, 
                 Screen.menuText[51], 240-(Config.lineSpacing<<1), 320-Config.textSpacing, 16645881, 10119237, 20,0);         
             } else if (currentScript.commands[currentScript.index].kind == 2) {
                 // The text starts at y 320 - scrollOffset, so it rises as scrollOffset grows: at
                 // 100 it begins at y 220.
-                Screen.drawGridRight(Screen.graphics, frameSlots[0], 35, 320-scrollOffset, pageIndex, 20, 5, 170, 250, Config.textSpacing*11, 11);    
+                Screen.drawGridRight(Screen.graphics, textSlots[0], 35, 320-scrollOffset, pageIndex, 20, 5, 170, 250, Config.textSpacing*11, 11);    
             }        
             break;
         case 5:
-            // For any non-negative step mode, the first string of frameSlots[0] is centred on
+            // For any non-negative step mode, the first string of textSlots[0] is centred on
             // images[34], which rests on top of images[35] at the bottom edge; a negative step
             // mode skips this part.
             if (currentScript.commands[currentScript.index].kind >= 0) {
                 this.alignLeft(0, 320-Config.textSpacing*3-20);
                 Screen.graphics.drawImage(Screen.game.images[34], 0, 320-Screen.game.images[35].getHeight()-Screen.game.images[34].getHeight(), 20);
                 Painter.getInstance().drawText(Screen.graphics, 
-                frameSlots[0][0], Screen.game.images[34].getWidth()/2, 
+                textSlots[0][0], Screen.game.images[34].getWidth()/2, 
                 320-Screen.game.images[35].getHeight()-Screen.game.images[34].getHeight()/2, 0, 12790000, 3, 0);
                 // A picture index below 0 means no picture. Otherwise the picture is flush with
                 // the right edge and its bottom rests on the top of images[35].
@@ -2977,11 +2977,11 @@ public final class MenuScreen extends Screen {
                         320-Screen.game.images[35].getHeight()-Screen.game.pictures[currentScript.commands[currentScript.index].picture].getHeight(), 20);
                 }
             }
-            // The lower panel and the two-line grid from frameSlots[row] are drawn for every step
+            // The lower panel and the two-line grid from textSlots[row] are drawn for every step
             // mode, on top of the upper part.
             this.alignLeft(0, 320-(Config.textSpacing<<1)-10);
             Screen.graphics.drawImage(Screen.game.images[35], 0, 320-Screen.game.images[35].getHeight(), 20);
-            Screen.drawGridLeft(Screen.graphics, frameSlots[row], offsetX+13, offsetY-10, pageIndex, 20, offsetX+13, offsetY-10, 230, Config.textSpacing<<1, 2);
+            Screen.drawGridLeft(Screen.graphics, textSlots[row], offsetX+13, offsetY-10, pageIndex, 20, offsetX+13, offsetY-10, 230, Config.textSpacing<<1, 2);
             break;
         case 2:
             break;
@@ -3018,18 +3018,18 @@ public final class MenuScreen extends Screen {
             break;
         case 19:
             // A bottom title bar twice textSpacing plus 10 high, holding two lines of
-            // frameSlots[row].
+            // textSlots[row].
             this.drawTitleBar(0, 320-(Config.textSpacing << 1)-10, 240, (Config.textSpacing << 1) + 10, 0, 8615160, 
             0, 16770088, Screen.game.frames[0]); 
-            Screen.drawGridLeft(Screen.graphics, frameSlots[row], offsetX+5, offsetY+5, pageIndex, 20, offsetX+5, offsetY+5, 230, Config.textSpacing << 1, 2); 
+            Screen.drawGridLeft(Screen.graphics, textSlots[row], offsetX+5, offsetY+5, pageIndex, 20, offsetX+5, offsetY+5, 230, Config.textSpacing << 1, 2); 
             break;
         case 20: 
             // The box's first two arguments come from pageIndex and from cursor times textSpacing,
-            // so the box changes with both. frameSlots[0] is drawn inside it through drawLines.
+            // so the box changes with both. textSlots[0] is drawn inside it through drawLines.
             this.drawDialogBox(10 + pageIndex, 10+cursor*Config.textSpacing, 0, 8615160, 0, 
                             16770088, Screen.game.frames[0]);            
             Painter.getInstance().drawLines(Screen.graphics, 
-            frameSlots[0], offsetX+5, offsetY+5, 16645881, 
+            textSlots[0], offsetX+5, offsetY+5, 16645881, 
             10119237, 20, 0x1);                    
             break; 
         case 21: case 22: case 23:        
@@ -3042,7 +3042,7 @@ public final class MenuScreen extends Screen {
             // is always the last one. Any other type shows only the box.
             this.drawDialogBox(40+(Config.lineSpacing<<1), 60+2*Config.textSpacing, 59703, 14874817, 59703, 
                             13869845, Screen.game.frames[0]);
-            if (ItemTable.shopTypes[scene.selectedTarget.id] == 0) {
+            if (ItemTable.shopTypes[scene.shopkeeper.id] == 0) {
                 // The option whose index equals row gets the 16645881/12790000 colours and flag 1,
                 // and the others get the plain colours and flag 0. A row outside the list's range
                 // draws no options at all.
@@ -3063,7 +3063,7 @@ public final class MenuScreen extends Screen {
                     Screen.menuText[0x4], offsetX+20, offsetY+Config.textSpacing+20, 16645881, 
                     12790000, 20, 0x1);
                 }
-            } else if (ItemTable.shopTypes[scene.selectedTarget.id] == 2) {
+            } else if (ItemTable.shopTypes[scene.shopkeeper.id] == 2) {
                 if (row == 0) {
                     
                     // Type 2 indents its first two options by 10 and the closing menuText[4]
@@ -3109,7 +3109,7 @@ public final class MenuScreen extends Screen {
                     12790000, 20, 0x1);
                     
                 } 
-            } else if (ItemTable.shopTypes[scene.selectedTarget.id] == 3) {
+            } else if (ItemTable.shopTypes[scene.shopkeeper.id] == 3) {
                 
                 // Type 3 starts 10 pixels higher than the other types to fit four lines.
                 if (row == 0) {
@@ -3244,13 +3244,13 @@ public final class MenuScreen extends Screen {
                     // four active scripts.
                     if (row < 5) {
                         Painter.getInstance().drawText(Screen.graphics, 
-                        Screen.dialog.frames[Screen.dialog.commands[Screen.dialog.index].listIndex], offsetX+15, offsetY+41, 0, 48128, 20, 0);
+                        Screen.dialog.texts[Screen.dialog.commands[Screen.dialog.index].listIndex], offsetX+15, offsetY+41, 0, 48128, 20, 0);
                         if (activeScripts.size() > 0) {
                         for (int i = 0; i < activeScripts.size(); i++) {
                             if (i < 4) {
                                 Script tmp = (Script)activeScripts.elementAt(i);
                                 Painter.getInstance().drawText(Screen.graphics, 
-                                tmp.frames[tmp.commands[tmp.index].listIndex], offsetX+15, offsetY+41+22+i*22, 0, 48128, 20, 0);
+                                tmp.texts[tmp.commands[tmp.index].listIndex], offsetX+15, offsetY+41+22+i*22, 0, 48128, 20, 0);
                             }
                         }
                         }
@@ -3262,7 +3262,7 @@ public final class MenuScreen extends Screen {
                                 if (i < (page*5-1)+5) {
                                     Script tmp = (Script)activeScripts.elementAt(i);
                                     Painter.getInstance().drawText(Screen.graphics, 
-                                    tmp.frames[tmp.commands[tmp.index].listIndex], offsetX+12, offsetY+37+(i-page*5+1)*22, 0, 48128, 20, 0);
+                                    tmp.texts[tmp.commands[tmp.index].listIndex], offsetX+12, offsetY+37+(i-page*5+1)*22, 0, 48128, 20, 0);
                                 }
                             }                        
                         }
@@ -3854,8 +3854,8 @@ public final class MenuScreen extends Screen {
             // entries 3 to 7 go in slots 0 to 4. scrollOffset must not be negative, or the array
             // index fails.
             for (int i = scrollOffset; i < this.scrollOffset + 10; i++) {
-                if (i < frameSlots[0].length) {
-                    Painter.getInstance().drawText(Screen.graphics, frameSlots[0][i],
+                if (i < textSlots[0].length) {
+                    Painter.getInstance().drawText(Screen.graphics, textSlots[0][i],
                             120, offsetY + 38 + (i - this.scrollOffset) * Config.textSpacing, 0,
                             0x9A6845, 17, 0);
                 }
@@ -3933,7 +3933,7 @@ public final class MenuScreen extends Screen {
         // The first label is centred on image 34: half its width across and at its vertical
         // middle, 265 in the example above.
         Painter.getInstance()
-                .drawText(Screen.graphics, frameSlots[0][0],
+                .drawText(Screen.graphics, textSlots[0][0],
                         Screen.game.images[34].getWidth() / 2,
                         320 - Screen.game.images[35].getHeight()
                                 - Screen.game.images[34].getHeight() / 2, 0, 0xC328F0,
@@ -3942,8 +3942,8 @@ public final class MenuScreen extends Screen {
         Screen.graphics.drawImage(Screen.game.images[35], 0, 320
                 - Screen.game.images[35].getHeight(), 0x14);
         // Draws the rows of the list chosen by row, starting from pageIndex, so row must be a
-        // valid index into frameSlots.
-        Screen.drawGridLeft(Screen.graphics, frameSlots[row],
+        // valid index into textSlots.
+        Screen.drawGridLeft(Screen.graphics, textSlots[row],
                 13 + this.offsetX, -10 + this.offsetY, pageIndex, 20, 13 + this.offsetX, -10 + this.offsetY,
                 230, Config.textSpacing << 1, 2);
     }
@@ -3967,7 +3967,7 @@ public final class MenuScreen extends Screen {
     */
    /**
     * Shared scene: ticked by most waiting cases, and it supplies the hero and the camera position
-    * posX/posY that cases 8, 9 and 10 read and move.
+    * cameraX/cameraY that cases 8, 9 and 10 read and move.
     */
    /**
     * Its isFinished() is all that case 2 waits on before moving the script on.
@@ -4080,9 +4080,9 @@ public final class MenuScreen extends Screen {
             // list finishes once frame passes 40.
             if (currentScript.commands[currentScript.index].kind < 2) {
                //控制图片
-               if (frame < currentScript.frames[currentScript.commands[currentScript.index].arg4].length + 10) {
+               if (frame < currentScript.texts[currentScript.commands[currentScript.index].arg4].length + 10) {
                   frame++;
-                  this.loadFrame(currentScript.frames[currentScript.commands[currentScript.index].arg4], frame, 240);
+                  this.loadTextSlot(currentScript.texts[currentScript.commands[currentScript.index].arg4], frame, 240);
                } else {
                   currentScript.index++;
                   changeState(direction, (byte) 1);
@@ -4090,7 +4090,7 @@ public final class MenuScreen extends Screen {
                return;
             } else if (currentScript.commands[currentScript.index].kind == 2) {
                //控制色带
-               if (scrollOffset < this.frameSlots[0].length + 140) {
+               if (scrollOffset < this.textSlots[0].length + 140) {
                   scrollOffset++;
                } else {
                   currentScript.index++;
@@ -4112,13 +4112,13 @@ public final class MenuScreen extends Screen {
             if (currentScript.commands[currentScript.index].kind == 0) {
                //改变气血或则MP
                if (this.scene.player.state == 1 || this.scene.player.state == 15) {
-                  if (this.scene.player.gap == Config.smallGap) {
+                  if (this.scene.player.facing == Config.facingLeft) {
                      if (this.scene.player.x <= this.currentScript.commands[this.currentScript.index].arg4) {
                         this.scene.handleCommand((byte) 0, this.scene.player);
                         this.currentScript.index++;
                         changeState(direction, (byte) 1);
                      }
-                  } else if (this.scene.player.gap == Config.mediumGap) {
+                  } else if (this.scene.player.facing == Config.facingRight) {
                      if (this.scene.player.x >= this.currentScript.commands[this.currentScript.index].arg4) {
                         this.scene.handleCommand((byte) 0, this.scene.player);
                         this.currentScript.index++;
@@ -4127,16 +4127,16 @@ public final class MenuScreen extends Screen {
                   }
                } else {
                   // First pass: the direction is chosen from the current command's value. If x is
-                  // below it, the hero faces mediumGap with command 15, otherwise
-                  // smallGap with command 1. On later frames the branch above then waits for x to
+                  // below it, the hero faces facingRight with command 15, otherwise
+                  // facingLeft with command 1. On later frames the branch above then waits for x to
                   // cross that value.
                   this.scene.player.state = 0;
                   if (this.scene.player.x < this.currentScript.commands[this.currentScript.index].arg4) {
-                     this.scene.player.face(Config.mediumGap);
+                     this.scene.player.face(Config.facingRight);
                      this.dispatchCommand((byte) 15);
                      return;
                   } else {
-                     this.scene.player.face(Config.smallGap);
+                     this.scene.player.face(Config.facingLeft);
                      this.dispatchCommand((byte) 1);
                      return;
                   }
@@ -4148,10 +4148,10 @@ public final class MenuScreen extends Screen {
                   // Steps the actor's position toward the command value by Config.cellPadding each
                   // frame, in the direction it faces, and clamps it so it cannot pass the value.
                   // For example, position 10, step 4 and target 0 give 6, then 2, then -2, which
-                  // is clamped to 0 and finishes the command. If the facing is neither gap value,
+                  // is clamped to 0 and finishes the command. If the facing is neither facing value,
                   // nothing moves and the command never finishes.
                   Character character = (Character) actors.elementAt(0);
-                  if (character.gap == Config.smallGap) {
+                  if (character.facing == Config.facingLeft) {
                      character.x -= Config.cellPadding;
                      if (character.x < this.currentScript.commands[this.currentScript.index].arg4) {
                         character.x = (short) this.currentScript.commands[this.currentScript.index].arg4;
@@ -4161,7 +4161,7 @@ public final class MenuScreen extends Screen {
                         this.currentScript.index++;
                         changeState(direction, (byte) 1);
                      }
-                  } else if (character.gap == Config.mediumGap) {
+                  } else if (character.facing == Config.facingRight) {
                      character.x += Config.cellPadding;
                      if (character.x > this.currentScript.commands[this.currentScript.index].arg4) {
                         character.x = (short) this.currentScript.commands[this.currentScript.index].arg4;
@@ -4181,7 +4181,7 @@ public final class MenuScreen extends Screen {
                   // Same clamped step-toward-value as the Character branch. On arrival the enemy
                   // is also marked done = 1 and its action is set to 0.
                   Enemy2 enemy = (Enemy2) actors.elementAt(0);
-                  if (enemy.gap == Config.smallGap) {
+                  if (enemy.facing == Config.facingLeft) {
                      enemy.x -= Config.cellPadding;
                      if (enemy.x < this.currentScript.commands[this.currentScript.index].arg4) {
                         enemy.x = (short) this.currentScript.commands[this.currentScript.index].arg4;
@@ -4192,7 +4192,7 @@ public final class MenuScreen extends Screen {
                         this.currentScript.index++;
                         changeState(direction, (byte) 1);
                      }
-                  } else if (enemy.gap == Config.mediumGap) {
+                  } else if (enemy.facing == Config.facingRight) {
                      enemy.x += Config.cellPadding;
                      if (enemy.x > this.currentScript.commands[this.currentScript.index].arg4) {
                         enemy.x = (short) this.currentScript.commands[this.currentScript.index].arg4;
@@ -4211,7 +4211,7 @@ public final class MenuScreen extends Screen {
                   // Same clamped stepping for a Buff, which is also marked done = 1 and set to
                   // action 0 when it reaches the value.
                   Buff buff = (Buff) actors.elementAt(0);
-                  if (buff.gap == Config.smallGap) {
+                  if (buff.facing == Config.facingLeft) {
                      buff.x -= Config.cellPadding;
                      if (buff.x < this.currentScript.commands[this.currentScript.index].arg4) {
                         buff.x = (short) this.currentScript.commands[this.currentScript.index].arg4;
@@ -4222,7 +4222,7 @@ public final class MenuScreen extends Screen {
                         this.currentScript.index++;
                         changeState(direction, (byte) 1);
                      }
-                  } else if (buff.gap == Config.mediumGap) {
+                  } else if (buff.facing == Config.facingRight) {
                      buff.x += Config.cellPadding;
                      if (buff.x > this.currentScript.commands[this.currentScript.index].arg4) {
                         buff.x = (short) this.currentScript.commands[this.currentScript.index].arg4;
@@ -4258,32 +4258,32 @@ public final class MenuScreen extends Screen {
             break;
          case 8:
             // move the camera towards the command's target point
-            if (scene.posX < currentScript.commands[currentScript.index].arg4) {
-               scene.posX += Config.rowPadding << 1;
-               if (scene.posX > currentScript.commands[currentScript.index].arg4) {
-                  scene.posX = currentScript.commands[currentScript.index].arg4;
+            if (scene.cameraX < currentScript.commands[currentScript.index].arg4) {
+               scene.cameraX += Config.rowPadding << 1;
+               if (scene.cameraX > currentScript.commands[currentScript.index].arg4) {
+                  scene.cameraX = currentScript.commands[currentScript.index].arg4;
                }
             } else {
-               scene.posX -= Config.rowPadding << 1;
-               if (scene.posX < currentScript.commands[currentScript.index].arg4) {
-                  scene.posX = currentScript.commands[currentScript.index].arg4;
+               scene.cameraX -= Config.rowPadding << 1;
+               if (scene.cameraX < currentScript.commands[currentScript.index].arg4) {
+                  scene.cameraX = currentScript.commands[currentScript.index].arg4;
                }
             }
-            if (scene.posY < this.currentScript.commands[this.currentScript.index].arg5) {
-               scene.posY += Config.rowPadding << 1;
-               if (scene.posY > this.currentScript.commands[this.currentScript.index].arg5) {
-                  scene.posY = this.currentScript.commands[this.currentScript.index].arg5;
+            if (scene.cameraY < this.currentScript.commands[this.currentScript.index].arg5) {
+               scene.cameraY += Config.rowPadding << 1;
+               if (scene.cameraY > this.currentScript.commands[this.currentScript.index].arg5) {
+                  scene.cameraY = this.currentScript.commands[this.currentScript.index].arg5;
                }
             } else {
-               scene.posY -= Config.rowPadding << 1;
-               if (scene.posY < this.currentScript.commands[this.currentScript.index].arg5) {
-                  scene.posY = this.currentScript.commands[this.currentScript.index].arg5;
+               scene.cameraY -= Config.rowPadding << 1;
+               if (scene.cameraY < this.currentScript.commands[this.currentScript.index].arg5) {
+                  scene.cameraY = this.currentScript.commands[this.currentScript.index].arg5;
                }
             }
             // Finishes only when both axes have reached the target. One axis arriving early just
             // keeps being clamped in place.
-            if (scene.posX == currentScript.commands[currentScript.index].arg4) {
-               if (scene.posY == this.currentScript.commands[this.currentScript.index].arg5) {
+            if (scene.cameraX == currentScript.commands[currentScript.index].arg4) {
+               if (scene.cameraY == this.currentScript.commands[this.currentScript.index].arg5) {
                   currentScript.index++;
                   changeState(direction, (byte) 1);
                }
@@ -4316,7 +4316,7 @@ public final class MenuScreen extends Screen {
                   // the 240 by 320 rectangle at the camera position. Otherwise this case relies on
                   // the scene tick to move it on.
                   if (!GameContext2.intersects(enemy.rectX, enemy.rectY, enemy.rectW, enemy.rectH,
-                          scene.posX, scene.posY, 240, 320)) {
+                          scene.cameraX, scene.cameraY, 240, 320)) {
                      enemy.sprite.advance();
                   }
                   if (enemy.sprite.isFinished()) {
@@ -4328,7 +4328,7 @@ public final class MenuScreen extends Screen {
                if (actors.size() > 0) {
                   Buff buff = (Buff) actors.elementAt(0);
                   if (!GameContext2.intersects(buff.rectX, buff.rectY, buff.rectW, buff.rectH,
-                          scene.posX, scene.posY, 240, 320)) {
+                          scene.cameraX, scene.cameraY, 240, 320)) {
                      buff.sprite.advance();
                   }
                   if (buff.sprite.isFinished()) {
@@ -4389,7 +4389,7 @@ public final class MenuScreen extends Screen {
                   if (character.enabled) {
                      if (currentScript.commands[currentScript.index].arg1 >= 0) {
                         if (!GameContext2.intersects(character.rectX, character.rectY, character.rectW, character.rectH,
-                                scene.posX, scene.posY, 240, 320)) {
+                                scene.cameraX, scene.cameraY, 240, 320)) {
                            character.sprite.advance();
                         }
                         // The sprite is rewound to frame 0 before finishing, so the next animation
@@ -4421,7 +4421,7 @@ public final class MenuScreen extends Screen {
                   if (enemy.active) {
                      if (currentScript.commands[currentScript.index].arg1 >= 0) {
                         if (!GameContext2.intersects(enemy.rectX, enemy.rectY, enemy.rectW, enemy.rectH,
-                                scene.posX, scene.posY, 240, 320)) {
+                                scene.cameraX, scene.cameraY, 240, 320)) {
                            enemy.sprite.advance();
                         }
                         if (enemy.sprite.isFinished()) {
@@ -4448,7 +4448,7 @@ public final class MenuScreen extends Screen {
                   Buff buff = (Buff) actors.elementAt(0);
                   if (currentScript.commands[currentScript.index].arg1 >= 0) {
                      if (!GameContext2.intersects(buff.rectX, buff.rectY, buff.rectW, buff.rectH,
-                             scene.posX, scene.posY, 240, 320)) {
+                             scene.cameraX, scene.cameraY, 240, 320)) {
                         buff.sprite.advance();
                      }
                      if (buff.sprite.isFinished()) {
@@ -4479,12 +4479,12 @@ public final class MenuScreen extends Screen {
             return;
          case 13:
             scene.tick();
-            // Counts scene.frames down to 0 on each tick. It then clears stateA, stateD and stateE
+            // Counts scene.effectFrames down to 0 on each tick. It then clears effect, stateD and stateE
             // before finishing, so they hold only until the countdown ends.
-            if (scene.frames > 0) {
-               scene.frames--;
+            if (scene.effectFrames > 0) {
+               scene.effectFrames--;
             } else {
-               scene.stateA = 0;
+               scene.effect = 0;
                scene.stateD = 0;
                scene.stateE = 0;
                currentScript.index++;
@@ -4606,7 +4606,7 @@ public final class MenuScreen extends Screen {
             if (scrollOffset > 0) {
                scrollOffset--;
                if (scrollOffset == 11) {
-                  Dialog.trigger();
+                  Dialog.load();
                }
             } else {
                Screen.game.switchTo(this, (byte) 3, (byte) 0);
@@ -4665,7 +4665,7 @@ public final class MenuScreen extends Screen {
 	 * according to its opcode, acts on the scene, the player, looked-up scene objects, the inventory,
 	 * stats or the script lists. It then reports a result code to changeState together with the
 	 * current direction. The command's kind and arg1 to arg7 fields mean something different for each
-	 * opcode, and text or image data comes from the event's frames array. Commands that finish at once
+	 * opcode, and text or image data comes from the event's texts array. Commands that finish at once
 	 * advance event.index themselves and report code 1, while others leave the index on the current
 	 * command and report their own code. Lookups share the scratch vector actors, and animation,
 	 * effectSprites, currentScript, activeScripts and sideScripts carry state from one command to the
@@ -4705,7 +4705,7 @@ public Vector tasks = new Vector();
 
 /**
  * Executes exactly one command: event.index must point at a valid entry of event.commands, and
- * event.frames must hold any text index the command names.
+ * event.texts must hold any text index the command names.
  */
 private void executeCommand( Script event )
 {
@@ -4719,9 +4719,9 @@ private void executeCommand( Script event )
             case 0x00:
                     // The command's kind becomes the scene mode, and nextState is set to 15 before
                     // the state change is reported.
-                    scene.stateA = event.commands[event.index].kind;    
+                    scene.effect = event.commands[event.index].kind;    
                     
-                    scene.frames = 15;
+                    scene.effectFrames = 15;
                     // Index is left unchanged; result code 13 is reported.
                     changeState( direction, ( byte )13 );
                 break;
@@ -4756,7 +4756,7 @@ private void executeCommand( Script event )
             case 0x02:
                 
                 // One frame slot is allocated before any text frame is placed.
-                allocFrames(1);
+                allocTextSlots(1);
 
                 // For kinds 0 and 1 the code is the same: arg1 of 0 places text frame arg4
                 // directly into slot 0, any other arg1 sets frame to 1 and loads the frame
@@ -4765,29 +4765,29 @@ private void executeCommand( Script event )
                 {
                     if (event.commands[event.index].arg1 ==0)
                     {
-                        setFrame(event.frames[event.commands[event.index].arg4],0,240);
+                        setTextSlot(event.texts[event.commands[event.index].arg4],0,240);
                         
                     }else{
                         // frame is a shared field; it stays at 1 after this command for later
                         // use.
                         frame=1;
-                        loadFrame(event.frames[event.commands[event.index].arg4],frame,240);
+                        loadTextSlot(event.texts[event.commands[event.index].arg4],frame,240);
                     }
 
                 }else if (event.commands[event.index].kind ==0)
                 {
                     if (event.commands[event.index].arg1 ==0)
                     {
-                        setFrame(event.frames[event.commands[event.index].arg4],0,240);
+                        setTextSlot(event.texts[event.commands[event.index].arg4],0,240);
                     }else {
                         frame=1;
-                        loadFrame(event.frames[event.commands[event.index].arg4],frame,240);
+                        loadTextSlot(event.texts[event.commands[event.index].arg4],frame,240);
                     }
                 }else if (currentScript.commands[currentScript.index].kind  ==2)
                 {
                     // Kind 2 reads from currentScript rather than event and passes the text's
                     // length and 187 instead of a slot and 240.
-                    loadFrame(currentScript.frames [currentScript.commands[currentScript.index].arg4],currentScript.frames[currentScript.commands[currentScript.index].arg4].length,187);
+                    loadTextSlot(currentScript.texts [currentScript.commands[currentScript.index].arg4],currentScript.texts[currentScript.commands[currentScript.index].arg4].length,187);
                     
                 }
                 
@@ -4823,8 +4823,8 @@ private void executeCommand( Script event )
             case 0x04:
                 
                 // Single-slot text display: text frame arg4 goes into slot 0.
-                allocFrames( 1 );
-                setFrame( event.frames[event.commands[event.index].arg4], 0, 240 );
+                allocTextSlots( 1 );
+                setTextSlot( event.texts[event.commands[event.index].arg4], 0, 240 );
 
                 // Index stays on this command; code 4 is reported.
                 changeState( direction, ( byte )4 );
@@ -4836,47 +4836,47 @@ private void executeCommand( Script event )
                 // Debug output showing the main dialog script's index and text count, not those of
                 // event.
                 System.out.println("显示剧情对话");
-                System.out.println("当前任务任务脚本指向"+dialog.index+"对话内容长度"+dialog.frames.length);
+                System.out.println("当前任务任务脚本指向"+dialog.index+"对话内容长度"+dialog.texts.length);
 
                 // A kind of zero or more fills two slots: slot 0 from a source chosen by kind,
                 // slot 1 from the event text; a negative kind fills only slot 1.
                 if ( event.commands[event.index].kind >= 0 )
                 {
-                    allocFrames( 2 );
+                    allocTextSlots( 2 );
                     
-                    // Loops over frameSlots, which allocFrames(2) has sized for the two slots used
+                    // Loops over textSlots, which allocTextSlots(2) has sized for the two slots used
                     // below.
-                    for ( int i = 0; i < frameSlots.length; i++ )
+                    for ( int i = 0; i < textSlots.length; i++ )
                     {
                         if ( i == 0 )
                         {
                             // kind chooses the source array for slot 0 and arg1 indexes into it: 0
-                            // uses the player's frames, 1 Character, 2 ItemTable, 3 Buff.
+                            // uses the player's names, 1 Character, 2 ItemTable, 3 Buff.
                             if (  event.commands[event.index].kind == 0)
                             {
-                                setFrame( scene.player.frames[ event.commands[event.index].arg1 ], i, 240 );
+                                setTextSlot( scene.player.names[ event.commands[event.index].arg1 ], i, 240 );
                             }else if(  event.commands[event.index].kind == 1)
                             {                            
-                                setFrame( Character.frames[ event.commands[event.index].arg1 ], i, 240 );
+                                setTextSlot( Character.names[ event.commands[event.index].arg1 ], i, 240 );
                             }else if( event.commands[event.index].kind  == 2)
                             {                            
-                                setFrame( ItemTable.frameIds[ event.commands[event.index].arg1 ], i, 240 );
+                                setTextSlot( ItemTable.frameIds[ event.commands[event.index].arg1 ], i, 240 );
                             }else if(event.commands[event.index].kind  == 3)
                             {                            
-                                setFrame( Buff.frames[ event.commands[event.index].arg1 ], i, 240 );
+                                setTextSlot( Buff.names[ event.commands[event.index].arg1 ], i, 240 );
                             }else if(  event.commands[event.index].kind == 4)
                             {                           
-                                // Kind 4 takes its speaker's name from Buff.frames too.
-                                setFrame( Buff.frames[ event.commands[event.index].arg1 ], i, 240 );
+                                // Kind 4 takes its speaker's name from Buff.names too.
+                                setTextSlot( Buff.names[ event.commands[event.index].arg1 ], i, 240 );
                             }
                         }
                         else
                         {
                             // Debug output of the main dialog position while slot 1 is filled.
-                            System.out.println( ">>>>>>>>>>>>>>" + dialog.index + "//" + dialog.frames.length);
+                            System.out.println( ">>>>>>>>>>>>>>" + dialog.index + "//" + dialog.texts.length);
                             
                             // Slot 1 always shows text frame arg4 of the event.
-                            setFrame( event.frames[event.commands[event.index].arg4], i, 240 );
+                            setTextSlot( event.texts[event.commands[event.index].arg4], i, 240 );
                         }
                     }
                 }
@@ -4884,8 +4884,8 @@ private void executeCommand( Script event )
                 {
                     // Negative kind: slot 0 is left without a frame and only the text goes into
                     // slot 1.
-                    allocFrames( 2 );
-                    setFrame( event.frames[event.commands[event.index].arg4], 1, 240 );
+                    allocTextSlots( 2 );
+                    setTextSlot( event.texts[event.commands[event.index].arg4], 1, 240 );
                 }
 
                 // Marks the player as dirty after the dialog frames change.
@@ -4984,15 +4984,15 @@ private void executeCommand( Script event )
                         if ( scene.player.x < event.commands[event.index].arg4 )
                         {
                             // Player left of the target x: run pace and command 0x0f are
-                            // dispatched; otherwise walk pace and command 0x01. For example posX
+                            // dispatched; otherwise walk pace and command 0x01. For example x
                             // 40 with arg4 100 takes this path.
-                            scene.player.face( Config.mediumGap );
+                            scene.player.face( Config.facingRight );
 
                             dispatchCommand( ( byte )0x0f );
                         }
                         else
                         {
-                            scene.player.face( Config.smallGap );
+                            scene.player.face( Config.facingLeft );
 
                             dispatchCommand( ( byte )0x01 );
                         }
@@ -5014,7 +5014,7 @@ private void executeCommand( Script event )
                                 {
                                     cmp.sprite.setMode( ( byte )1 );
 
-                                    cmp.gap = Config.mediumGap;
+                                    cmp.facing = Config.facingRight;
 
                                     // Both branches set frame 1 and speed 0, so only the mode and
                                     // the pace differ.
@@ -5025,7 +5025,7 @@ private void executeCommand( Script event )
                                 {
                                     cmp.sprite.setMode( ( byte )0 );
 
-                                    cmp.gap = Config.smallGap;
+                                    cmp.facing = Config.facingLeft;
 
                                     cmp.sprite.setFrame( 1 );
                                     cmp.sprite.setSpeed( 0 );
@@ -5051,7 +5051,7 @@ private void executeCommand( Script event )
                                 {
                                     cmp.sprite.setMode( ( byte )1 );
 
-                                    cmp.gap = Config.mediumGap;
+                                    cmp.facing = Config.facingRight;
 
                                     cmp.sprite.setFrame( 1 );
                                     cmp.sprite.setSpeed( 0 );
@@ -5060,7 +5060,7 @@ private void executeCommand( Script event )
                                 {
                                     cmp.sprite.setMode( ( byte )0 );
 
-                                    cmp.gap = Config.smallGap;
+                                    cmp.facing = Config.facingLeft;
 
                                     cmp.sprite.setFrame( 1 );
                                     cmp.sprite.setSpeed( 0 );
@@ -5083,7 +5083,7 @@ private void executeCommand( Script event )
                                 {
                                     cmp.sprite.setMode( ( byte )1 );
 
-                                    cmp.gap = Config.mediumGap;
+                                    cmp.facing = Config.facingRight;
 
                                     cmp.sprite.setFrame( 1 );
                                     cmp.sprite.setSpeed( 0 );
@@ -5092,7 +5092,7 @@ private void executeCommand( Script event )
                                 {
                                     cmp.sprite.setMode( ( byte )0 );
 
-                                    cmp.gap = Config.smallGap;
+                                    cmp.facing = Config.facingLeft;
 
                                     cmp.sprite.setFrame( 1 );
                                     cmp.sprite.setSpeed( 0 );
@@ -5595,13 +5595,13 @@ private void executeCommand( Script event )
                         
                         if ( event.commands[event.index].arg2 == 2 )
                         {
-                            scene.player.face( Config.mediumGap );
+                            scene.player.face( Config.facingRight );
 
                             dispatchCommand( ( byte )0x0 );
                         }
                         else
                         {
-                            scene.player.face( Config.smallGap );
+                            scene.player.face( Config.facingLeft );
 
                             dispatchCommand( ( byte )0x0 );
                         }
@@ -5618,12 +5618,12 @@ private void executeCommand( Script event )
                         if ( event.commands[event.index].arg2 == 2 )
                         {
                             cmp.sprite.setMode( ( byte )1 );
-                            cmp.gap = Config.mediumGap;
+                            cmp.facing = Config.facingRight;
 
                         } else
                         {
                            cmp.sprite.setMode( ( byte )0 );
-                           cmp.gap = Config.smallGap;
+                           cmp.facing = Config.facingLeft;
                         }
 
                     }
@@ -5643,13 +5643,13 @@ private void executeCommand( Script event )
                         if ( event.commands[event.index].arg2 == 2 )
                         {
                             cmp.sprite.setMode( ( byte )1 );
-                            cmp.gap = Config.mediumGap;
+                            cmp.facing = Config.facingRight;
                             cmp.visible = 1;
                             cmp.setState( ( byte )0 );
                         } else
                         {
                             cmp.sprite.setMode( ( byte )0 );
-                            cmp.gap = Config.smallGap;
+                            cmp.facing = Config.facingLeft;
                             cmp.visible = 1;
                             cmp.setState( ( byte )0 );
                         }
@@ -5666,13 +5666,13 @@ private void executeCommand( Script event )
                         if ( event.commands[event.index].arg2 == 2 )
                         {
                             cmp.sprite.setMode( ( byte )1 );
-                            cmp.gap = Config.mediumGap;
+                            cmp.facing = Config.facingRight;
                             cmp.visible = 1;
                             cmp.setState( ( byte )0 );
                         } else
                         {
                             cmp.sprite.setMode( ( byte )0 );
-                            cmp.gap = Config.smallGap;
+                            cmp.facing = Config.facingLeft;
                             cmp.visible = 1;
                             cmp.setState( ( byte )0 );
                         }
@@ -5777,7 +5777,7 @@ private void executeCommand( Script event )
                         cmp.y = ( short )event.commands[event.index].arg6;
                         // The sprite is drawn at the map position minus the scene offset, so x 300
                         // with offsetX 120 places it at 180.
-                        cmp.sprite.setPosition( cmp.x - scene.posX, cmp.y - scene.posY );
+                        cmp.sprite.setPosition( cmp.x - scene.cameraX, cmp.y - scene.cameraY );
                     }
                 } else if(event.commands[event.index].kind ==2)
                 {
@@ -5798,7 +5798,7 @@ private void executeCommand( Script event )
 
                         cmp.x = ( short )event.commands[event.index].arg5;
                         cmp.y = ( short )event.commands[event.index].arg6;
-                        cmp.sprite.setPosition( cmp.x - scene.posX, cmp.y - scene.posY );
+                        cmp.sprite.setPosition( cmp.x - scene.cameraX, cmp.y - scene.cameraY );
                     }
                 }else if(event.commands[event.index].kind ==4)
                 {
@@ -5814,7 +5814,7 @@ private void executeCommand( Script event )
 
                         cmp.x = ( short )event.commands[event.index].arg5;
                         cmp.y = ( short )event.commands[event.index].arg6;
-                        cmp.sprite.setPosition( cmp.x - scene.posX, cmp.y - scene.posY );
+                        cmp.sprite.setPosition( cmp.x - scene.cameraX, cmp.y - scene.cameraY );
                     }
                 }
 
@@ -5903,7 +5903,7 @@ private void executeCommand( Script event )
                 side.id = event.commands[event.index].kind;
                 // Text for the side script comes from TextLoader, named with the same suffix, for
                 // example bin/otherdialo2.
-                side.frames = Painter.getInstance().loadData( "bin/otherdialo" + event.commands[event.index].kind );
+                side.texts = Painter.getInstance().loadData( "bin/otherdialo" + event.commands[event.index].kind );
                 // Appended to sideScripts; a repeated id adds another entry rather than replacing
                 // the first.
                 sideScripts.addElement( side );
@@ -6039,9 +6039,9 @@ private void executeCommand( Script event )
         // -1 marks that no entry is selected.
         scene.player.actionId = -1;
         scene.npc = null;
-        scene.selectedTarget = null;
+        scene.shopkeeper = null;
         scene.chest = null;
-        scene.pendingDialog = null;
+        scene.sideScript = null;
     }
 
     // Maps a touch position to a key code for the current screen state.

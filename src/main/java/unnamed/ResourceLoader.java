@@ -11,9 +11,9 @@ import javax.microedition.lcdui.Image;
 public class ResourceLoader {
 	/**
 	 * Five sheet slots a scene keeps (GameContext2.resources): the sprite id in each (-1 for an
-	 * empty slot), its frames, and pending, the count of sheets put in so far.
+	 * empty slot), its frames, and loadedCount, the count of sheets put in so far.
 	 */
-	public int pending;
+	public int loadedCount;
 	public int firstId = -1;
 	public int secondId = -1;
 	public int thirdId = -1;

@@ -19,7 +19,7 @@ public abstract class Screen {
 	private int[] pixelBuffer;
 	public byte direction;
 	public byte previousState;
-	public int[][][] frameSlots;
+	public int[][][] textSlots;
 	public int cursor;
 	public static int score = 0;
 	public int pageIndex;
@@ -317,13 +317,13 @@ public abstract class Screen {
 	 * Copies the first count values of source into frame slot 0. If count exceeds source.length it
 	 * returns and leaves the slot unchanged.
 	 */
-	public final void loadFrame(int[] source, int count, int slotIndex) {
+	public final void loadTextSlot(int[] source, int count, int width) {
 		if (count > source.length) return;
 		int[] copy = new int[count];
 		for (int i = 0; i < copy.length; i++) {
 			copy[i] = source[i];
 		}
-		frameSlots[0] = Painter.getInstance().wrap(copy, slotIndex);
+		textSlots[0] = Painter.getInstance().wrap(copy, width);
 	}
 
 	/**
@@ -435,8 +435,8 @@ public abstract class Screen {
 		return false;
 	}
 
-	public final void allocFrames(int count) {
-		frameSlots = new int[count][][];
+	public final void allocTextSlots(int count) {
+		textSlots = new int[count][][];
 	}
 
 	/**
@@ -539,7 +539,7 @@ public abstract class Screen {
 	}
 
 	public static void loadDialogScript() {
-		dialog.frames = Painter.getInstance().loadData("bin/dialo" + dialogId);
+		dialog.texts = Painter.getInstance().loadData("bin/dialo" + dialogId);
 	}
 
 	// Event records: {map, key, enabled, x, y, action, link}
@@ -828,10 +828,10 @@ public abstract class Screen {
 		}
 		if (currentMap == address && game.menu.scene.enemies.size() > 0) {
 			for (int i = 0; i < game.menu.scene.enemies.size(); i++) {
-				Enemy2 task = (Enemy2) game.menu.scene.enemies.elementAt(i);
-				if (task.id == key) {
-					task.active = active;
-					task.linked = linked;
+				Enemy2 enemy = (Enemy2) game.menu.scene.enemies.elementAt(i);
+				if (enemy.id == key) {
+					enemy.active = active;
+					enemy.linked = linked;
 				}
 			}
 		}
@@ -876,9 +876,9 @@ public abstract class Screen {
 		Character result = null;
 		if (game.menu.scene.characters.size() > 0) {
 			for (int i = 0; i < game.menu.scene.characters.size(); i++) {
-				Character equipment = (Character) game.menu.scene.characters.elementAt(i);
-				if (equipment.id == key) {
-					result = equipment;
+				Character character = (Character) game.menu.scene.characters.elementAt(i);
+				if (character.id == key) {
+					result = character;
 					break;
 				}
 			}
@@ -887,17 +887,17 @@ public abstract class Screen {
 	}
 
 	public static Enemy2 findEnemy(byte key) {
-		Enemy2 task = null;
+		Enemy2 enemy = null;
 		if (game.menu.scene.enemies.size() > 0) {
 			for (int i = 0; i < game.menu.scene.enemies.size(); i++) {
-				Enemy2 enemyTask = (Enemy2) game.menu.scene.enemies.elementAt(i);
-				if (enemyTask.id == key) {
-					task = enemyTask;
+				Enemy2 candidate = (Enemy2) game.menu.scene.enemies.elementAt(i);
+				if (candidate.id == key) {
+					enemy = candidate;
 					break;
 				}
 			}
 		}
-		return task;
+		return enemy;
 	}
 
 	public static Buff findBuff(byte key) {
@@ -1100,8 +1100,8 @@ public abstract class Screen {
 		}
 	}
 
-	public final void setFrame(int[] pixels, int slotIndex, int indexValue) {
-		frameSlots[slotIndex] = Painter.getInstance().wrap(pixels, 226);
+	public final void setTextSlot(int[] text, int slot, int indexValue) {
+		textSlots[slot] = Painter.getInstance().wrap(text, 226);
 	}
 
 	public abstract void enterState(byte state);

@@ -8,7 +8,7 @@ package unnamed;
 public class Script {
 	public ScriptStep[] commands = new ScriptStep[0];
 	public int index;
-	public int[][] frames;
+	public int[][] texts;
 	public byte id;
 
 	public void load(String path) {

@@ -50,7 +50,7 @@ public class FieldTest extends GameTestBase {
 	public void arrowsAndTouchesWalkTheHeroAndTheCameraFollows() {
 		hold(-2, 10);
 		assertEquals(280, hero().y);
-		assertEquals(120, menu.scene.posY);
+		assertEquals(120, menu.scene.cameraY);
 		ticks(5);
 		assertEquals(280, hero().y);
 		hold(54, 5);
@@ -60,7 +60,7 @@ public class FieldTest extends GameTestBase {
 		canvas.pointerReleased(30, 150);
 		ticks(5);
 		assertEquals(160, hero().x);
-		assertEquals(40, menu.scene.posX);
+		assertEquals(40, menu.scene.cameraX);
 	}
 
 	@Test
@@ -148,8 +148,8 @@ public class FieldTest extends GameTestBase {
 		assertEquals(16, hero().x);
 		hold(-1, 40);
 		assertEquals(16, hero().y);
-		assertEquals(0, menu.scene.posX);
-		assertEquals(0, menu.scene.posY);
+		assertEquals(0, menu.scene.cameraX);
+		assertEquals(0, menu.scene.cameraY);
 	}
 
 	@Test

@@ -168,7 +168,7 @@ public class MenuTest extends GameTestBase {
 		menu.addItem(new Item(16));
 		press(50, 53, 53);
 		assertEquals(32, menu.direction);
-		assertTrue(Dialog.isAvailable());
+		assertTrue(Dialog.hasSave());
 		hero().gold = 1;
 		menu.inventory.removeAllElements();
 		ticks(12);

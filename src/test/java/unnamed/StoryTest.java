@@ -62,44 +62,44 @@ public class StoryTest extends GameTestBase {
 	@Test
 	public void narrationCaptionAndDialogueShowTheScriptsTexts() {
 		assertEquals(3, menu.direction);
-		int shown = menu.frameSlots[0][0].length;
+		int shown = menu.textSlots[0][0].length;
 		ticks(3);
-		assertEquals(shown + 3, menu.frameSlots[0][0].length);
+		assertEquals(shown + 3, menu.textSlots[0][0].length);
 		press(-7);
 		assertEquals(6, Screen.dialog.index);
 		assertEquals(0, menu.direction);
 		begin();
 		ticks(1);
 		assertEquals(4, menu.direction);
-		assertArrayEquals(Painter.getInstance().wrap(Screen.dialog.frames[2], 226), menu.frameSlots[0]);
+		assertArrayEquals(Painter.getInstance().wrap(Screen.dialog.texts[2], 226), menu.textSlots[0]);
 		playTo(12);
 		ticks(1);
 		assertEquals(5, menu.direction);
-		assertArrayEquals(Character.frames[0], menu.frameSlots[0][0]);
-		assertArrayEquals(Painter.getInstance().wrap(Screen.dialog.frames[4], 226), menu.frameSlots[1]);
+		assertArrayEquals(Character.names[0], menu.textSlots[0][0]);
+		assertArrayEquals(Painter.getInstance().wrap(Screen.dialog.texts[4], 226), menu.textSlots[1]);
 		assertNotNull(Screen.game.pictures[1]);
 		playTo(16);
 		ticks(1);
-		assertArrayEquals(Buff.frames[1], menu.frameSlots[0][0]);
+		assertArrayEquals(Buff.names[1], menu.textSlots[0][0]);
 	}
 
 	@Test
 	public void walksCameraFacingAndTeleport() {
 		begin();
 		playTo(11);
-		assertEquals(80, menu.scene.posX);
-		assertEquals(160, menu.scene.posY);
+		assertEquals(80, menu.scene.cameraX);
+		assertEquals(160, menu.scene.cameraY);
 		playTo(12);
-		assertEquals(0, menu.scene.posX);
-		assertEquals(0, menu.scene.posY);
+		assertEquals(0, menu.scene.cameraX);
+		assertEquals(0, menu.scene.cameraY);
 		playTo(23);
 		assertEquals(220, hero().x);
 		assertEquals(60, Screen.findCharacter((byte) 0).x);
 		assertEquals(240, Screen.findEnemy((byte) 0).x);
 		assertEquals(100, Screen.findBuff((byte) 0).x);
-		assertEquals(Config.mediumGap, hero().gap);
+		assertEquals(Config.facingRight, hero().facing);
 		playTo(24);
-		assertEquals(Config.smallGap, hero().gap);
+		assertEquals(Config.facingLeft, hero().facing);
 		playTo(37);
 		assertFalse(hero().active);
 		playTo(38);
@@ -114,7 +114,7 @@ public class StoryTest extends GameTestBase {
 	public void actorsKeepTheirScriptedFacingAndPlace() {
 		begin();
 		playTo(25);
-		assertEquals(Config.mediumGap, Screen.findCharacter((byte) 0).gap);
+		assertEquals(Config.facingRight, Screen.findCharacter((byte) 0).facing);
 		playTo(53);
 		assertEquals(100, Screen.findCharacter((byte) 0).x);
 		assertEquals(200, Screen.findCharacter((byte) 0).y);
@@ -153,7 +153,7 @@ public class StoryTest extends GameTestBase {
 		canvas.keyReleased(-1);
 		press(-5);
 		assertEquals(1, menu.activeScripts.size());
-		assertArrayEquals(ItemTable.frameIds[0], menu.frameSlots[0][0]);
+		assertArrayEquals(ItemTable.frameIds[0], menu.textSlots[0][0]);
 		while (menu.direction == 5) {
 			press(-5);
 		}
@@ -173,7 +173,7 @@ public class StoryTest extends GameTestBase {
 		playTo(80);
 		ticks(1);
 		assertEquals(3, menu.direction);
-		assertArrayEquals(Painter.getInstance().wrap(Screen.dialog.frames[16], 187), menu.frameSlots[0]);
+		assertArrayEquals(Painter.getInstance().wrap(Screen.dialog.texts[16], 187), menu.textSlots[0]);
 		for (int t = 0; t < 300 && menu.direction != 100; t++) {
 			ticks(1);
 		}
