@@ -35,7 +35,7 @@ public final class ArenaScreen extends BaseScreen
 		winRate = "";
 		honorPoints = "";
 		name = "\u6311\u6218";
-		none = 2;
+		softKeys = 2;
 		String info[];
 		// Stats come back as an array; indices 2 and 3 hold the win rate and honor points shown
 		// below.

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 public abstract class BaseScreen implements SelectListener {
 	public String name;
 	/** Soft keys shown: 2 = back only. */
-	public int none;
+	public int softKeys;
 	public Font font = Theme.normalFont;
 	public int screenWidth = Config.screenWidth;
 	public int areaX;
@@ -78,7 +78,7 @@ public abstract class BaseScreen implements SelectListener {
 				((TextItem) component).paint(g);
 			}
 		}
-		if (none == 2) {
+		if (softKeys == 2) {
 			g.setFont(Theme.normalFont);
 			g.setColor(0);
 			g.drawString("\u8fd4\u56de", screenWidth - 4, Config.screenHeight - 4, Graphics.BOTTOM | Graphics.RIGHT);

@@ -7,7 +7,7 @@ public final class ChallengeDetailScreen extends BaseScreen {
 	public ChallengeDetailScreen() {
 		ChallengeInfo challenge = ChallengeSelection.challenge;
 		name = "\u6311\u6218\u8be6\u60c5";
-		none = 2;
+		softKeys = 2;
 		FormPanel form = new FormPanel();
 		form.padLeft = form.padRight = form.padTop = 5;
 		form.setBounds(areaX, areaY, areaWidth, areaHeight);

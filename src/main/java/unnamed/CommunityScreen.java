@@ -9,7 +9,7 @@ public final class CommunityScreen extends BaseScreen {
 
 	public CommunityScreen(int score) {
 		name = "\u793e\u533a";
-		none = 2;
+		softKeys = 2;
 		TextItem points = new TextItem(0, "\u79ef\u5206:" + score, font);
 		points.x = areaX + 6;
 		points.y = areaY + 4;

@@ -14,7 +14,7 @@ public final class FriendSearchScreen extends BaseScreen {
 
 	public FriendSearchScreen() {
 		name = "\u597d\u53cb\u641c\u7d22";
-		none = 2;
+		softKeys = 2;
 		form = new FormPanel();
 		form.padLeft = form.padRight = form.padTop = 5;
 		form.itemSpacing = 8;

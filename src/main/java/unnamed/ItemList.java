@@ -583,16 +583,16 @@ public class ItemList extends Widget {
         this.fireSelection(true);
     }
 
-    public final void fireSelection(boolean flag) {
-        this.fire(flag, this.selectedIndex);
+    public final void fireSelection(boolean pointer) {
+        this.fire(pointer, this.selectedIndex);
     }
 
-    public final void fire(boolean flag, int index) {
+    public final void fire(boolean pointer, int index) {
         // -2 stands for the current selection.
         if (index == -2) {
-            this.fireSelection(flag);
+            this.fireSelection(pointer);
         } else {
-            super.fire(flag, index);
+            super.fire(pointer, index);
         }
 
     }

@@ -1052,16 +1052,16 @@ public final class MenuScreen extends Screen {
                     	if (this.row == 0 ) {
                     		
 	                    	// Five entries per page: page 1 with cursor 2 picks entry 7.
-	                    	Item temp = (Item) this.entries.elementAt(this.pageIndex * 5 + this.cursor);
+	                    	Item item = (Item) this.entries.elementAt(this.pageIndex * 5 + this.cursor);
 	                    	
 	                    	// The purchase goes through only if gold covers the price. Gold is
 	                    	// lowered before the item is added, and either outcome sets a message
 	                    	// and parks row at 10.
-	                    	if (this.scene.player.gold >= Item.prices[temp.id] ) {
+	                    	if (this.scene.player.gold >= Item.prices[item.id] ) {
 	                    		
-	                    		this.scene.player.gold -= Item.prices[temp.id];
+	                    		this.scene.player.gold -= Item.prices[item.id];
 	                    		
-	                    		this.addItem(temp);
+	                    		this.addItem(item);
 	                    		
 	                    		// menuText 15 is used after a successful buy and 16 when gold is
 	                    		// short.
@@ -1146,11 +1146,11 @@ public final class MenuScreen extends Screen {
                     	// unlike the five used by the buy list.
                     	if (this.row == 0 ) {
                     		if (this.entries.size() > 0 ) {
-                    			Item temp = (Item) this.entries.elementAt(((this.pageIndex << 2) + this.cursor));
+                    			Item item = (Item) this.entries.elementAt(((this.pageIndex << 2) + this.cursor));
                     			
                     			// The sale pays a fifth of the price, rounded down by integer
                     			// division; a price of 12 returns 2 gold.
-                    			this.scene.player.gold += (Item.prices[temp.id]) / 5;
+                    			this.scene.player.gold += (Item.prices[item.id]) / 5;
                     			this.removeItemAt(((this.pageIndex << 2) + this.cursor));
                             	
                             	// After removal, a cursor that sits one past the last entry steps
@@ -1159,7 +1159,7 @@ public final class MenuScreen extends Screen {
                             	// page 0, cursor 3. This step and the reselection run only when
                             	// the sold item's stackable is 1.
                             	if (this.entries.size() > 0) {
-                                    if (temp.count == 1) {
+                                    if (item.count == 1) {
                                         if (((this.pageIndex << 2) + this.cursor == this.entries.size()) && (this.cursor > 0 || (this.cursor == 0 && this.pageIndex > 0))) {
                                             if (this.cursor == 0) {
                                                 --this.pageIndex;
@@ -2188,11 +2188,11 @@ public final class MenuScreen extends Screen {
      * Rebuilds entries from the given vector by testing each item's type code in Item.types, so
      * any earlier contents of entries are dropped first.
      */
-    private void filterByType(final byte b, final Vector vector) {
+    private void filterByType(final byte filter, final Vector source) {
         this.entries.removeAllElements();
-        for (int i = 0; i < vector.size(); ++i) {
-            final Item item = (Item)vector.elementAt(i);
-            switch (b) {
+        for (int i = 0; i < source.size(); ++i) {
+            final Item item = (Item)source.elementAt(i);
+            switch (filter) {
             // Filter 5 keeps every type except 35.
             case 5: {
                 if (Item.types[item.id] != 35) {
@@ -2296,9 +2296,9 @@ public final class MenuScreen extends Screen {
     public final void addItem(final Item item) {
         if (this.inventory.size() > 0) {
             for (int i = 0; i < this.inventory.size(); ++i) {
-                final Item item2 = (Item)this.inventory.elementAt(i);
-                if (item2.id == item.id) {
-                    item2.increase();
+                final Item held = (Item)this.inventory.elementAt(i);
+                if (held.id == item.id) {
+                    held.increase();
                     return;
                 }
             }
@@ -2323,17 +2323,17 @@ public final class MenuScreen extends Screen {
     }
 
     /**
-     * Searches inventory for the first item whose id equals n and calls decrease(b) on it; when that
+     * Searches inventory for the first item with the given id and calls reduce(count) on it; when that
      * returns false the whole stack is removed. If no item matches, nothing happens.
      */
-    private void consumeItem(final int n, final byte b) {
+    private void consumeItem(final int id, final byte count) {
         if (this.inventory.size() > 0) {
             for (int i = 0; i < this.inventory.size(); ++i) {
                 final Item item = (Item)this.inventory.elementAt(i);
-                if (item.id == n) {
+                if (item.id == id) {
                     // Removing at i is safe because the method returns right after, so the loop
                     // index is never used again.
-                    if (!item.reduce(b)) {
+                    if (!item.reduce(count)) {
                         this.inventory.removeElementAt(i);
                     }
                     return;
@@ -2343,61 +2343,61 @@ public final class MenuScreen extends Screen {
     }
 
     /**
-     * Sets the player to level b and adds each stat's growth times the level change. For example,
+     * Sets the player's level to level and adds each stat's growth times the level change. For example,
      * going from level 3 to 5 with hpGrowth 10 adds 20 to maxHp.
      */
-    private void levelUp(final byte b) {
-        // The difference is negative when b is below the current level, so the stats then go down
+    private void levelUp(final byte level) {
+        // The difference is negative when level is below the current level, so the stats then go down
         // by their growth values.
-        final byte b2 = (byte)(b - this.scene.player.level);
-        System.out.println(new StringBuffer().append("等级差别：").append(b2).toString());
+        final byte change = (byte)(level - this.scene.player.level);
+        System.out.println(new StringBuffer().append("等级差别：").append(change).toString());
         // Experience restarts at 0, and the next threshold comes from LevelTable for the new
         // level.
         this.scene.player.exp = 0;
-        this.scene.player.nextExp = LevelTable.expForLevel(b);
-        this.scene.player.level = b;
-        this.scene.player.maxHp += this.scene.player.hpGrowth * b2;
+        this.scene.player.nextExp = LevelTable.expForLevel(level);
+        this.scene.player.level = level;
+        this.scene.player.maxHp += this.scene.player.hpGrowth * change;
         // HP and MP are refilled to their new maximums after those are raised.
         this.scene.player.hp = this.scene.player.maxHp;
-        this.scene.player.maxMp += this.scene.player.mpGrowth * b2;
+        this.scene.player.maxMp += this.scene.player.mpGrowth * change;
         this.scene.player.mp = this.scene.player.maxMp;
-        this.scene.player.attack += this.scene.player.attackGrowth * b2;
-        this.scene.player.defense += this.scene.player.defenseGrowth * b2;
-        this.scene.player.critical += this.scene.player.criticalGrowth * b2;
-        this.scene.player.agility += this.scene.player.agilityGrowth * b2;
-        this.scene.player.luck += this.scene.player.luckGrowth * b2;
-        this.scene.player.accuracy += this.scene.player.accuracyGrowth * b2;
-        this.scene.player.evasion += this.scene.player.evasionGrowth * b2;
+        this.scene.player.attack += this.scene.player.attackGrowth * change;
+        this.scene.player.defense += this.scene.player.defenseGrowth * change;
+        this.scene.player.critical += this.scene.player.criticalGrowth * change;
+        this.scene.player.agility += this.scene.player.agilityGrowth * change;
+        this.scene.player.luck += this.scene.player.luckGrowth * change;
+        this.scene.player.accuracy += this.scene.player.accuracyGrowth * change;
+        this.scene.player.evasion += this.scene.player.evasionGrowth * change;
     }
 
     /**
      * Keeps a log of at most five entries in order of arrival.
      */
-    public final void addHistory(final int n, final int n2) {
-        final int[] element = new int[2];
-        element[0] = n;
-        element[1] = n2;
+    public final void addHistory(final int kind, final int value) {
+        final int[] entry = new int[2];
+        entry[0] = kind;
+        entry[1] = value;
         if (this.history.size() < 5) {
-            this.history.addElement(element);
+            this.history.addElement(entry);
         }
         else {
             // When the log is full, the oldest entry at index 0 is dropped before the new one is
             // appended.
             this.history.removeElementAt(0);
-            this.history.addElement(element);
+            this.history.addElement(entry);
         }
     }
     
     /**
-     * Rebuilds shopStock with one new Item for each id in ShopData.goods[b]. An out-of-range b
+     * Rebuilds shopStock with one new Item for each id in ShopData.goods[shopId]. An out-of-range shopId
      * throws from the array access.
      */
-    private void loadShop(final byte b) {
-        final int length = ShopData.goods[b].length;
+    private void loadShop(final byte shopId) {
+        final int length = ShopData.goods[shopId].length;
         System.out.println(new StringBuffer().append("本商店出售物品数量为：").append(length).toString());
         this.shopStock.removeAllElements();
         for (int i = 0; i < length; ++i) {
-            final Item item = new Item(ShopData.goods[b][i]);
+            final Item item = new Item(ShopData.goods[shopId][i]);
             this.shopStock.addElement(item);
         }
     }
@@ -2482,8 +2482,8 @@ public final class MenuScreen extends Screen {
                         	// The offset turns a global line number into an index into npc.lines.
                         	// With lineStart 12 and lineBase 10 the offset is 2, so slots 1 to 3
                         	// read lines[2] to lines[4].
-                        	final int n5 = this.scene.npc.lineStart - ItemData.lineBase[this.scene.npc.dataIndex];
-                        	this.setTextSlot(this.scene.npc.lines[n5 + j - 1], j, 240);
+                        	final int offset = this.scene.npc.lineStart - ItemData.lineBase[this.scene.npc.dataIndex];
+                        	this.setTextSlot(this.scene.npc.lines[offset + j - 1], j, 240);
                         }
                     }
                     // Only a status of 0 becomes -2; other values are kept, while active is always
@@ -2513,8 +2513,8 @@ public final class MenuScreen extends Screen {
                                 this.setTextSlot(MonsterData.names[this.scene.shopkeeper.dataIndex], j, 240);
                             }
                             else {
-                                final int n6 = MonsterData.lineStart[this.scene.shopkeeper.dataIndex] - MonsterData.lineBase[this.scene.shopkeeper.dataIndex];
-                                this.setTextSlot(this.scene.shopkeeper.lines[n6 + j - 1], j, 240);
+                                final int offset = MonsterData.lineStart[this.scene.shopkeeper.dataIndex] - MonsterData.lineBase[this.scene.shopkeeper.dataIndex];
+                                this.setTextSlot(this.scene.shopkeeper.lines[offset + j - 1], j, 240);
                             }
                         }
                         this.changeState(this.direction, (byte)22);
@@ -2719,8 +2719,8 @@ public final class MenuScreen extends Screen {
     /**
      * Sends the command code to the scene, always acting on the scene's player.
      */
-    private void dispatchCommand(final byte b) {
-        this.scene.handleCommand(b, this.scene.player);
+    private void dispatchCommand(final byte command) {
+        this.scene.handleCommand(command, this.scene.player);
     }
 
     /**
@@ -3999,7 +3999,7 @@ public final class MenuScreen extends Screen {
    public final void update() {
       // Records whether the activeScripts scan found a script, so the reset happens after the loop
       // ends.
-      boolean b = false;
+      boolean found = false;
 
       //清内存
       if (logTimer < 200) {
@@ -4033,12 +4033,12 @@ public final class MenuScreen extends Screen {
                      Script current = (Script) this.activeScripts.elementAt(i);
                      if (this.checkDialogStep(current)) {
                         this.currentScript = current;
-                        b = true;
+                        found = true;
                         break;
                      }
                   }
                }
-               if (b) {
+               if (found) {
                   changeState(direction, (byte) 1);
                   return;
                }
@@ -5107,64 +5107,64 @@ private void executeCommand( Script event )
 
             case 0x0a:
                 // 序号转换为按键码
-                byte temp=event.commands[event.index].kind;
+                byte kind=event.commands[event.index].kind;
                 // -99 is the same value that later clears keyCode and pendingEvent, so it stands for
                 // no key.
-                int cmdd=-99;
+                int key=-99;
                 // Kinds 0 to 9 map to kind plus 48, so kind 3 gives 51; kinds 10 to 13 map to -6,
                 // -7, 42 and 35.
-                switch(temp){
+                switch(kind){
                     case 0:
-                            cmdd = 48;                  
+                            key = 48;                  
                             break;
                      case 1:
-                            cmdd=49;                   
+                            key=49;                   
                             break;
                      case 2:
-                            cmdd=50;                  
+                            key=50;                  
                             break;
                      case 3:
-                            cmdd=51;               
+                            key=51;               
                             break;
                      case 4:
-                            cmdd=52;                 
+                            key=52;                 
                             break;
                      case 5:
-                            cmdd=53;                   
+                            key=53;                   
                             break;
                      case 6:
-                            cmdd=54;                  
+                            key=54;                  
                             break;
                      case 7:
-                            cmdd=55;                   
+                            key=55;                   
                             break;
                      case 8:
-                            cmdd=56;                  
+                            key=56;                  
                             break;
                      case 9:
-                            cmdd=57;                  
+                            key=57;                  
                             break;
                      case 10:
-                            cmdd= -6;                  
+                            key= -6;                  
                             break;
                      case 11:
-                            cmdd= -7;                   
+                            key= -7;                   
                             break;
                      case 12:
-                            cmdd=42;                   
+                            key=42;                   
                             break;
                      case 13:
-                            cmdd=35;                   
+                            key=35;                   
                             break;
                      default:
-                         // Any other kind only logs, and cmdd stays -99.
+                         // Any other kind only logs, and key stays -99.
                          System.out.println("所给键值超出范围!~");
                          break;
                 }
                 
                 // The key is stored in the shared static pendingEvent even when arg1 asks for no
                 // immediate handling.
-                Screen.pendingEvent = cmdd;
+                Screen.pendingEvent = key;
 
                 // arg1 of 0 simulates the key press now; any other value leaves it queued in
                 // pendingEvent.

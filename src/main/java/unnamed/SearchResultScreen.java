@@ -174,7 +174,7 @@ public final class SearchResultScreen extends BaseScreen
 		// Pages start at 1 with 10 results each.
 		pageIndex = 1;
 		pageLength = 10;
-		none = 2;
+		softKeys = 2;
 		name = "\u641c\u7d22\u7ed3\u679c";
 		fetchResults();
 		buildList();

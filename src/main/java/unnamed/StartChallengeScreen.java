@@ -43,7 +43,7 @@ public final class StartChallengeScreen extends BaseScreen
 		lastActionTime=0;
 		levelIndex = 0;
 		name = "\u53d1\u8d77\u6311\u6218";
-		none = 2;
+		softKeys = 2;
 		// Levels load only once per run because the field is static; a later screen reuses the
 		// same list even if GameState changes.
 		if(levels == null && GameState.levelSelectEnabled)

@@ -11,7 +11,7 @@ public final class UserProfileScreen extends BaseScreen {
 
 	public UserProfileScreen() {
 		name = "\u7528\u6237\u8d44\u6599";
-		none = 2;
+		softKeys = 2;
 		form = new FormPanel();
 		form.padLeft = form.padRight = form.padTop = 5;
 		form.itemSpacing = 4;
