@@ -18,6 +18,16 @@ public final class MenuScreen extends Screen {
 	/**
 	 * Must be assigned before prepareState receives 99, 100 or 102, because those branches read
 	 * scene.resources without a null check.
+	 * Painted under everything else. Its player supplies every number shown (HP, MP, level,
+	 * experience, stats, gold, equipment), and its target's id picks the option list in mode 24.
+	 * Supplies the tile grid, map and tile sizes, the player and the object lists that drawMap
+	 * marks.
+	 * Shared scene: ticked by most waiting cases, and it supplies the hero and the camera position
+	 * cameraX/cameraY that cases 8, 9 and 10 read and move.
+	 * Scene the commands act on: its player, its refresh and toScreen calls, its offsets and its
+	 * effect and effectFrames fields.
+	 * Holds the scene and views that clearCaches() clears; it must be assigned before clearCaches() or
+	 * handleTouch() run, since both dereference it without a null check.
 	 */
 	public GameContext2 scene;
 	
@@ -380,25 +390,109 @@ public final class MenuScreen extends Screen {
 	}
 
 	public Sprite2 menuImage;
+	/**
+	 * Its frame always mirrors the highlighted row of the five-row main menu in state 32.
+	 * Loaded on first use by handleSelect at (120, 160) and set to null by resetGame, so the next
+	 * use loads it again.
+	 */
 	public Sprite2 mainMenuSprite;
+	/**
+	 * Loaded lazily from the /menu sprite set at (120, 160), and its frame marks which tab or
+	 * sub-screen is open. States 28 to 31, 33 and 44 call setFrame on it with no null check, so
+	 * they rely on an earlier state having loaded it.
+	 * Loaded on first use by the key -7 branch of handleSelect; scrollDown and toggleOption
+	 * switch its action to mirror the current choice.
+	 * Backdrop sprite for the panel modes. Each panel paints it first and skips all its content
+	 * while it is null, except mode 27, which paints it directly.
+	 * When null, drawItems and drawHint draw nothing.
+	 */
 	public Sprite2 panelSprite; 
+	/**
+	 * Dropped to null when state 3 moves the dialog past its early nodes.
+	 * When non-null it is painted above the cover, and it advances one animation step on
+	 * every call.
+	 * Its isFinished() is all that case 2 waits on before moving the script on.
+	 * Sprite loaded by opcode 0x01 and released by opcode 0x06; only one such sprite is held at a
+	 * time.
+	 */
 	private Sprite2 animation;
 	private Sprite2 overlayImage;
 
+	/**
+	 * Each element must be an int[] with at least two entries; row i is drawn at y 55 + 15i, so
+	 * the fourth record sits at y 100.
+	 * Trimmed from the front by update, one entry every 20 ticks of logTimer.
+	 */
 	public Vector history = new Vector();
+	/**
+	 * The list a state pages through; buying, selling and equipping index it as pageIndex times
+	 * the page size plus cursor.
+	 * Rebuilt from scratch by filterByType; addCandidate only appends ids that are not already
+	 * present.
+	 * Item list read by mode 25 (five rows a page), mode 26 (four rows a page, which also shows
+	 * the highlighted Item's value) and mode 33; mode 26 casts its elements to Item.
+	 */
 	public Vector entries = new Vector();
 
 	private boolean animating = false;
+	// When set, drawMap paints the minimap
+	/**
+	 * Cleared when state 45 receives key 48, just before the screen returns to state 0.
+	 * Set to true only by the key-48 branch of handleSelect.
+	 */
 	private boolean mapShown = false;
 
+	/**
+	 * Holds at most the one actor that case 10 last added. Cases 6 and 9 cast element 0 to
+	 * Character, Enemy2, Buff or Companion by command type, so the type set in case 10 must match.
+	 * Scratch list reused by every lookup of executeCommand: it is emptied and then filled with a single find
+	 * result, so element 0 is always the object just looked up.
+	 */
 	private Vector actors = new Vector();
+	/**
+	 * Read only by mode 10, which paints and advances just the first sprite; later entries are not
+	 * drawn here.
+	 * When non-empty, case 10 holds back the normal advance and waits for the first element's
+	 * sprite to finish instead.
+	 * Effect sprites created by opcode 0x19; the list is cleared on every teleport, so at most one
+	 * effect from the latest teleport is kept.
+	 */
 	private Vector effectSprites = new Vector();
+	/**
+	 * Listed under the dialog in state 31; any row k above zero shows script k minus one.
+	 * Scripts move here from sideScripts once they trigger, so later talks search them in this list.
+	 * Scripts whose current text lines are listed in mode 31; each element is cast to Script.
+	 * Scanned in order by case 0 after Screen.dialog. The first script with a step wins, so earlier
+	 * entries take priority.
+	 * Scripts running alongside the main dialog script; opcode 0x63 removes an ending script from
+	 * here.
+	 */
 	public Vector activeScripts = new Vector();
+	/**
+	 * Side scripts started by opcode 0x1b, each loaded with its own command file and text.
+	 */
 	public Vector sideScripts = new Vector();
 
+	/**
+	 * Filtered for the sell and equipment views; state 30 reads items from it directly and state
+	 * 44 consumes crafting ingredients from it.
+	 * One Item per id, because addItem increases an existing stack instead of adding a duplicate.
+	 * List drawn by mode 30, five rows a page; its icon strip is drawn only while the list is
+	 * non-empty.
+	 */
 	public Vector inventory = new Vector();
+	// full-screen fade drawn over the scene
+	/**
+	 * Set by case 11 of update, to 1 through 4 depending on the command type that finished there.
+	 * Reset to 0 by opcode 0x18 and by resetGame.
+	 */
 	public byte cover = 0;
+	/**
+	 * Filtered by item type, right after loadShop, whenever a shop opens a buy view.
+	 * Refilled by loadShop with fresh Item objects each time a shop loads.
+	 */
 	private Vector shopStock = new Vector();
+	// slide offset of the status bar, 0..10
 	private byte hudOffset = 0;
 	/**
 	 * Shows the text of the Item at index i and recomputes scrollEndX from its measured width. An empty
@@ -429,6 +523,14 @@ public final class MenuScreen extends Screen {
 		scrollX = 0;
 	}
 	
+	/**
+	 * Its current node advances by one when the paged text in state 5 finishes.
+	 * The script most recently matched by checkPlayerStep in the talk branch of handleSelect.
+	 * The current step's mode and picture choose what modes 3, 4, 5, 11 and 12 draw, so it must
+	 * hold a valid current step whenever direction takes one of those values.
+	 * The script whose command is running. Case 0 picks it from Screen.dialog or activeScripts, and
+	 * every later case reads currentScript.commands[currentScript.index].
+	 */
 	private Script currentScript;
 	private int frame;
 
@@ -544,7 +646,6 @@ public final class MenuScreen extends Screen {
 		}
 	}
 
-	// ---- from MenuScreen.2 ----
 	/*
 	 * Runs a menu screen as a state machine. The key handler reads the pending key code from keyCode and
 	 * picks its behaviour from the menu state held in direction. It moves to another state by calling
@@ -561,42 +662,10 @@ public final class MenuScreen extends Screen {
 	 * is set to a menuText entry together with row 10 or a non-zero scrollOffset.
 	 */
     
- 
-    /**
-     * Cleared when state 45 receives key 48, just before the screen returns to state 0.
-     */
     /**
      * Shop, item, equipment and paged-target states reach the player, shopkeeper and
      * selectedObject through this without a null check, so it must be set before those states
      * handle a key.
-     */
-    /**
-     * Dropped to null when state 3 moves the dialog past its early nodes.
-     */
-    /**
-     * Its frame always mirrors the highlighted row of the five-row main menu in state 32.
-     */
-    /**
-     * Loaded lazily from the /menu sprite set at (120, 160), and its frame marks which tab or
-     * sub-screen is open. States 28 to 31, 33 and 44 call setFrame on it with no null check, so
-     * they rely on an earlier state having loaded it.
-     */
-    /**
-     * The list a state pages through; buying, selling and equipping index it as pageIndex times
-     * the page size plus cursor.
-     */
-    /**
-     * Filtered for the sell and equipment views; state 30 reads items from it directly and state
-     * 44 consumes crafting ingredients from it.
-     */
-    /**
-     * Filtered by item type, right after loadShop, whenever a shop opens a buy view.
-     */
-    /**
-     * Its current node advances by one when the paged text in state 5 finishes.
-     */
-    /**
-     * Listed under the dialog in state 31; any row k above zero shows script k minus one.
      */
 
     // Handles the last key code for the current menu state, then clears it.
@@ -814,7 +883,6 @@ public final class MenuScreen extends Screen {
                         		
                         		this.changeState(this.direction, (byte) 25);
                         		
-                        		
                         	} else if (this.row == 1) {
                         		// The sell row skips loadShop and filters the inventory
                         		// instead, then opens state 26.
@@ -830,7 +898,6 @@ public final class MenuScreen extends Screen {
                         		this.changeState(this.direction, (byte) 26);
                         		
                         	}
-                            
                             
                             break;
                         case 50:
@@ -873,7 +940,6 @@ public final class MenuScreen extends Screen {
                          		
                          		this.changeState(this.direction, (byte) 25);
                          		
-                         		
                          	} else if (this.row == 1) {
                          		
                          		System.out.println("材料");
@@ -899,13 +965,11 @@ public final class MenuScreen extends Screen {
                          		
                          		this.panelSprite.setFrame(10);
                          		
-                         		
                          		this.filterByType((byte) 5, this.inventory);
                          		
                          		this.changeState(this.direction, (byte) 26);
                          		
                          	}
-                             
                              
                              break;
                          case 50:
@@ -920,7 +984,6 @@ public final class MenuScreen extends Screen {
                          default:
                              break;
                      }
-                		
                 		
                 	} else if (ItemTable.shopTypes[this.scene.shopkeeper.id] == 3) {
                 		
@@ -949,7 +1012,6 @@ public final class MenuScreen extends Screen {
                          		
                          		this.changeState(this.direction, (byte) 25);
                          		
-                         		
                          	} else if (this.row == 1) {
                          		
                          		this.loadShop(ItemTable.shopIds[this.scene.shopkeeper.id]);
@@ -964,7 +1026,6 @@ public final class MenuScreen extends Screen {
                          		this.panelSprite.setFrame(10);
                          		
                          		this.changeState(this.direction, (byte) 25);
-                         		
                          		
                          	} else if (this.row == 2) {
                          		
@@ -981,7 +1042,6 @@ public final class MenuScreen extends Screen {
                          		
                          		this.changeState(this.direction, (byte) 25);
                          		
-                         		
                          	} else if (this.row == 3) {
                          		
                          		if (this.panelSprite == null) {
@@ -995,7 +1055,6 @@ public final class MenuScreen extends Screen {
                          		
                          		this.changeState(this.direction, (byte) 26);
                          	}
-                             
                              
                              break;
                          case 50:
@@ -1310,7 +1369,6 @@ public final class MenuScreen extends Screen {
                     case 53:
                     case -6:
                     	
-                    	
                     	if (this.row == 0) {
 	                    	// Uses the highlighted item from inventory, five per page. Items outside
 	                    	// categories 0 to 2 and 11 to 19 are left untouched and no message is
@@ -1349,8 +1407,6 @@ public final class MenuScreen extends Screen {
 	                    			
 	                    			this.consumeItem(picked);
 	                    			
-	                    			
-	                    			
 	                    			if (picked.count == 1) {
 	                                    this.selectEntry(this.inventory, this.pageIndex * 5 + this.cursor);
 	                                }
@@ -1359,7 +1415,6 @@ public final class MenuScreen extends Screen {
 	                    			// acting.
 	                    			this.row = 10;
 	                            	this.message = menuText[31];
-	                    			
 	                    			
 	                    		} else if (Item.types[picked.id] >= 11 && Item.types[picked.id] <= 19) {
 	                    			// Categories 11 to 19 apply the item's stats to the player
@@ -1383,7 +1438,6 @@ public final class MenuScreen extends Screen {
 	                    			this.row = 10;
 	                            	this.message = menuText[32];
 	                    		}
-	                    		
 	                    		
 	                    	}
 	                    	
@@ -1537,7 +1591,6 @@ public final class MenuScreen extends Screen {
                 				if(this.scene.player.armor != null && this.scene.player.armorId >= 0) {
                 					this.removeItemStats(this.scene.player.armor);
                 					
-                					
                 					this.addItem(this.scene.player.armor);
                 					
                 					this.addCandidate(this.scene.player.armor);
@@ -1545,7 +1598,6 @@ public final class MenuScreen extends Screen {
                 			} else if (this.scrollOffset == 2) {
                 				if(this.scene.player.shoes != null && this.scene.player.shoesId >= 0) {
                 					this.removeItemStats(this.scene.player.shoes);
-                					
                 					
                 					this.addItem(this.scene.player.shoes);
                 					
@@ -1560,7 +1612,6 @@ public final class MenuScreen extends Screen {
                 					this.addCandidate(this.scene.player.accessory);
                 				}
                 			}
-                			
                 			
                 			// Three entries per page here: page 2 with cursor 1 selects entry 7.
                 			Item picked = (Item) Screen.game.menu.entries.elementAt(this.pageIndex * 3 + this.cursor);
@@ -1658,7 +1709,6 @@ public final class MenuScreen extends Screen {
 	                        		this.scrollOffset = 10;
 	                			}
 	                			
-	            
 	                		} else if (this.row == 1) {
 	                			// Row 1 opens state 38 only when Dialog reports it is available.
 	                			if (Dialog.hasSave()) {
@@ -1904,7 +1954,6 @@ public final class MenuScreen extends Screen {
                 			// The product is a new Item built from the recipe's product id.
                 			this.addItem(new Item(Recipe.products[this.row]));
                 			
-                			
                 			// scrollOffset 15 with the chosen message shows the outcome; success
                 			// and failure both set it.
                 			this.scrollOffset = 15;
@@ -2001,8 +2050,6 @@ public final class MenuScreen extends Screen {
         this.keyCode = -99;
     }
  
-
-	// ---- from MenuScreen.3 ----
 	/*
 	 * Drives the in-game menu and interaction layer. It maps key modes to scrolling, sound toggling
 	 * and selection, holds the inventory lists, and handles talking to NPCs and monsters and opening
@@ -2012,43 +2059,13 @@ public final class MenuScreen extends Screen {
 	 * filtered view that filterByType rebuilds, and history keeps the last five pickups. resetGame
 	 * clears this state and the shared static Screen state for a new game.
 	 */
-    // ===== 菜单阶段和状态 =====
-    /**
-     * Set to true only by the key-48 branch of handleSelect.
-     */
-
-    // ===== 游戏子系统引用 =====
 
     // ===== 菜单精灵 =====
     /**
-     * Loaded on first use by handleSelect at (120, 160) and set to null by resetGame, so the next
-     * use loads it again.
-     */
-    /**
-     * Loaded on first use by the key -7 branch of handleSelect; scrollDown and toggleOption
-     * switch its action to mirror the current choice.
+     * Only cleared in this class; clearCaches() drops it together with the other selection references.
      */
     private Sprite2 activeButton;
 
-    // ===== 选单列表 =====
-    /**
-     * Rebuilt from scratch by filterByType; addCandidate only appends ids that are not already
-     * present.
-     */
-    /**
-     * One Item per id, because addItem increases an existing stack instead of adding a duplicate.
-     */
-    /**
-     * Refilled by loadShop with fresh Item objects each time a shop loads.
-     */
-    /**
-     * The script most recently matched by checkPlayerStep in the talk branch of handleSelect.
-     */
-
-    /**
-     * Scripts move here from sideScripts once they trigger, so later talks search them in this list.
-     */
-    
     /**
      * In the list modes the offset runs from 0 up to textSlots[0].length - 10, so ten rows stay
      * visible.
@@ -2741,7 +2758,6 @@ public final class MenuScreen extends Screen {
         this.releasedKey = -99;
     }
 
-	// ---- from MenuScreen.4 ----
 	/*
 	 * Paints one full frame of the game's top layer, in this order: the scene, a sliding HP/MP/level
 	 * status bar, a column of recent event records, a black cover chosen by cover, an optional
@@ -2756,47 +2772,6 @@ public final class MenuScreen extends Screen {
 	 * Holds the lists and sprites that paint reads while it builds each frame; every position below
 	 * is written for a 240 by 320 screen.
 	 */
-    /**
-     * Painted under everything else. Its player supplies every number shown (HP, MP, level,
-     * experience, stats, gold, equipment), and its target's id picks the option list in mode 24.
-     */
-    /**
-     * Each element must be an int[] with at least two entries; row i is drawn at y 55 + 15i, so
-     * the fourth record sits at y 100.
-     */
-    /**
-     * Item list read by mode 25 (five rows a page), mode 26 (four rows a page, which also shows
-     * the highlighted Item's value) and mode 33; mode 26 casts its elements to Item.
-     */
-    /**
-     * List drawn by mode 30, five rows a page; its icon strip is drawn only while the list is
-     * non-empty.
-     */
-    /**
-     * The current step's mode and picture choose what modes 3, 4, 5, 11 and 12 draw, so it must
-     * hold a valid current step whenever direction takes one of those values.
-     */
-    /**
-     * Scripts whose current text lines are listed in mode 31; each element is cast to Script.
-     */
-
-    // full-screen fade drawn over the scene
-
-    /**
-     * When non-null it is painted above the cover, and it advances one animation step on
-     * every call.
-     */
-    // slide offset of the status bar, 0..10
-
-    /**
-     * Read only by mode 10, which paints and advances just the first sprite; later entries are not
-     * drawn here.
-     */
-    /**
-     * Backdrop sprite for the panel modes. Each panel paints it first and skips all its content
-     * while it is null, except mode 27, which paints it directly.
-     */
-
 
     /**
      * Draws the whole frame again on every call and also moves state forward: the status bar
@@ -3650,7 +3625,6 @@ public final class MenuScreen extends Screen {
         }
     }
 
-	// ---- from MenuScreen.5 ----
 	/*
 	 * Paints parts of a menu screen onto the shared Screen.graphics: a minimap of the current scene, a
 	 * scrolling text list, a hint line, a header or selection bar and a footer with two stacked
@@ -3660,21 +3634,6 @@ public final class MenuScreen extends Screen {
 	 * and hint methods paint and advance panelSprite once per call, so calling them once per frame drives
 	 * its animation.
 	 */
-
-    /**
-     * Supplies the tile grid, map and tile sizes, the player and the object lists that drawMap
-     * marks.
-     */
-
-
-
-
-    /**
-     * When null, drawItems and drawHint draw nothing.
-     */
-    
-
-    // When set, drawMap paints the minimap
 
     // Draws a minimap of the scene's tiles with a marker for each object on it
     private void drawMap() {
@@ -3892,7 +3851,6 @@ public final class MenuScreen extends Screen {
         }
     }
 
-
     private void drawHeader() {
         centerAt(16 + 160, 16 + 192);
         if (mainMenuSprite != null) {
@@ -3948,7 +3906,6 @@ public final class MenuScreen extends Screen {
                 230, Config.textSpacing << 1, 2);
     }
 
-	// ---- from MenuScreen.6 ----
 	/*
 	 * Drives scripted scenes one frame per update() call, with the inherited direction value acting as
 	 * a state: case 0 looks for a script that has a step to run, case 1 passes the current command to
@@ -3961,36 +3918,6 @@ public final class MenuScreen extends Screen {
 	 */
 	// Screen that plays scripted scenes: update() advances the running script by one frame and
 	// moves the camera, the hero, characters, enemies and buffs as its commands ask.
-
-   /**
-    * Set only by case 11, to 1 through 4 depending on the command type that finished there.
-    */
-   /**
-    * Shared scene: ticked by most waiting cases, and it supplies the hero and the camera position
-    * cameraX/cameraY that cases 8, 9 and 10 read and move.
-    */
-   /**
-    * Its isFinished() is all that case 2 waits on before moving the script on.
-    */
-   /**
-    * Trimmed from the front by update, one entry every 20 ticks of logTimer.
-    */
-   /**
-    * The script whose command is running. Case 0 picks it from Screen.dialog or activeScripts, and
-    * every later case reads currentScript.commands[currentScript.index].
-    */
-   /**
-    * Holds at most the one actor that case 10 last added. Cases 6 and 9 cast element 0 to
-    * Character, Enemy2, Buff or Companion by command type, so the type set in case 10 must match.
-    */
-   /**
-    * When non-empty, case 10 holds back the normal advance and waits for the first element's
-    * sprite to finish instead.
-    */
-   /**
-    * Scanned in order by case 0 after Screen.dialog. The first script with a step wins, so earlier
-    * entries take priority.
-    */
 
    /**
     * Advances the scene by one frame. Most cases end with return. The camera move (case 8) and the
@@ -4659,7 +4586,6 @@ public final class MenuScreen extends Screen {
       }
    }
 
-	// ---- from MenuScreen.7 ----
 	/*
 	 * Runs one command of a scripted event. executeCommand reads the command at event.index and,
 	 * according to its opcode, acts on the scene, the player, looked-up scene objects, the inventory,
@@ -4675,33 +4601,7 @@ public final class MenuScreen extends Screen {
 	 * Screen subclass that holds the script interpreter state; all command handling goes through
 	 * executeCommand.
 	 */
-/**
- * Reset to 0 by opcode 0x18; nothing else in this class writes it.
- */
-/**
- * Scene the commands act on: its player, its refresh and toScreen calls, its offsets and its
- * sceneMode and nextState fields.
- */
-/**
- * Sprite loaded by opcode 0x01 and released by opcode 0x06; only one such sprite is held at a
- * time.
- */
 public Vector tasks = new Vector();
-/**
- * Scratch list reused by every lookup below: it is emptied and then filled with a single find
- * result, so element 0 is always the object just looked up.
- */
-/**
- * Effect sprites created by opcode 0x19; the list is cleared on every teleport, so at most one
- * effect from the latest teleport is kept.
- */
-/**
- * Scripts running alongside the main dialog script; opcode 0x63 removes an ending script from
- * here.
- */
-/**
- * Side scripts started by opcode 0x1b, each loaded with its own command file and text.
- */
 
 /**
  * Executes exactly one command: event.index must point at a valid entry of event.commands, and
@@ -4717,7 +4617,7 @@ private void executeCommand( Script event )
         switch ( event.commands[event.index].opcode )
         {
             case 0x00:
-                    // The command's kind becomes the scene mode, and nextState is set to 15 before
+                    // The command's kind becomes the scene effect, and effectFrames is set to 15 before
                     // the state change is reported.
                     scene.effect = event.commands[event.index].kind;    
                     
@@ -5003,7 +4903,6 @@ private void executeCommand( Script event )
                             actors.removeAllElements();
                             actors.addElement( Screen.findCharacter( event.commands[event.index].arg1 ) );
                             
-
                             if ( actors.size() > 0 )
                             {
                                 Character cmp = ( Character )actors.elementAt( 0 );
@@ -5242,7 +5141,6 @@ private void executeCommand( Script event )
                         event.commands[event.index].arg5 = pos[1];
                      }
 
-        
                 }else if( event.commands[event.index].kind ==1)
                 {
                     
@@ -5372,7 +5270,6 @@ private void executeCommand( Script event )
                             cmp.sprite.setSpeed( -1 );
                         }
                             
-
                     }
                 }else if(event.commands[event.index].kind ==4)
                 {
@@ -5395,7 +5292,6 @@ private void executeCommand( Script event )
                             cmp.sprite.setSpeed( -1 );
                         }
                             
-
                     }
                }  else if(event.commands[event.index].kind ==5)
                 {
@@ -5464,7 +5360,6 @@ private void executeCommand( Script event )
                             cmp.sprite.setSpeed( -1 );
                         }
                             
-
                     }
                     scene.refresh();
                     event.index++;
@@ -6001,8 +5896,6 @@ private void executeCommand( Script event )
         }
 } 
 
-
-	// ---- from MenuScreen.8 ----
 	/*
 	 * Handles touch input for a menu screen. clearCaches() empties the shared Screen.game image caches and the
 	 * views held in scene, and returns direction to state 0. handleTouch() hit-tests a pending touch
@@ -6011,14 +5904,6 @@ private void executeCommand( Script event )
 	 * touch fields are then set to -1, which the next handleTouch call treats as no pending touch, and
 	 * handleTouchRelease() sets releasedKey before leaving through handleKeyRelease().
 	 */
-
-    /**
-     * Holds the scene and views that clearCaches() clears; it must be assigned before clearCaches() or
-     * handleTouch() run, since both dereference it without a null check.
-     */
-    /**
-     * Only cleared in this class; clearCaches() drops it together with the other selection references.
-     */
 
     // Clears cached menu entries and drops the current selection.
     public void clearCaches() {
