@@ -54,8 +54,8 @@ public final class ArenaScreen extends BaseScreen
 		addComponent(startButton);
 		contentY += startButton.height;
 		contentY += 2;
-		TextItem winRateItem = new TextItem(0, (new StringBuilder()).append("\u80dc\u7387:").append(winRate).toString(), Theme.normalFont);
-		TextItem honorItem = new TextItem(0, (new StringBuilder()).append("\u8363\u8a89\u70b9\u6570:").append(honorPoints).toString(), Theme.normalFont);
+		TextItem winRateItem = new TextItem(0, "\u80dc\u7387:" + winRate, Theme.normalFont);
+		TextItem honorItem = new TextItem(0, "\u8363\u8a89\u70b9\u6570:" + honorPoints, Theme.normalFont);
 		winRateItem.x = areaX + 6;
 		winRateItem.y = contentY;
 		honorItem.x = (areaX + areaWidth - honorItem.width) - 6;
@@ -257,7 +257,7 @@ public final class ArenaScreen extends BaseScreen
 							GameState.beginChallenge();
 							String levelId;
 							GameState.levelId = levelId = challengeInfor.levelId;
-							System.out.println((new StringBuilder()).append("....................levelId:").append(levelId).toString());
+							System.out.println("....................levelId:" + levelId);
 							GameState.levelLoader.load(levelId);
 							break;
 						}
@@ -267,7 +267,7 @@ public final class ArenaScreen extends BaseScreen
 							GameState.beginChallenge();
 							String levelId;
 							GameState.levelId = levelId = challengeInfor.levelId;
-							System.out.println((new StringBuilder()).append("....................levelId:").append(levelId).toString());
+							System.out.println("....................levelId:" + levelId);
 							GameState.levelLoader.load(levelId);
 						}
 						break;
@@ -368,8 +368,8 @@ public final class ArenaScreen extends BaseScreen
 			infoForm.showBackground = false;
 			row.setContent(infoForm);
 			ListLayout.addWrappedText(infoForm, entry.description, infoForm.innerWidth, 0);
-			System.out.println((new StringBuilder()).append("challenge.challengerUid").append(entry.challengerUid).toString());
-			System.out.println((new StringBuilder()).append("GameCommunity.user.UID").append(GameState.currentUser.uid).toString());
+			System.out.println("challenge.challengerUid" + entry.challengerUid);
+			System.out.println("GameCommunity.user.UID" + GameState.currentUser.uid);
 			switch (entry.type)
 			{
 			default:

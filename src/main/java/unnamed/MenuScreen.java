@@ -45,7 +45,6 @@ public final class MenuScreen extends Screen {
 		switch (state) {
 
 			case 0: 
-				Screen.game.hitArea = null;
 				Screen.game.hitArea = new Rect[13];
 				Screen.game.hitArea[0] = new Rect(0, 290, 40, 20);
 				Screen.game.hitArea[1] = new Rect(200, 290, 40, 20);
@@ -63,7 +62,6 @@ public final class MenuScreen extends Screen {
 				break;
 
 			case 27: 
-				Screen.game.hitArea = null;
 				Screen.game.hitArea = new Rect[6];
 				Screen.game.hitArea[0] = new Rect(200, 290, 40, 30);
 				Screen.game.hitArea[1] = new Rect(0, 78, 60, 22);
@@ -74,7 +72,6 @@ public final class MenuScreen extends Screen {
 				break;
 
 			case 5: 
-				Screen.game.hitArea = null;
 				Screen.game.hitArea = new Rect[1];
 				Screen.game.hitArea[0] = new Rect(0, 260, 240, 60);
 				break;
@@ -92,20 +89,17 @@ public final class MenuScreen extends Screen {
 			case 37: 
 			case 38: 
 			case 44:
-				Screen.game.hitArea = null;
 				Screen.game.hitArea = new Rect[2];
 				Screen.game.hitArea[0] = new Rect(200, 290, 40, 30);
 				Screen.game.hitArea[1] = new Rect(0, 290, 40, 30);
 				break;
 
 			case 45:
-				Screen.game.hitArea = null;
 				Screen.game.hitArea = new Rect[1];
 				Screen.game.hitArea[0] = new Rect(220, 0, 20, 20);
 				break;
 
 			case 40:
-				Screen.game.hitArea = null;
 				Screen.game.hitArea = new Rect[1];
 				Screen.game.hitArea[0] = new Rect(200, 290, 40, 30);
 				break;
@@ -115,7 +109,6 @@ public final class MenuScreen extends Screen {
 			case 41:
 			case 100:
 			case 42:
-				Screen.game.hitArea = null;
 				Screen.game.hitArea = new Rect[2];
 				Screen.game.hitArea[0] = new Rect(0, 290, 40, 20);
 				Screen.game.hitArea[1] = new Rect(200, 290, 40, 20);
@@ -543,7 +536,6 @@ public final class MenuScreen extends Screen {
 			imageIds = null;
 		else {
 
-			previousImageIds = null;
 			previousImageIds = imageIds;
 		}
 
@@ -574,7 +566,6 @@ public final class MenuScreen extends Screen {
 					loadImages(Screen.game.pictures, imageIds, "head");
 				}
 				
-				imageIds = null;
 				imageIds = new int[]{34, 35};
 				loadImages(Screen.game.images, imageIds, "menu");
 				break;
@@ -2367,7 +2358,7 @@ public final class MenuScreen extends Screen {
         // The difference is negative when level is below the current level, so the stats then go down
         // by their growth values.
         final byte change = (byte)(level - this.scene.player.level);
-        System.out.println(new StringBuffer().append("等级差别：").append(change).toString());
+        System.out.println("等级差别：" + change);
         // Experience restarts at 0, and the next threshold comes from LevelTable for the new
         // level.
         this.scene.player.exp = 0;
@@ -2411,7 +2402,7 @@ public final class MenuScreen extends Screen {
      */
     private void loadShop(final byte shopId) {
         final int length = ShopData.goods[shopId].length;
-        System.out.println(new StringBuffer().append("本商店出售物品数量为：").append(length).toString());
+        System.out.println("本商店出售物品数量为：" + length);
         this.shopStock.removeAllElements();
         for (int i = 0; i < length; ++i) {
             final Item item = new Item(ShopData.goods[shopId][i]);
@@ -3437,12 +3428,12 @@ public final class MenuScreen extends Screen {
                                             Painter.getInstance().drawText(Screen.graphics, 
                                             Item.names[Recipe.firstIngredients[i]], offsetX+46, offsetY+49, 0, 10119237, 3, 0);  
                                             Painter.getInstance().drawText(Screen.graphics, 
-                                            mapDigits((int)Recipe.firstCounts[i]), offsetX+52, offsetY+66, 0, 10119237, 3, 0); 
+                                            mapDigits(Recipe.firstCounts[i]), offsetX+52, offsetY+66, 0, 10119237, 3, 0); 
 
                                             Painter.getInstance().drawText(Screen.graphics, 
                                             Item.names[Recipe.secondIngredients[i]], offsetX+46, offsetY+86, 0, 10119237, 3, 0);  
                                             Painter.getInstance().drawText(Screen.graphics, 
-                                            mapDigits((int)Recipe.secondCounts[i]), offsetX+52, offsetY+101, 0, 10119237, 3, 0);
+                                            mapDigits(Recipe.secondCounts[i]), offsetX+52, offsetY+101, 0, 10119237, 3, 0);
                                     }
 
                        }
@@ -3458,12 +3449,12 @@ public final class MenuScreen extends Screen {
                                             Painter.getInstance().drawText(Screen.graphics, 
                                             Item.names[Recipe.firstIngredients[i+3]], offsetX+46, offsetY+49, 0, 10119237, 3, 0);  
                                             Painter.getInstance().drawText(Screen.graphics, 
-                                            mapDigits((int)Recipe.firstCounts[i+3]), offsetX+52, offsetY+66, 0, 10119237, 3, 0); 
+                                            mapDigits(Recipe.firstCounts[i+3]), offsetX+52, offsetY+66, 0, 10119237, 3, 0); 
 
                                             Painter.getInstance().drawText(Screen.graphics, 
                                             Item.names[Recipe.secondIngredients[i+3]], offsetX+46, offsetY+86, 0, 10119237, 3, 0);  
                                             Painter.getInstance().drawText(Screen.graphics, 
-                                            mapDigits((int)Recipe.secondCounts[i+3]), offsetX+52, offsetY+101, 0, 10119237, 3, 0);
+                                            mapDigits(Recipe.secondCounts[i+3]), offsetX+52, offsetY+101, 0, 10119237, 3, 0);
                                     }
 
                        }
@@ -3477,12 +3468,12 @@ public final class MenuScreen extends Screen {
                                             Painter.getInstance().drawText(Screen.graphics, 
                                             Item.names[Recipe.firstIngredients[i+6]], offsetX+46, offsetY+49, 0, 10119237, 3, 0);  
                                             Painter.getInstance().drawText(Screen.graphics, 
-                                            mapDigits((int)Recipe.firstCounts[i+6]), offsetX+52, offsetY+66, 0, 10119237, 3, 0); 
+                                            mapDigits(Recipe.firstCounts[i+6]), offsetX+52, offsetY+66, 0, 10119237, 3, 0); 
 
                                             Painter.getInstance().drawText(Screen.graphics, 
                                             Item.names[Recipe.secondIngredients[i+6]], offsetX+46, offsetY+86, 0, 10119237, 3, 0);  
                                             Painter.getInstance().drawText(Screen.graphics, 
-                                            mapDigits((int)Recipe.secondCounts[i+6]), offsetX+52, offsetY+101, 0, 10119237, 3, 0);
+                                            mapDigits(Recipe.secondCounts[i+6]), offsetX+52, offsetY+101, 0, 10119237, 3, 0);
                                     }
 
                        }
@@ -3976,7 +3967,7 @@ public final class MenuScreen extends Screen {
             // with changeState(direction, 0). The debug print names the dialog index it stopped at.
             if (!checkDialogStep(currentScript)) {
                if (currentScript == Screen.dialog) {
-                  System.out.println(new StringBuffer("运行脚本").append(Screen.dialog.index).toString());
+                  System.out.println("运行脚本" + Screen.dialog.index);
                }
                changeState(direction, (byte) 0);
                return;
@@ -4642,7 +4633,7 @@ private void executeCommand( Script event )
                     animation.setPosition( event.commands[event.index].arg4, event.commands[event.index].arg5 );
                 
                 // arg1 picks the starting frame of the animation.
-                animation.setFrame( ( int )event.commands[event.index].arg1 );
+                animation.setFrame( event.commands[event.index].arg1 );
                 
                 // A positive arg2 sets the speed to -1; zero or negative leaves the speed as
                 // loaded.
@@ -5217,7 +5208,7 @@ private void executeCommand( Script event )
                         
                         } else
                         {
-                            scene.player.sprite.setFrame( ( int )event.commands[event.index].arg2 );
+                            scene.player.sprite.setFrame( event.commands[event.index].arg2 );
                             scene.player.sprite.setSpeed( -1 );
                         }
                         
@@ -5239,7 +5230,7 @@ private void executeCommand( Script event )
 
                         } else
                         {
-                            cmp.sprite.setFrame( ( int )event.commands[event.index].arg2 );
+                            cmp.sprite.setFrame( event.commands[event.index].arg2 );
                             cmp.sprite.setSpeed( -1 );
                         }
 
@@ -5266,7 +5257,7 @@ private void executeCommand( Script event )
 
                         } else
                         {
-                            cmp.sprite.setFrame( ( int )event.commands[event.index].arg2 );
+                            cmp.sprite.setFrame( event.commands[event.index].arg2 );
                             cmp.sprite.setSpeed( -1 );
                         }
                             
@@ -5288,7 +5279,7 @@ private void executeCommand( Script event )
 
                         } else
                         {
-                            cmp.sprite.setFrame( ( int )event.commands[event.index].arg2 );
+                            cmp.sprite.setFrame( event.commands[event.index].arg2 );
                             cmp.sprite.setSpeed( -1 );
                         }
                             
@@ -5303,7 +5294,7 @@ private void executeCommand( Script event )
                     {
                         Companion c=( Companion )actors.elementAt( 0 );
                        
-                        c.sprite.setFrame( (int)event.commands[event.index].arg2 );
+                        c.sprite.setFrame( event.commands[event.index].arg2 );
                         c.sprite.setSpeed( -1 );
                     }
                 }else if(event.commands[event.index].kind ==6)//＊6 npc添加显示与隐藏
@@ -5325,7 +5316,7 @@ private void executeCommand( Script event )
                             cmp.sprite.setSpeed( 0 );
                         } else
                         {
-                            cmp.sprite.setFrame( ( int )event.commands[event.index].arg2 );
+                            cmp.sprite.setFrame( event.commands[event.index].arg2 );
                             cmp.sprite.setSpeed( -1 );
                         }
 
@@ -5356,7 +5347,7 @@ private void executeCommand( Script event )
 
                         } else
                         {
-                            cmp.sprite.setFrame( ( int )event.commands[event.index].arg2 );
+                            cmp.sprite.setFrame( event.commands[event.index].arg2 );
                             cmp.sprite.setSpeed( -1 );
                         }
                             
@@ -5650,7 +5641,7 @@ private void executeCommand( Script event )
                     if ( event.commands[event.index].arg4 == 0 )
                     {
                         if ( event.commands[event.index].arg1 >= 0 )
-                            scene.player.sprite.setFrame( ( int )event.commands[event.index].arg1 );
+                            scene.player.sprite.setFrame( event.commands[event.index].arg1 );
 
                         scene.player.setPosition( event.commands[event.index].arg5, event.commands[event.index].arg6 );
                     }
@@ -5665,7 +5656,7 @@ private void executeCommand( Script event )
                         Character cmp = ( Character )actors.elementAt( 0 );
 
                         if ( event.commands[event.index].arg1 >= 0 )
-                            cmp.sprite.setFrame( ( int )event.commands[event.index].arg1 );
+                            cmp.sprite.setFrame( event.commands[event.index].arg1 );
 
                         // Map coordinates are narrowed to short and stored on the object.
                         cmp.x = ( short )event.commands[event.index].arg5;
@@ -5689,7 +5680,7 @@ private void executeCommand( Script event )
                         Enemy2 cmp = ( Enemy2 )actors.elementAt( 0 );
 
                         if ( event.commands[event.index].arg1 >= 0 )
-                            cmp.sprite.setFrame( ( int )event.commands[event.index].arg1 );
+                            cmp.sprite.setFrame( event.commands[event.index].arg1 );
 
                         cmp.x = ( short )event.commands[event.index].arg5;
                         cmp.y = ( short )event.commands[event.index].arg6;
@@ -5705,7 +5696,7 @@ private void executeCommand( Script event )
                         Buff cmp = ( Buff )actors.elementAt( 0 );
 
                         if ( event.commands[event.index].arg1 >= 0 )
-                            cmp.sprite.setFrame( ( int )event.commands[event.index].arg1 );
+                            cmp.sprite.setFrame( event.commands[event.index].arg1 );
 
                         cmp.x = ( short )event.commands[event.index].arg5;
                         cmp.y = ( short )event.commands[event.index].arg6;

@@ -50,7 +50,7 @@ public final class SearchResultScreen extends BaseScreen
 			form.showBackground = false;
 			row.setContent(form);
 			form.appendText(entry.name, 0);
-			TextItem userInfo = new TextItem(0, (new StringBuilder()).append(entry.label).append(entry.value).toString(), form.font);
+			TextItem userInfo = new TextItem(0, entry.label + entry.value, form.font);
 			form.appendItem(userInfo);
 			userInfo.x = (resultList.innerWidth) / 2;
 			form.focusableItems.addElement(form.appendText("\u6dfb\u52a0\u597d\u53cb", 0x59a9de));
