@@ -40,8 +40,8 @@ public class Dialog {
 			out.writeInt(Screen.saveData.length);
 			out.write(Screen.saveData);
 			writeRecords(out, Screen.varList);
-			writeRecords(out, Screen.doorList);
-			writeRecords(out, Screen.eventList);
+			writeRecords(out, Screen.switchList);
+			writeRecords(out, Screen.characterList);
 			writeRecords(out, Screen.npcStateList);
 			out.writeInt(menu.inventory.size());
 			for (int i = 0; i < menu.inventory.size(); i++) {
@@ -110,8 +110,8 @@ public class Dialog {
 			p.helmet = p.helmetId >= 0 ? new Item(p.helmetId) : null;
 			in.readFully(Screen.saveData, 0, in.readInt());
 			readRecords(in, Screen.varList);
-			readRecords(in, Screen.doorList);
-			readRecords(in, Screen.eventList);
+			readRecords(in, Screen.switchList);
+			readRecords(in, Screen.characterList);
 			readRecords(in, Screen.npcStateList);
 			menu.inventory.removeAllElements();
 			int n = in.readInt();

@@ -130,7 +130,7 @@ public class GameContext2 {
 				c.x = Character.startX[id];
 				c.y = Character.startY[id];
 				c.sprite = sprite(1 + id % 4);
-				int[] event = record(Screen.eventList, id);
+				int[] event = record(Screen.characterList, id);
 				if (event != null) {
 					c.enabled = event[2] == 1;
 					c.x = event[3];
@@ -164,10 +164,10 @@ public class GameContext2 {
 				e.x = row[2];
 				e.y = row[3];
 				e.sprite = sprite(8);
-				int[] door = record(Screen.doorList, id);
-				if (door != null) {
-					e.active = door[2] == 1;
-					e.linked = door[3] == 1;
+				int[] switchRecord = record(Screen.switchList, id);
+				if (switchRecord != null) {
+					e.active = switchRecord[2] == 1;
+					e.linked = switchRecord[3] == 1;
 				}
 				enemies.addElement(e);
 				break;

@@ -2176,8 +2176,8 @@ public final class MenuScreen extends Screen {
         this.entries.removeAllElements();
         this.inventory.removeAllElements();
         Screen.varList.removeAllElements();
-        Screen.doorList.removeAllElements();
-        Screen.eventList.removeAllElements();
+        Screen.switchList.removeAllElements();
+        Screen.characterList.removeAllElements();
         Screen.npcStateList.removeAllElements();
         this.activeScripts.removeAllElements();
         this.sideScripts.removeAllElements();
@@ -3714,7 +3714,7 @@ public final class MenuScreen extends Screen {
 
             Screen.graphics.setColor(16711680);
 
-            Screen.eventList.size();
+            Screen.characterList.size();
 
             //绘制敌人
             Screen.graphics.setColor(16711680);
@@ -4800,7 +4800,7 @@ private void executeCommand( Script event )
 
             case 0x07: //  显示指定角色 
                 
-                // kind picks the target: 0 the player, 1 a chest record, 2 an NPC record on the
+                // kind picks the target: 0 the player, 1 a character record, 2 an NPC record on the
                 // current map, 3 a switch record; the true flag is passed to each record call.
                 if (  event.commands[event.index].kind == 0)                
                 {
@@ -4810,8 +4810,8 @@ private void executeCommand( Script event )
                         scene.player.active = true;
                 }else if(  event.commands[event.index].kind  == 1)
                 {
-                    // arg1 and arg2 identify the chest; -1 is passed as the last argument.
-                    Screen.addChestRecord( event.commands[event.index].arg1, event.commands[event.index].arg2, true, -1 );
+                    // arg1 and arg2 identify the character; -1 is passed as the last argument.
+                    Screen.showCharacter( event.commands[event.index].arg1, event.commands[event.index].arg2, true, -1 );
                 }else if( event.commands[event.index].kind  == 2)
                 {
                     // Only arg2 is used for the NPC, together with the current map.
@@ -4844,7 +4844,7 @@ private void executeCommand( Script event )
                         scene.player.active = false;
                 }else if(  event.commands[event.index].kind  == 1)
                 {
-                    Screen.addChestRecord( event.commands[event.index].arg1, event.commands[event.index].arg2, false, -1 );
+                    Screen.showCharacter( event.commands[event.index].arg1, event.commands[event.index].arg2, false, -1 );
                                         
                 }else if( event.commands[event.index].kind  == 2)
                 {
@@ -5095,7 +5095,7 @@ private void executeCommand( Script event )
             case 0x0d: //  改变NPC对话信息
                 System.out.println("改变NPC对话信息！~");
                 // Records an event change from kind, arg1, arg4 and arg5, then moves on at once.
-                addEventRecord(  event.commands[event.index].kind , event.commands[event.index].arg1,  event.commands[event.index].arg4,  event.commands[event.index].arg5 );
+                moveCharacter(  event.commands[event.index].kind , event.commands[event.index].arg1,  event.commands[event.index].arg4,  event.commands[event.index].arg5 );
 
                 event.index++;
                 changeState( direction, ( byte )1 );
@@ -5304,7 +5304,7 @@ private void executeCommand( Script event )
                     actors.removeAllElements();
                     actors.addElement( Screen.findCharacter( event.commands[event.index].arg1 ) );                    
                     
-                    Screen.addChestRecord( currentMap, event.commands[event.index].arg1, true ,event.commands[event.index].arg2);
+                    Screen.showCharacter( currentMap, event.commands[event.index].arg1, true ,event.commands[event.index].arg2);
 
                     if ( actors.size() > 0 )
                     {
@@ -5803,8 +5803,8 @@ private void executeCommand( Script event )
             case 0x1c: // 添加或者删除表情符号
                 System.out.println("添加或者删除表情符号"+event.commands[event.index].kind);
 
-                // Same branches as opcode 0x07, except kind 1 passes arg1 to arg4 to addDoorRecord
-                // instead of adding a chest record.
+                // Same branches as opcode 0x07, except kind 1 passes arg1 to arg4 to setCharacterLink
+                // instead of showing a character.
                 if (  event.commands[event.index].kind == 0)
                 {
                     // kind 0 with arg2 of 0 sets the player active to true.
@@ -5812,8 +5812,8 @@ private void executeCommand( Script event )
                         scene.player.active = true;
                 }else if(  event.commands[event.index].kind  == 1)
                 {
-                    // arg1, arg2, arg3 and arg4 are passed to addDoorRecord unchanged.
-                    Screen.addDoorRecord( event.commands[event.index].arg1, event.commands[event.index].arg2, event.commands[event.index].arg3, event.commands[event.index].arg4 );
+                    // arg1, arg2, arg3 and arg4 are passed to setCharacterLink unchanged.
+                    Screen.setCharacterLink( event.commands[event.index].arg1, event.commands[event.index].arg2, event.commands[event.index].arg3, event.commands[event.index].arg4 );
                 }else if( event.commands[event.index].kind  == 2)
                 {
                     Screen.addNpcRecord( currentMap, event.commands[event.index].arg2, true );

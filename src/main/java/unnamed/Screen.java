@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Base class for screens. Subclasses supply the lifecycle callbacks; the static fields hold
- * world-wide state (event, door, NPC and variable records, dialog script, shared sprites) that
+ * world-wide state (character, switch, NPC and variable records, dialog script, shared sprites) that
  * every screen reads and writes.
  */
 public abstract class Screen {
@@ -50,8 +50,8 @@ public abstract class Screen {
 	public static Sprite2 iconSprite;
 	public static Sprite2 portraitSprite;
 	public static Vector varList = new Vector();
-	public static Vector doorList = new Vector();
-	public static Vector eventList = new Vector();
+	public static Vector switchList = new Vector();
+	public static Vector characterList = new Vector();
 	public static Vector npcStateList = new Vector();
 	public int logTimer;
 	public static Graphics graphics;
@@ -370,20 +370,20 @@ public abstract class Screen {
 				}
 				break;
 			case 3:
-				// When the level check fails, type 3 continues into the type-4 door check.
+				// When the level check fails, type 3 continues into the type-4 switch check.
 				if (game.menu.scene.player.level >= script.commands[script.index].first) {
 					script.index++;
 					game.menu.scene.player.actionId = -1;
 					return true;
 				}
-				// no break: falls through to the door check
+				// no break: falls through to the switch check
 			case 4:
-				if (doorList.size() > 0) {
-					for (int i = 0; i < doorList.size(); i++) {
-						int[] doorState = (int[]) doorList.elementAt(i);
-						// Door record fields: [0] map, [1] key, [3] linked flag; a value of 1
+				if (switchList.size() > 0) {
+					for (int i = 0; i < switchList.size(); i++) {
+						int[] switchRecord = (int[]) switchList.elementAt(i);
+						// Switch record fields: [0] map, [1] key, [3] linked flag; a value of 1
 						// counts as done.
-						if (doorState[0] == script.commands[script.index].mapId && doorState[1] == script.commands[script.index].first && doorState[3] == 1) {
+						if (switchRecord[0] == script.commands[script.index].mapId && switchRecord[1] == script.commands[script.index].first && switchRecord[3] == 1) {
 							script.index++;
 							game.menu.scene.player.actionId = -1;
 							return true;
@@ -542,18 +542,18 @@ public abstract class Screen {
 		dialog.texts = Painter.getInstance().loadData("bin/dialo" + dialogId);
 	}
 
-	// Event records: {map, key, enabled, x, y, action, link}
-	public static void addEventRecord(int address, int key, int x, int y) {
+	// Character records: {map, key, enabled, x, y, action, link}
+	public static void moveCharacter(int map, int key, int x, int y) {
 		int[] state = null;
-		if (eventList.size() > 0) {
-			for (int i = 0; i < eventList.size(); i++) {
-				int[] record = (int[]) eventList.elementAt(i);
-				if (record[0] == address && record[1] == key) {
+		if (characterList.size() > 0) {
+			for (int i = 0; i < characterList.size(); i++) {
+				int[] record = (int[]) characterList.elementAt(i);
+				if (record[0] == map && record[1] == key) {
 					state = new int[3];
 					state[0] = record[2];
 					state[1] = record[5];
 					state[2] = record[6];
-					eventList.removeElementAt(i--);
+					characterList.removeElementAt(i--);
 				}
 			}
 			if (state == null) {
@@ -570,7 +570,7 @@ public abstract class Screen {
 			state[2] = -1;
 		}
 		int[] record = new int[7];
-		record[0] = address;
+		record[0] = map;
 		record[1] = key;
 		record[2] = state[0];
 		record[3] = x;
@@ -579,7 +579,7 @@ public abstract class Screen {
 		record[6] = state[2];
 		// Objects on screen are only updated when the record is for the current map. Other maps
 		// pick up the record when they load.
-		if (currentMap == address && game.menu.scene.characters.size() > 0) {
+		if (currentMap == map && game.menu.scene.characters.size() > 0) {
 			for (int i = 0; i < game.menu.scene.characters.size(); i++) {
 				Character ch = (Character) game.menu.scene.characters.elementAt(i);
 				if (ch.id == key) {
@@ -589,40 +589,40 @@ public abstract class Screen {
 				}
 			}
 		}
-		eventList.addElement(record);
+		characterList.addElement(record);
 	}
 
 	/**
-	 * A time of -1 keeps the stored action. When no earlier record exists, the position comes from
+	 * An action of -1 keeps the stored action. When no earlier record exists, the position comes from
 	 * Character.startX/startY[key], so key must be within those tables.
 	 */
-	public static void addChestRecord(int address, int key, boolean opened, int time) {
+	public static void showCharacter(int map, int key, boolean visible, int action) {
 		int[] state = null;
-		if (eventList.size() > 0) {
-			for (int i = 0; i < eventList.size(); i++) {
-				int[] record = (int[]) eventList.elementAt(i);
-				if (record[0] == address && record[1] == key) {
+		if (characterList.size() > 0) {
+			for (int i = 0; i < characterList.size(); i++) {
+				int[] record = (int[]) characterList.elementAt(i);
+				if (record[0] == map && record[1] == key) {
 					state = new int[4];
 					state[0] = record[3];
 					state[1] = record[4];
-					if (time == -1) {
+					if (action == -1) {
 						state[2] = record[5];
 					} else {
-						state[2] = time;
+						state[2] = action;
 					}
 					state[3] = record[6];
 
-					eventList.removeElementAt(i--);
+					characterList.removeElementAt(i--);
 				}
 			}
 			if (state == null) {
 				state = new int[4];
 				state[0] = Character.startX[key];
 				state[1] = Character.startY[key];
-				if (time == -1) {
+				if (action == -1) {
 					state[2] = 0;
 				} else {
-					state[2] = time;
+					state[2] = action;
 				}
 				state[3] = -1;
 			}
@@ -630,18 +630,18 @@ public abstract class Screen {
 			state = new int[4];
 			state[0] = Character.startX[key];
 			state[1] = Character.startY[key];
-			if (time == -1) {
+			if (action == -1) {
 				state[2] = 0;
 			} else {
-				state[2] = time;
+				state[2] = action;
 			}
 			state[3] = -1;
 		}
 		int[] record = new int[7];
-		record[0] = address;
+		record[0] = map;
 		record[1] = key;
 
-		if (opened) {
+		if (visible) {
 			record[2] = 1;
 		} else {
 			record[2] = 0;
@@ -650,36 +650,36 @@ public abstract class Screen {
 		record[4] = state[1];
 		record[5] = state[2];
 		record[6] = state[3];
-		if (currentMap == address && game.menu.scene.characters.size() > 0) {
+		if (currentMap == map && game.menu.scene.characters.size() > 0) {
 			for (int i = 0; i < game.menu.scene.characters.size(); i++) {
 				Character ch = (Character) game.menu.scene.characters.elementAt(i);
 				if (ch.id == key) {
-					ch.enabled = opened;
+					ch.enabled = visible;
 					ch.link = (byte) record[6];
 					ch.sprite.setAction(record[5]);
 				}
 			}
 		}
-		eventList.addElement(record);
+		characterList.addElement(record);
 	}
 
 	/**
-	 * An unlocked value of -1 keeps the stored action, and any linkId below -1 keeps the stored
-	 * link. The live sprite action is only changed when unlocked is given explicitly.
+	 * An action of -1 keeps the stored action, and any linkId below -1 keeps the stored
+	 * link. The live sprite action is only changed when action is given explicitly.
 	 */
-	public static void addDoorRecord(int address, int key, byte linkId, int unlocked) {
+	public static void setCharacterLink(int map, int key, byte linkId, int action) {
 		int[] state = null;
-		if (eventList.size() > 0) {
-			for (int i = 0; i < eventList.size(); i++) {
-				int[] record = (int[]) eventList.elementAt(i);
-				if (record[0] == address && record[1] == key) {
+		if (characterList.size() > 0) {
+			for (int i = 0; i < characterList.size(); i++) {
+				int[] record = (int[]) characterList.elementAt(i);
+				if (record[0] == map && record[1] == key) {
 					state = new int[5];
 					state[0] = record[3];
 					state[1] = record[4];
-					if (unlocked == -1) {
+					if (action == -1) {
 						state[2] = record[5];
 					} else {
-						state[2] = unlocked;
+						state[2] = action;
 					}
 					state[3] = record[2];
 					if (linkId < -1) {
@@ -687,17 +687,17 @@ public abstract class Screen {
 					} else {
 						state[4] = linkId;
 					}
-					eventList.removeElementAt(i--);
+					characterList.removeElementAt(i--);
 				}
 			}
 			if (state == null) {
 				state = new int[5];
 				state[0] = Character.startX[key];
 				state[1] = Character.startY[key];
-				if (unlocked == -1) {
+				if (action == -1) {
 					state[2] = 0;
 				} else {
-					state[2] = unlocked;
+					state[2] = action;
 				}
 				state[3] = 1;
 				if (linkId < -1) {
@@ -710,10 +710,10 @@ public abstract class Screen {
 			state = new int[5];
 			state[0] = Character.startX[key];
 			state[1] = Character.startY[key];
-			if (unlocked == -1) {
+			if (action == -1) {
 				state[2] = 0;
 			} else {
-				state[2] = unlocked;
+				state[2] = action;
 			}
 			state[3] = 1;
 			if (linkId < -1) {
@@ -723,14 +723,14 @@ public abstract class Screen {
 			}
 		}
 		int[] record = new int[7];
-		record[0] = address;
+		record[0] = map;
 		record[1] = key;
 		record[2] = state[3];
 		record[3] = state[0];
 		record[4] = state[1];
 		record[5] = state[2];
 		record[6] = state[4];
-		if (currentMap == address && game.menu.scene.characters.size() > 0) {
+		if (currentMap == map && game.menu.scene.characters.size() > 0) {
 			for (int i = 0; i < game.menu.scene.characters.size(); i++) {
 				Character ch = (Character) game.menu.scene.characters.elementAt(i);
 				if (ch.id == key) {
@@ -740,25 +740,25 @@ public abstract class Screen {
 						ch.enabled = false;
 					}
 					ch.link = (byte) record[6];
-					if (unlocked > -1) {
+					if (action > -1) {
 						ch.sprite.setAction(record[5]);
 					}
 				}
 			}
 		}
-		eventList.addElement(record);
+		characterList.addElement(record);
 	}
 
 	/**
-	 * NPC records are kept in npcStateList, separate from eventList. The fallback position comes
+	 * NPC records are kept in npcStateList, separate from characterList. The fallback position comes
 	 * from ItemTable.startX/startY[key].
 	 */
-	public static void addNpcRecord(int address, int key, boolean visible) {
+	public static void addNpcRecord(int map, int key, boolean visible) {
 		int[] state = null;
 		if (npcStateList.size() > 0) {
 			for (int i = 0; i < npcStateList.size(); i++) {
 				int[] record = (int[]) npcStateList.elementAt(i);
-				if (record[0] == address && record[1] == key) {
+				if (record[0] == map && record[1] == key) {
 					state = new int[2];
 					state[0] = record[3];
 					state[1] = record[4];
@@ -776,7 +776,7 @@ public abstract class Screen {
 			state[1] = ItemTable.startY[key];
 		}
 		int[] record = new int[5];
-		record[0] = address;
+		record[0] = map;
 		record[1] = key;
 		if (visible) {
 			record[2] = 1;
@@ -785,7 +785,7 @@ public abstract class Screen {
 		}
 		record[3] = state[0];
 		record[4] = state[1];
-		if (currentMap == address) {
+		if (currentMap == map) {
 			if (game.menu.scene.npcs.size() > 0) {
 				for (int i = 0; i < game.menu.scene.npcs.size(); i++) {
 					ItemTable npc = (ItemTable) game.menu.scene.npcs.elementAt(i);
@@ -804,17 +804,17 @@ public abstract class Screen {
 	 * Any earlier record is removed first. A record is then kept only when the switch is inactive
 	 * or linked, so the active-and-unlinked state is represented by having no record at all.
 	 */
-	public static void addSwitchRecord(int address, int key, boolean active, boolean linked) {
-		if (doorList.size() > 0) {
-			for (int i = 0; i < doorList.size(); i++) {
-				int[] record = (int[]) doorList.elementAt(i);
-				if (record[0] == address && record[1] == key) {
-					doorList.removeElementAt(i--);
+	public static void addSwitchRecord(int map, int key, boolean active, boolean linked) {
+		if (switchList.size() > 0) {
+			for (int i = 0; i < switchList.size(); i++) {
+				int[] record = (int[]) switchList.elementAt(i);
+				if (record[0] == map && record[1] == key) {
+					switchList.removeElementAt(i--);
 				}
 			}
 		}
 		int[] record = new int[4];
-		record[0] = address;
+		record[0] = map;
 		record[1] = key;
 		if (active) {
 			record[2] = 1;
@@ -826,7 +826,7 @@ public abstract class Screen {
 		} else {
 			record[3] = 0;
 		}
-		if (currentMap == address && game.menu.scene.enemies.size() > 0) {
+		if (currentMap == map && game.menu.scene.enemies.size() > 0) {
 			for (int i = 0; i < game.menu.scene.enemies.size(); i++) {
 				Enemy2 enemy = (Enemy2) game.menu.scene.enemies.elementAt(i);
 				if (enemy.id == key) {
@@ -838,26 +838,26 @@ public abstract class Screen {
 		if (active && !linked) {
 			return;
 		}
-		doorList.addElement(record);
+		switchList.addElement(record);
 	}
 
 	/**
 	 * The value is applied to matching companions as a sprite action.
 	 */
-	public static void addVarRecord(int address, int key, int value) {
+	public static void addVarRecord(int map, int key, int value) {
 		if (varList.size() > 0) {
 			for (int i = 0; i < varList.size(); i++) {
 				int[] record = (int[]) varList.elementAt(i);
-				if (record[0] == address && record[1] == key) {
+				if (record[0] == map && record[1] == key) {
 					varList.removeElementAt(i--);
 				}
 			}
 		}
 		int[] record = new int[3];
-		record[0] = address;
+		record[0] = map;
 		record[1] = key;
 		record[2] = value;
-		if (currentMap == address && game.menu.scene.companions.size() > 0) {
+		if (currentMap == map && game.menu.scene.companions.size() > 0) {
 			for (int i = 0; i < game.menu.scene.companions.size(); i++) {
 				Companion companion = (Companion) game.menu.scene.companions.elementAt(i);
 				if (companion.id == key) {
