@@ -201,7 +201,7 @@ public final class MenuScreen extends Screen {
 				break;
 
 			case 27:
-				row = col;
+				row = chosenRow;
 				break;
 
 			case 20:
@@ -227,7 +227,7 @@ public final class MenuScreen extends Screen {
 				break;
 
 			case 32:
-				row = kind;
+				row = mainMenuRow;
 				break;
 
 			case 31:
@@ -237,7 +237,7 @@ public final class MenuScreen extends Screen {
 				// Screen.dialog.strings.
 				if (Screen.dialog.commands[Screen.dialog.index].type == 11) {
 					
-					setCurrentItems(Screen.dialog.texts[Screen.dialog.commands[Screen.dialog.index].listIndex]);
+					setItemText(Screen.dialog.texts[Screen.dialog.commands[Screen.dialog.index].listIndex]);
 				}
 				break;
 
@@ -393,7 +393,7 @@ public final class MenuScreen extends Screen {
 	 * Loaded lazily from the /menu sprite set at (120, 160), and its frame marks which tab or
 	 * sub-screen is open. States 28 to 31, 33 and 44 call setFrame on it with no null check, so
 	 * they rely on an earlier state having loaded it.
-	 * Loaded on first use by the key -7 branch of handleSelect; scrollDown and toggleOption
+	 * Loaded on first use by the key -7 branch of handleSelect; scrollHelp and toggleSound
 	 * switch its action to mirror the current choice.
 	 * Backdrop sprite for the panel modes. Each panel paints it first and skips all its content
 	 * while it is null, except mode 27, which paints it directly.
@@ -508,9 +508,9 @@ public final class MenuScreen extends Screen {
 	 * Same layout arithmetic as selectEntry, but takes the text directly, as code 31 does with
 	 * dialog strings.
 	 */
-	private void setCurrentItems(int[] items) {
+	private void setItemText(int[] text) {
 		
-		itemText = items;
+		itemText = text;
 		int width = Painter.getInstance().textWidth(itemText);
 		scrollEndX = 240 - Config.lineSpacing - width - 176;
 		scrollX = 0;
@@ -1271,7 +1271,7 @@ public final class MenuScreen extends Screen {
                     case 53:
                         // Confirm only records the highlighted row in chosenRow; the state stays
                         // open.
-                        this.col = this.row;
+                        this.chosenRow = this.row;
                         break;
                     default:
                         break;
@@ -1303,10 +1303,10 @@ public final class MenuScreen extends Screen {
                     		// Row 0 shows the item list of the dialog's current node; row k shows
                     		// the current node's list of script k - 1.
                     		if (this.row == 0) {
-                    			this.setCurrentItems(dialog.texts[dialog.commands[dialog.index].listIndex]);
+                    			this.setItemText(dialog.texts[dialog.commands[dialog.index].listIndex]);
                     		} else {
                     			Script script = (Script) this.activeScripts.elementAt(this.row - 1);
-                    			this.setCurrentItems(script.texts[script.commands[script.index].listIndex]);
+                    			this.setItemText(script.texts[script.commands[script.index].listIndex]);
                     		}
                     	}
                     	
@@ -1320,10 +1320,10 @@ public final class MenuScreen extends Screen {
                     		}
                     		
                     		if (this.row == 0) {
-                    			this.setCurrentItems(dialog.texts[dialog.commands[dialog.index].listIndex]);
+                    			this.setItemText(dialog.texts[dialog.commands[dialog.index].listIndex]);
                     		} else {
                     			Script script = (Script) this.activeScripts.elementAt(this.row - 1);
-                    			this.setCurrentItems(script.texts[script.commands[script.index].listIndex]);
+                    			this.setItemText(script.texts[script.commands[script.index].listIndex]);
                     		}
                     	}
                     	
@@ -1685,9 +1685,9 @@ public final class MenuScreen extends Screen {
                     case -6:
 						
 						if (this.scrollOffset == 0) {
-	                		// The chosen row is saved in kind before branching, whichever row it
+	                		// The chosen row is saved in mainMenuRow before branching, whichever row it
 	                		// is.
-	                		this.kind = (byte) this.row;
+	                		this.mainMenuRow = (byte) this.row;
 	                		if (this.row == 0) {
 	                			// Row 0 opens state 37 only while progress is 0 and the player is
 	                			// not locked; otherwise it shows a message and sets scrollOffset
@@ -1827,12 +1827,12 @@ public final class MenuScreen extends Screen {
                     }
                     break;
                 case 35:
-                	// States 35 and 36 pass control to toggleOption and scrollDown, which take no
+                	// States 35 and 36 pass control to toggleSound and scrollHelp, which take no
                 	// key argument here.
-                	toggleOption();
+                	toggleSound();
                 	break;
                 case 36:
-                	scrollDown();
+                	scrollHelp();
                 	break;
                 case 41:
                 	
@@ -2061,7 +2061,7 @@ public final class MenuScreen extends Screen {
      * In the list modes the offset runs from 0 up to textSlots[0].length - 10, so ten rows stay
      * visible.
      */
-    public final void scrollDown() {
+    public final void scrollHelp() {
         switch (this.keyCode) {
         case -1:
         case 50:
@@ -2098,7 +2098,7 @@ public final class MenuScreen extends Screen {
     }
     
     // 切换声音开关
-    public final void toggleOption() {
+    public final void toggleSound() {
     	 // Keys -5/53 and -6 run the same two-state toggle; offset 0 means sound on and 1 means
     	 // sound off.
     	 switch (this.keyCode) {
@@ -2420,7 +2420,7 @@ public final class MenuScreen extends Screen {
             case -7: {
                 // Key -7 resets the column, loads panelSprite once, and then hands over to
                 // changeState.
-                this.col = 0;
+                this.chosenRow = 0;
                 if (this.panelSprite == null) {
                     this.panelSprite = Screen.loadSprite("/menu", (byte)5);
                     this.panelSprite.setPosition(120, 160);
@@ -2430,13 +2430,13 @@ public final class MenuScreen extends Screen {
                 return;
             }
             case -6: {
-                // Key -6 loads mainMenuSprite once and resets kind, the panel action and the scroll
+                // Key -6 loads mainMenuSprite once and resets mainMenuRow, the panel action and the scroll
                 // offset.
                 if (this.mainMenuSprite == null) {
                     this.mainMenuSprite = Screen.loadSprite("/menu", (byte)1);
                     this.mainMenuSprite.setPosition(120, 160);
                 }
-                this.kind = 0;
+                this.mainMenuRow = 0;
                 this.mainMenuSprite.setAction(0);
                 this.scrollOffset = 0;
                 this.changeState(this.direction, (byte)32);
@@ -2881,7 +2881,7 @@ public final class MenuScreen extends Screen {
         case 4:
             // The fill value starts at -0x1000000 when scrollOffset is 0 and drops by 0xF000000
             // for each unit of scrollOffset.
-            this.createBuffer(240, 320, -0x1000000- 0xF000000*scrollOffset);
+            this.drawTranslucentBox(240, 320, -0x1000000- 0xF000000*scrollOffset);
             break;
         }
         // Drawn after the cover, so this image shows on top of the black.
@@ -2962,7 +2962,7 @@ public final class MenuScreen extends Screen {
         case 12:
         case 11:
             // Modes 11 and 12 share one cover chosen by the step mode. Mode 0 is full black, modes
-            // 1 and 2 close bands from the top and bottom, and mode 3 uses the same createBuffer
+            // 1 and 2 close bands from the top and bottom, and mode 3 uses the same drawTranslucentBox
             // fill as cover 4.
             if (currentScript.commands[currentScript.index].kind == 0) {
                 Screen.graphics.setColor(0);
@@ -2979,7 +2979,7 @@ public final class MenuScreen extends Screen {
                 Screen.graphics.fillRect(0, 0, 240, scrollOffset<<4);
                 Screen.graphics.fillRect(0, 320-(scrollOffset<<4), 240, scrollOffset<<4);  
             } else if (currentScript.commands[currentScript.index].kind == 3) {
-                this.createBuffer(240, 320, -0x1000000- 0xF000000*scrollOffset);
+                this.drawTranslucentBox(240, 320, -0x1000000- 0xF000000*scrollOffset);
             }
             break;
         case 19:
@@ -3540,7 +3540,7 @@ public final class MenuScreen extends Screen {
             break;
         case 39:
             // Mode 39 uses the same fill as cover 4, drawn here above the other layers.
-            this.createBuffer(240, 320, -0x1000000- 0xF000000*scrollOffset);
+            this.drawTranslucentBox(240, 320, -0x1000000- 0xF000000*scrollOffset);
             break;
         case 99:
             Screen.graphics.setColor(0);
@@ -3666,7 +3666,7 @@ public final class MenuScreen extends Screen {
             int rectHeight = tilePixelHeight * scene.mapHeight + 4;
 
             //绘制底板
-            createBuffer(rectWidth, rectHeight, 2138071695);
+            drawTranslucentBox(rectWidth, rectHeight, 2138071695);
 
             // offsetX and offsetY are shared fields, so this one-pixel shift persists and moves
             // everything drawn after it.

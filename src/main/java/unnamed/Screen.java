@@ -28,8 +28,8 @@ public abstract class Screen {
 	public int scrollOffset;
 	public int count;
 	public int row;
-	public int col;
-	public byte kind;
+	public int chosenRow;
+	public byte mainMenuRow;
 	public int[] imageIds;
 	public int[] previousImageIds;
 	public int touchX;
@@ -147,9 +147,9 @@ public abstract class Screen {
 		offsetY = (320 - height) / 2;
 	}
 
-	public final void alignLeft(int mode, int flags) {
+	public final void alignLeft(int mode, int y) {
 		offsetX = 0;
-		offsetY = flags;
+		offsetY = y;
 	}
 
 	private void drawFramedBox(int width, int height, int borderColor, int fillColor) {
@@ -210,7 +210,7 @@ public abstract class Screen {
 		offsetY = baseY;
 	}
 
-	public final void createBuffer(int width, int height, int color) {
+	public final void drawTranslucentBox(int width, int height, int color) {
 		centerAt(width, height);
 		pixelBuffer = new int[(width - 1) * height];
 		for (int i = 0; i < pixelBuffer.length; i++) {
@@ -526,10 +526,10 @@ public abstract class Screen {
 	/**
 	 * Returns null if loading fails. Otherwise the sprite is set to action 0, frame 0.
 	 */
-	public static Sprite2 loadSprite(String path, byte type) {
+	public static Sprite2 loadSprite(String path, byte id) {
 		Sprite2 sprite = null;
 		try {
-			SpriteFrames frames = ResourceLoader.load(path, false, type);
+			SpriteFrames frames = ResourceLoader.load(path, false, id);
 			sprite = new Sprite2(frames, 0, 0);
 			sprite.setAction(0);
 			sprite.setFrame(0);
