@@ -176,15 +176,15 @@ public final class ArenaScreen extends BaseScreen
 		}
 	}
 
-	public final void handleEvent(Object obj, int eventType)
+	public final void handleEvent(Object source, int eventType)
 	{
-		super.handleEvent(obj, eventType);
-		if(obj == startButton)
+		super.handleEvent(source, eventType);
+		if(source == startButton)
 		{
 			GameState.screenController.nextScreen = 1;
 			return;
 		}
-		if(obj == viewResultButton)
+		if(source == viewResultButton)
 		{
 			if(viewResultButton.selectedIndex == 0)
 			{
@@ -217,7 +217,7 @@ public final class ArenaScreen extends BaseScreen
 			}
 		} else
 		{
-			if(obj == primaryList)
+			if(source == primaryList)
 			{
 				TextItem selectedItem;
 				switch ((selectedItem = primaryList.getSelectedItem()).type)
@@ -308,7 +308,7 @@ public final class ArenaScreen extends BaseScreen
 				}
 				return;
 			}
-			if(obj == secondaryList)
+			if(source == secondaryList)
 			{
 				TextItem selectedItem;
 				switch ((selectedItem = secondaryList.getSelectedItem()).type)

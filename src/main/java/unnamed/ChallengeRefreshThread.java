@@ -8,9 +8,9 @@ final class ChallengeRefreshThread extends Thread
 {
 	private ArenaScreen owner;
 
-	ChallengeRefreshThread(ArenaScreen p_owner)
+	ChallengeRefreshThread(ArenaScreen parent)
 	{
-		owner = p_owner;
+		owner = parent;
 	}
 
 	public final void run()

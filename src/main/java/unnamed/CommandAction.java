@@ -4,9 +4,9 @@ final class CommandAction extends Command
 {
 	private StartChallengeScreen screen;
 
-	CommandAction(StartChallengeScreen p_screen)
+	CommandAction(StartChallengeScreen parent)
 	{
-		screen = p_screen;
+		screen = parent;
 	}
 	
 	public final void execute()

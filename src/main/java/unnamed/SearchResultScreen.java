@@ -93,10 +93,10 @@ public final class SearchResultScreen extends BaseScreen
 		resultList.update();
 	}
 
-	public final void handleEvent(Object obj, int eventType)
+	public final void handleEvent(Object source, int eventType)
 	{
-		super.handleEvent(obj, eventType);
-		if(obj == resultList)
+		super.handleEvent(source, eventType);
+		if(source == resultList)
 		{
 			TextItem actionItem;
 			switch ((actionItem = resultList.getSelectedItem()).type)

@@ -101,13 +101,13 @@ public final class StartChallengeScreen extends BaseScreen
 			form.appendText("\uff1e", Theme.normalFont);
 			form.focusableItems.addElement(form.items.lastElement());
 		}
-		TextItem ConfirmItem = new TextItem(0x59a9de, "\u786e\u5b9a", form.font);
-		form.addItem(ConfirmItem);
+		TextItem confirmItem = new TextItem(0x59a9de, "\u786e\u5b9a", form.font);
+		form.addItem(confirmItem);
 		form.focusableItems.addElement(form.items.lastElement());
-		TextItem CancelItem = new TextItem(0x59a9de, "\u53d6\u6d88", form.font);
-		form.appendItem(CancelItem);
+		TextItem cancelItem = new TextItem(0x59a9de, "\u53d6\u6d88", form.font);
+		form.appendItem(cancelItem);
 		// Shifts cancel 10 pixels right of confirm, on the same row after appendItem.
-		CancelItem.x += 10;
+		cancelItem.x += 10;
 		form.focusableItems.addElement(form.items.lastElement());
 		addComponent(form);
 		form.select(0);
@@ -137,12 +137,12 @@ public final class StartChallengeScreen extends BaseScreen
 		form.update();
 	}
 
-	public final void handleEvent(Object obj, int event)
+	public final void handleEvent(Object source, int event)
 	{
-		super.handleEvent(obj, event);
+		super.handleEvent(source, event);
 		if(GameState.levelSelectEnabled)
 		{
-			if(obj == form)
+			if(source == form)
 				if(form.selectedIndex == 0)
 				{
 					if((durationIndex - 1) >= 0)
@@ -189,7 +189,7 @@ public final class StartChallengeScreen extends BaseScreen
 				if(form.selectedIndex == 5)
 					GameState.screenController.nextScreen = resultCode;
 		}else
-		if(obj == form)
+		if(source == form)
 			if(form.selectedIndex == 0)
 			{
 				if((durationIndex - 1) >= 0)
