@@ -2829,28 +2829,28 @@ public final class MenuScreen extends Screen {
             // record of any other kind draws nothing but still keeps its row, because y depends
             // only on i.
             for (int i = 0; i < history.size(); i++) {
-                int[] t;
-                switch((t = (int[])history.elementAt(i))[0]) {
+                int[] entry;
+                switch((entry = (int[])history.elementAt(i))[0]) {
                 case 0:
                     Screen.graphics.drawImage(Screen.game.images[3], 5, 55+i*15, 20);
                     // The return value of drawNumberLeft, multiplied by a tenth of the digit
                     // strip's width, gives the x step past the number. For a return of 3 and a
                     // 70-pixel strip, the suffix icon starts 21 pixels after the number.
-                    int wid = this.drawNumberLeft(Screen.graphics, Screen.game.images[7], t[1], 5+Screen.game.images[3].getWidth(), 55+i*15+3, 20);
+                    int wid = this.drawNumberLeft(Screen.graphics, Screen.game.images[7], entry[1], 5+Screen.game.images[3].getWidth(), 55+i*15+3, 20);
                     Screen.graphics.drawImage(Screen.game.images[5], 5+Screen.game.images[3].getWidth()+wid*Screen.game.images[7].getWidth()/10, 55+i*15, 20);
                     break;
                 case 1:
                     // Kind 1 matches kind 0 except for its suffix icon, images[4] in place of
                     // images[5].
                     Screen.graphics.drawImage(Screen.game.images[3], 5, 55+i*15, 20);
-                    wid = this.drawNumberLeft(Screen.graphics, Screen.game.images[7], t[1], 5+Screen.game.images[3].getWidth(), 55+i*15+3, 20);
+                    wid = this.drawNumberLeft(Screen.graphics, Screen.game.images[7], entry[1], 5+Screen.game.images[3].getWidth(), 55+i*15+3, 20);
                     Screen.graphics.drawImage(Screen.game.images[4], 5+Screen.game.images[3].getWidth()+wid*Screen.game.images[7].getWidth()/10, 55+i*15, 20);
                     break;
                 case 2:
                     // Kind 2 copies a 70 by 14 cell from images[6], and the value picks the row:
                     // value 3 starts at y 42 in the source.
                     Screen.graphics.drawImage(Screen.game.images[3], 5, 55+i*15, 20);
-                    Screen.drawImageRegion(Screen.graphics, Screen.game.images[6], 0, 14*t[1], 70, 14, 
+                    Screen.drawImageRegion(Screen.graphics, Screen.game.images[6], 0, 14*entry[1], 70, 14, 
                                     0, 5+Screen.game.images[3].getWidth(), 55+i*15, 20);
                     break;
                 case 3:
@@ -2954,9 +2954,9 @@ public final class MenuScreen extends Screen {
         case 10:
             // Only the first queued sprite is painted and advanced.
             if (effectSprites.size() > 0) {
-                Sprite2 tmp = (Sprite2)effectSprites.elementAt(0);
-                tmp.paint(Screen.graphics);
-                tmp.advance();
+                Sprite2 effect = (Sprite2)effectSprites.elementAt(0);
+                effect.paint(Screen.graphics);
+                effect.advance();
             }
             break;
         case 12:
@@ -3214,9 +3214,9 @@ public final class MenuScreen extends Screen {
                         if (activeScripts.size() > 0) {
                         for (int i = 0; i < activeScripts.size(); i++) {
                             if (i < 4) {
-                                Script tmp = (Script)activeScripts.elementAt(i);
+                                Script script = (Script)activeScripts.elementAt(i);
                                 Painter.getInstance().drawText(Screen.graphics, 
-                                tmp.texts[tmp.commands[tmp.index].listIndex], offsetX+15, offsetY+41+22+i*22, 0, 48128, 20, 0);
+                                script.texts[script.commands[script.index].listIndex], offsetX+15, offsetY+41+22+i*22, 0, 48128, 20, 0);
                             }
                         }
                         }
@@ -3226,9 +3226,9 @@ public final class MenuScreen extends Screen {
                         int page = row/5;
                             for (int i = page*5-1; i < activeScripts.size(); i++) {
                                 if (i < (page*5-1)+5) {
-                                    Script tmp = (Script)activeScripts.elementAt(i);
+                                    Script script = (Script)activeScripts.elementAt(i);
                                     Painter.getInstance().drawText(Screen.graphics, 
-                                    tmp.texts[tmp.commands[tmp.index].listIndex], offsetX+12, offsetY+37+(i-page*5+1)*22, 0, 48128, 20, 0);
+                                    script.texts[script.commands[script.index].listIndex], offsetX+12, offsetY+37+(i-page*5+1)*22, 0, 48128, 20, 0);
                                 }
                             }                        
                         }
@@ -4896,29 +4896,29 @@ private void executeCommand( Script event )
                             
                             if ( actors.size() > 0 )
                             {
-                                Character cmp = ( Character )actors.elementAt( 0 );
+                                Character actor = ( Character )actors.elementAt( 0 );
 
                                 // Same rule as for the player: an x smaller than arg4 gives mode 1
                                 // with run pace, otherwise mode 0 with walk pace.
-                                if ( cmp.x < event.commands[event.index].arg4 )
+                                if ( actor.x < event.commands[event.index].arg4 )
                                 {
-                                    cmp.sprite.setMode( ( byte )1 );
+                                    actor.sprite.setMode( ( byte )1 );
 
-                                    cmp.facing = Config.facingRight;
+                                    actor.facing = Config.facingRight;
 
                                     // Both branches set frame 1 and speed 0, so only the mode and
                                     // the pace differ.
-                                    cmp.sprite.setFrame( 1 );
-                                    cmp.sprite.setSpeed( 0 );
+                                    actor.sprite.setFrame( 1 );
+                                    actor.sprite.setSpeed( 0 );
                                 }
                                 else
                                 {
-                                    cmp.sprite.setMode( ( byte )0 );
+                                    actor.sprite.setMode( ( byte )0 );
 
-                                    cmp.facing = Config.facingLeft;
+                                    actor.facing = Config.facingLeft;
 
-                                    cmp.sprite.setFrame( 1 );
-                                    cmp.sprite.setSpeed( 0 );
+                                    actor.sprite.setFrame( 1 );
+                                    actor.sprite.setSpeed( 0 );
                                 }
 
                             }
@@ -4935,25 +4935,25 @@ private void executeCommand( Script event )
                             if ( actors.size() > 0 )
                             {
 
-                                Enemy2 cmp = ( Enemy2 )actors.elementAt( 0 );
+                                Enemy2 actor = ( Enemy2 )actors.elementAt( 0 );
 
-                                if ( cmp.x < event.commands[event.index].arg4 )
+                                if ( actor.x < event.commands[event.index].arg4 )
                                 {
-                                    cmp.sprite.setMode( ( byte )1 );
+                                    actor.sprite.setMode( ( byte )1 );
 
-                                    cmp.facing = Config.facingRight;
+                                    actor.facing = Config.facingRight;
 
-                                    cmp.sprite.setFrame( 1 );
-                                    cmp.sprite.setSpeed( 0 );
+                                    actor.sprite.setFrame( 1 );
+                                    actor.sprite.setSpeed( 0 );
                                 }
                                 else
                                 {
-                                    cmp.sprite.setMode( ( byte )0 );
+                                    actor.sprite.setMode( ( byte )0 );
 
-                                    cmp.facing = Config.facingLeft;
+                                    actor.facing = Config.facingLeft;
 
-                                    cmp.sprite.setFrame( 1 );
-                                    cmp.sprite.setSpeed( 0 );
+                                    actor.sprite.setFrame( 1 );
+                                    actor.sprite.setSpeed( 0 );
                                 }
 
                             }
@@ -4967,25 +4967,25 @@ private void executeCommand( Script event )
                             if ( actors.size() > 0 )
                             {
 
-                                Buff cmp = ( Buff )actors.elementAt( 0 );
+                                Buff actor = ( Buff )actors.elementAt( 0 );
 
-                                if ( cmp.x < event.commands[event.index].arg4 )
+                                if ( actor.x < event.commands[event.index].arg4 )
                                 {
-                                    cmp.sprite.setMode( ( byte )1 );
+                                    actor.sprite.setMode( ( byte )1 );
 
-                                    cmp.facing = Config.facingRight;
+                                    actor.facing = Config.facingRight;
 
-                                    cmp.sprite.setFrame( 1 );
-                                    cmp.sprite.setSpeed( 0 );
+                                    actor.sprite.setFrame( 1 );
+                                    actor.sprite.setSpeed( 0 );
                                 }
                                 else
                                 {
-                                    cmp.sprite.setMode( ( byte )0 );
+                                    actor.sprite.setMode( ( byte )0 );
 
-                                    cmp.facing = Config.facingLeft;
+                                    actor.facing = Config.facingLeft;
 
-                                    cmp.sprite.setFrame( 1 );
-                                    cmp.sprite.setSpeed( 0 );
+                                    actor.sprite.setFrame( 1 );
+                                    actor.sprite.setSpeed( 0 );
                                 }
 
                             }
@@ -5142,9 +5142,9 @@ private void executeCommand( Script event )
                     if ( actors.size() > 0 )
                     {
                         
-                     Character cmp = ( Character )actors.elementAt( 0 );
+                     Character actor = ( Character )actors.elementAt( 0 );
                      
-                        int[] pos = scene.toScreen(cmp.x, cmp.y);
+                        int[] pos = scene.toScreen(actor.x, actor.y);
 
                         event.commands[event.index].arg4 = pos[0];
                         event.commands[event.index].arg5 = pos[1];   
@@ -5161,9 +5161,9 @@ private void executeCommand( Script event )
                     if ( actors.size() > 0 )
                     {
                         
-                     Enemy2 cmp = ( Enemy2 )actors.elementAt( 0 );
+                     Enemy2 actor = ( Enemy2 )actors.elementAt( 0 );
                      
-                        int[] pos = scene.toScreen(cmp.x, cmp.y);
+                        int[] pos = scene.toScreen(actor.x, actor.y);
 
                         event.commands[event.index].arg4 = pos[0];
                         event.commands[event.index].arg5 = pos[1];
@@ -5177,9 +5177,9 @@ private void executeCommand( Script event )
                     if ( actors.size() > 0 )
                     {
                         
-                     Buff cmp = ( Buff )actors.elementAt( 0 );
+                     Buff actor = ( Buff )actors.elementAt( 0 );
                      
-                        int[] pos = scene.toScreen(cmp.x, cmp.y);
+                        int[] pos = scene.toScreen(actor.x, actor.y);
 
                         event.commands[event.index].arg4 = pos[0];
                         event.commands[event.index].arg5 = pos[1];
@@ -5221,17 +5221,17 @@ private void executeCommand( Script event )
                     
                     if ( actors.size() > 0 )
                     {               
-                        Character cmp = ( Character )actors.elementAt( 0 );
+                        Character actor = ( Character )actors.elementAt( 0 );
                         
                         if ( event.commands[event.index].arg2 == 0 )
                         {
-                            cmp.sprite.setFrame( 0 );
-                            cmp.sprite.setSpeed( 0 );                        
+                            actor.sprite.setFrame( 0 );
+                            actor.sprite.setSpeed( 0 );                        
 
                         } else
                         {
-                            cmp.sprite.setFrame( event.commands[event.index].arg2 );
-                            cmp.sprite.setSpeed( -1 );
+                            actor.sprite.setFrame( event.commands[event.index].arg2 );
+                            actor.sprite.setSpeed( -1 );
                         }
 
                     }
@@ -5247,18 +5247,18 @@ private void executeCommand( Script event )
                     
                     if ( actors.size() > 0 )
                     {
-                        Enemy2 cmp = ( Enemy2 )actors.elementAt( 0 );
+                        Enemy2 actor = ( Enemy2 )actors.elementAt( 0 );
                         
                         if ( event.commands[event.index].arg2 == 0 )
                         {
-                            cmp.visible =1;
-                            cmp.setState( ( byte )0 );
-                            cmp.sprite.setSpeed( 0 );                        
+                            actor.visible =1;
+                            actor.setState( ( byte )0 );
+                            actor.sprite.setSpeed( 0 );                        
 
                         } else
                         {
-                            cmp.sprite.setFrame( event.commands[event.index].arg2 );
-                            cmp.sprite.setSpeed( -1 );
+                            actor.sprite.setFrame( event.commands[event.index].arg2 );
+                            actor.sprite.setSpeed( -1 );
                         }
                             
                     }
@@ -5269,18 +5269,18 @@ private void executeCommand( Script event )
                     
                     if ( actors.size() > 0 )
                     {
-                        Buff cmp = ( Buff )actors.elementAt( 0 );                       
+                        Buff actor = ( Buff )actors.elementAt( 0 );                       
                         
                         if ( event.commands[event.index].arg2 == 0 )
                         {
-                            cmp.visible =1;
-                            cmp.setState( ( byte )0 );
-                            cmp.sprite.setSpeed( 0 );                        
+                            actor.visible =1;
+                            actor.setState( ( byte )0 );
+                            actor.sprite.setSpeed( 0 );                        
 
                         } else
                         {
-                            cmp.sprite.setFrame( event.commands[event.index].arg2 );
-                            cmp.sprite.setSpeed( -1 );
+                            actor.sprite.setFrame( event.commands[event.index].arg2 );
+                            actor.sprite.setSpeed( -1 );
                         }
                             
                     }
@@ -5292,10 +5292,10 @@ private void executeCommand( Script event )
                     
                     if ( actors.size() > 0 )
                     {
-                        Companion c=( Companion )actors.elementAt( 0 );
+                        Companion companion=( Companion )actors.elementAt( 0 );
                        
-                        c.sprite.setFrame( event.commands[event.index].arg2 );
-                        c.sprite.setSpeed( -1 );
+                        companion.sprite.setFrame( event.commands[event.index].arg2 );
+                        companion.sprite.setSpeed( -1 );
                     }
                 }else if(event.commands[event.index].kind ==6)//＊6 npc添加显示与隐藏
                 {
@@ -5308,16 +5308,16 @@ private void executeCommand( Script event )
 
                     if ( actors.size() > 0 )
                     {
-                        Character cmp = ( Character )actors.elementAt( 0 );
+                        Character actor = ( Character )actors.elementAt( 0 );
 
                         if ( event.commands[event.index].arg2 == 0 )
                         {
-                            cmp.sprite.setFrame( 0 );
-                            cmp.sprite.setSpeed( 0 );
+                            actor.sprite.setFrame( 0 );
+                            actor.sprite.setSpeed( 0 );
                         } else
                         {
-                            cmp.sprite.setFrame( event.commands[event.index].arg2 );
-                            cmp.sprite.setSpeed( -1 );
+                            actor.sprite.setFrame( event.commands[event.index].arg2 );
+                            actor.sprite.setSpeed( -1 );
                         }
 
                     }
@@ -5337,18 +5337,18 @@ private void executeCommand( Script event )
                     
                     if ( actors.size() > 0 )
                     {
-                        Enemy2 cmp = ( Enemy2 )actors.elementAt( 0 );
+                        Enemy2 actor = ( Enemy2 )actors.elementAt( 0 );
                         
                         if ( event.commands[event.index].arg2 == 0 )
                         {
-                            cmp.visible =1;
-                            cmp.setState( ( byte )0 );
-                            cmp.sprite.setSpeed( 0 );                        
+                            actor.visible =1;
+                            actor.setState( ( byte )0 );
+                            actor.sprite.setSpeed( 0 );                        
 
                         } else
                         {
-                            cmp.sprite.setFrame( event.commands[event.index].arg2 );
-                            cmp.sprite.setSpeed( -1 );
+                            actor.sprite.setFrame( event.commands[event.index].arg2 );
+                            actor.sprite.setSpeed( -1 );
                         }
                             
                     }
@@ -5499,17 +5499,17 @@ private void executeCommand( Script event )
                     
                     if ( actors.size() > 0 )
                     {                       
-                        Character cmp = ( Character )actors.elementAt( 0 );
+                        Character actor = ( Character )actors.elementAt( 0 );
                         
                         if ( event.commands[event.index].arg2 == 2 )
                         {
-                            cmp.sprite.setMode( ( byte )1 );
-                            cmp.facing = Config.facingRight;
+                            actor.sprite.setMode( ( byte )1 );
+                            actor.facing = Config.facingRight;
 
                         } else
                         {
-                           cmp.sprite.setMode( ( byte )0 );
-                           cmp.facing = Config.facingLeft;
+                           actor.sprite.setMode( ( byte )0 );
+                           actor.facing = Config.facingLeft;
                         }
 
                     }
@@ -5524,20 +5524,20 @@ private void executeCommand( Script event )
 
                     if ( actors.size() > 0 )
                     {
-                        Enemy2 cmp = ( Enemy2 )actors.elementAt( 0 );
+                        Enemy2 actor = ( Enemy2 )actors.elementAt( 0 );
 
                         if ( event.commands[event.index].arg2 == 2 )
                         {
-                            cmp.sprite.setMode( ( byte )1 );
-                            cmp.facing = Config.facingRight;
-                            cmp.visible = 1;
-                            cmp.setState( ( byte )0 );
+                            actor.sprite.setMode( ( byte )1 );
+                            actor.facing = Config.facingRight;
+                            actor.visible = 1;
+                            actor.setState( ( byte )0 );
                         } else
                         {
-                            cmp.sprite.setMode( ( byte )0 );
-                            cmp.facing = Config.facingLeft;
-                            cmp.visible = 1;
-                            cmp.setState( ( byte )0 );
+                            actor.sprite.setMode( ( byte )0 );
+                            actor.facing = Config.facingLeft;
+                            actor.visible = 1;
+                            actor.setState( ( byte )0 );
                         }
                     }
                 }else if(event.commands[event.index].kind ==4)
@@ -5547,20 +5547,20 @@ private void executeCommand( Script event )
 
                     if ( actors.size() > 0 )
                     {
-                        Buff cmp = ( Buff )actors.elementAt( 0 );
+                        Buff actor = ( Buff )actors.elementAt( 0 );
 
                         if ( event.commands[event.index].arg2 == 2 )
                         {
-                            cmp.sprite.setMode( ( byte )1 );
-                            cmp.facing = Config.facingRight;
-                            cmp.visible = 1;
-                            cmp.setState( ( byte )0 );
+                            actor.sprite.setMode( ( byte )1 );
+                            actor.facing = Config.facingRight;
+                            actor.visible = 1;
+                            actor.setState( ( byte )0 );
                         } else
                         {
-                            cmp.sprite.setMode( ( byte )0 );
-                            cmp.facing = Config.facingLeft;
-                            cmp.visible = 1;
-                            cmp.setState( ( byte )0 );
+                            actor.sprite.setMode( ( byte )0 );
+                            actor.facing = Config.facingLeft;
+                            actor.visible = 1;
+                            actor.setState( ( byte )0 );
                         }
                     }
                 }
@@ -5653,17 +5653,17 @@ private void executeCommand( Script event )
 
                     if ( actors.size() > 0 )
                     {
-                        Character cmp = ( Character )actors.elementAt( 0 );
+                        Character actor = ( Character )actors.elementAt( 0 );
 
                         if ( event.commands[event.index].arg1 >= 0 )
-                            cmp.sprite.setFrame( event.commands[event.index].arg1 );
+                            actor.sprite.setFrame( event.commands[event.index].arg1 );
 
                         // Map coordinates are narrowed to short and stored on the object.
-                        cmp.x = ( short )event.commands[event.index].arg5;
-                        cmp.y = ( short )event.commands[event.index].arg6;
+                        actor.x = ( short )event.commands[event.index].arg5;
+                        actor.y = ( short )event.commands[event.index].arg6;
                         // The sprite is drawn at the map position minus the scene offset, so x 300
                         // with offsetX 120 places it at 180.
-                        cmp.sprite.setPosition( cmp.x - scene.cameraX, cmp.y - scene.cameraY );
+                        actor.sprite.setPosition( actor.x - scene.cameraX, actor.y - scene.cameraY );
                     }
                 } else if(event.commands[event.index].kind ==2)
                 {
@@ -5677,14 +5677,14 @@ private void executeCommand( Script event )
 
                     if ( actors.size() > 0 )
                     {
-                        Enemy2 cmp = ( Enemy2 )actors.elementAt( 0 );
+                        Enemy2 actor = ( Enemy2 )actors.elementAt( 0 );
 
                         if ( event.commands[event.index].arg1 >= 0 )
-                            cmp.sprite.setFrame( event.commands[event.index].arg1 );
+                            actor.sprite.setFrame( event.commands[event.index].arg1 );
 
-                        cmp.x = ( short )event.commands[event.index].arg5;
-                        cmp.y = ( short )event.commands[event.index].arg6;
-                        cmp.sprite.setPosition( cmp.x - scene.cameraX, cmp.y - scene.cameraY );
+                        actor.x = ( short )event.commands[event.index].arg5;
+                        actor.y = ( short )event.commands[event.index].arg6;
+                        actor.sprite.setPosition( actor.x - scene.cameraX, actor.y - scene.cameraY );
                     }
                 }else if(event.commands[event.index].kind ==4)
                 {
@@ -5693,14 +5693,14 @@ private void executeCommand( Script event )
 
                     if ( actors.size() > 0 )
                     {
-                        Buff cmp = ( Buff )actors.elementAt( 0 );
+                        Buff actor = ( Buff )actors.elementAt( 0 );
 
                         if ( event.commands[event.index].arg1 >= 0 )
-                            cmp.sprite.setFrame( event.commands[event.index].arg1 );
+                            actor.sprite.setFrame( event.commands[event.index].arg1 );
 
-                        cmp.x = ( short )event.commands[event.index].arg5;
-                        cmp.y = ( short )event.commands[event.index].arg6;
-                        cmp.sprite.setPosition( cmp.x - scene.cameraX, cmp.y - scene.cameraY );
+                        actor.x = ( short )event.commands[event.index].arg5;
+                        actor.y = ( short )event.commands[event.index].arg6;
+                        actor.sprite.setPosition( actor.x - scene.cameraX, actor.y - scene.cameraY );
                     }
                 }
 
