@@ -415,7 +415,7 @@ public class GameContext2 {
 	}
 
 	private void follow() {
-		int[] camera = toScreen(player.x, player.y);
+		int[] camera = cameraAt(player.x, player.y);
 		cameraX = camera[0];
 		cameraY = camera[1];
 		player.screenY = player.y - cameraY;
@@ -425,7 +425,7 @@ public class GameContext2 {
 	 * The camera position that centres the map point (x, y) on the 240x320 screen as far as the
 	 * map allows.
 	 */
-	public int[] toScreen(int x, int y) {
+	public int[] cameraAt(int x, int y) {
 		return new int[]{clamp(x - 120, mapWidth * tileWidth - 240), clamp(y - 160, mapHeight * tileHeight - 320)};
 	}
 

@@ -16,7 +16,7 @@ public class ItemList extends Widget {
     public boolean selectable = true;
     public boolean rollBack;
     public boolean wrapForward = true;
-    public boolean startAtFirst = true;
+    public boolean wrapBackward = true;
     public boolean highlighted;
     public boolean clipping = true;
 
@@ -65,14 +65,14 @@ public class ItemList extends Widget {
 
     /**
      * Puts selectedIndex back into range: a negative index either clears the selection (rollBack),
-     * stays put, or goes to the first item; an index past the end wraps to 0 or sticks to the last
-     * item.
+     * wraps to the last item (wrapBackward), or goes to the first item; an index past the end wraps
+     * to 0 or sticks to the last item.
      * With no items, a negative index stays at -1 (no selection).
      */
     public final void clampSelection() {
         if (this.focusableItems.size() != 0) {
             short index = this.selectedIndex;
-            // With startAtFirst set and rollBack clear, a negative index falls through to the last
+            // With wrapBackward set and rollBack clear, a negative index falls through to the last
             // item.
             if (index < 0) {
                 if (this.rollBack) {
@@ -81,7 +81,7 @@ public class ItemList extends Widget {
                     return;
                 }
 
-                if (!this.startAtFirst) {
+                if (!this.wrapBackward) {
                     this.selectedIndex = 0;
                     return;
                 }

@@ -24,7 +24,7 @@ public final class MenuScreen extends Screen {
 	 * marks.
 	 * Shared scene: ticked by most waiting cases, and it supplies the hero and the camera position
 	 * cameraX/cameraY that cases 8, 9 and 10 read and move.
-	 * Scene the commands act on: its player, its refresh and toScreen calls, its offsets and its
+	 * Scene the commands act on: its player, its refresh and cameraAt calls, its offsets and its
 	 * effect and effectFrames fields.
 	 * Holds the scene and views that clearCaches() clears; it must be assigned before clearCaches() or
 	 * handleTouch() run, since both dereference it without a null check.
@@ -710,11 +710,11 @@ public final class MenuScreen extends Screen {
                     }
                     break;
                 case 7:
-                    // Acts only on the key an earlier step stored in pendingEvent; setting it back
+                    // Acts only on the key an earlier step stored in pendingKey; setting it back
                     // to -99 makes the match fire once.
-                    if (this.keyCode == pendingEvent) {
+                    if (this.keyCode == pendingKey) {
                         this.handleSelect();
-                        pendingEvent = -99;
+                        pendingKey = -99;
                     }
                     break;
                 case 20:
@@ -1838,7 +1838,7 @@ public final class MenuScreen extends Screen {
                 	
                 	// The ranking view receives the raw key. Once it reports done, the menu moves
                 	// to state 0x22 (34).
-                	Ranking.getInstance().select(this.keyCode);
+                	Ranking.getInstance().handleKey(this.keyCode);
                 	
                 	if (Ranking.getInstance().isDone()) {
                 		this.changeState(this.direction, (byte) 0x22);
@@ -4160,9 +4160,9 @@ public final class MenuScreen extends Screen {
             return;
          case 7:
             scene.tick();
-            // The command finishes only once Screen.pendingEvent is -99 and the hero is in state
+            // The command finishes only once Screen.pendingKey is -99 and the hero is in state
             // 24 or state 0. Until then the scene keeps ticking and nothing advances.
-            if (Screen.pendingEvent == -99) {
+            if (Screen.pendingKey == -99) {
                if (scene.player.state == 24) {
                   currentScript.index++;
                   changeState(direction, (byte) 1);
@@ -4998,7 +4998,7 @@ private void executeCommand( Script event )
             case 0x0a:
                 // 序号转换为按键码
                 byte kind=event.commands[event.index].kind;
-                // -99 is the same value that later clears keyCode and pendingEvent, so it stands for
+                // -99 is the same value that later clears keyCode and pendingKey, so it stands for
                 // no key.
                 int key=-99;
                 // Kinds 0 to 9 map to kind plus 48, so kind 3 gives 51; kinds 10 to 13 map to -6,
@@ -5052,26 +5052,26 @@ private void executeCommand( Script event )
                          break;
                 }
                 
-                // The key is stored in the shared static pendingEvent even when arg1 asks for no
+                // The key is stored in the shared static pendingKey even when arg1 asks for no
                 // immediate handling.
-                Screen.pendingEvent = key;
+                Screen.pendingKey = key;
 
                 // arg1 of 0 simulates the key press now; any other value leaves it queued in
-                // pendingEvent.
+                // pendingKey.
                 if (event.commands[event.index].arg1 == 0 ){
                     // handleSelect reads the key from keyCode, so keyCode must be set first.
-                    keyCode = Screen.pendingEvent;
+                    keyCode = Screen.pendingKey;
                     // The player's pose is reset to 0 unless it is 24, which is kept.
                     if ( scene.player.state != 24 )
                         scene.player.state = 0;
 
                     handleSelect();
 
-                    // Afterwards keyCode, the player's cursor and pendingEvent are all reset so
+                    // Afterwards keyCode, the player's cursor and pendingKey are all reset so
                     // the simulated key is not handled twice.
                     keyCode = -99;
                     scene.player.actionId = -1;
-                    Screen.pendingEvent = -99;
+                    Screen.pendingKey = -99;
 
                     // Refresh after the simulated input so its results are drawn.
                     scene.refresh();
@@ -5124,9 +5124,9 @@ private void executeCommand( Script event )
                     // arg5 stay as authored.
                     if ( event.commands[event.index].arg1 == 0 )
                      {
-                        // toScreen converts the player's map position; element 0 is x and element
+                        // cameraAt gives the camera for the player's map position; element 0 is x and element
                         // 1 is y.
-                        int[] pos = scene.toScreen(scene.player.x, scene.player.y);
+                        int[] pos = scene.cameraAt(scene.player.x, scene.player.y);
                         
                         event.commands[event.index].arg4 = pos[0];
                         event.commands[event.index].arg5 = pos[1];
@@ -5144,7 +5144,7 @@ private void executeCommand( Script event )
                         
                      Character actor = ( Character )actors.elementAt( 0 );
                      
-                        int[] pos = scene.toScreen(actor.x, actor.y);
+                        int[] pos = scene.cameraAt(actor.x, actor.y);
 
                         event.commands[event.index].arg4 = pos[0];
                         event.commands[event.index].arg5 = pos[1];   
@@ -5163,7 +5163,7 @@ private void executeCommand( Script event )
                         
                      Enemy2 actor = ( Enemy2 )actors.elementAt( 0 );
                      
-                        int[] pos = scene.toScreen(actor.x, actor.y);
+                        int[] pos = scene.cameraAt(actor.x, actor.y);
 
                         event.commands[event.index].arg4 = pos[0];
                         event.commands[event.index].arg5 = pos[1];
@@ -5179,7 +5179,7 @@ private void executeCommand( Script event )
                         
                      Buff actor = ( Buff )actors.elementAt( 0 );
                      
-                        int[] pos = scene.toScreen(actor.x, actor.y);
+                        int[] pos = scene.cameraAt(actor.x, actor.y);
 
                         event.commands[event.index].arg4 = pos[0];
                         event.commands[event.index].arg5 = pos[1];

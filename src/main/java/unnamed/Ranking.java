@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The game's door to the community: show opens the community home, select hands each key to the
+ * The game's door to the community: show opens the community home, handleKey hands each key to the
  * current screen through GameCanvas, paint ticks and draws it, and the door is done once the player
  * backs out of the home (the game then goes to state 34). A challenge level loaded from the arena
  * closes the door without that: the game goes on at state 0 on the level's map. Screens ask for
@@ -91,7 +91,7 @@ public final class Ranking {
 	}
 
 	/** key: 50 up, 56 down, 52 left, 54 right, 53 fire, -6 / -7 soft keys (-7 back). */
-	public void select(int key) {
+	public void handleKey(int key) {
 		if (screen == null || GameState.loading) {
 			return;
 		}

@@ -37,7 +37,7 @@ public abstract class Screen {
 	public static Script dialog = new Script();
 	public static byte dialogId = 0;
 	public static GameContext game;
-	public static int pendingEvent;
+	public static int pendingKey;
 	public static int currentMap = 0;
 	public static int entryX;
 	public static int entryY;

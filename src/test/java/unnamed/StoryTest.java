@@ -28,8 +28,8 @@ public class StoryTest extends GameTestBase {
 		for (int t = 0; t < 3000 && Screen.dialog.index < r; t++) {
 			if (menu.direction == 5) {
 				press(-5);
-			} else if (menu.direction == 7 && Screen.pendingEvent != -99) {
-				press(Screen.pendingEvent);
+			} else if (menu.direction == 7 && Screen.pendingKey != -99) {
+				press(Screen.pendingKey);
 			} else {
 				ticks(1);
 			}
