@@ -18,6 +18,9 @@ public final class MenuScreen extends Screen {
 	/**
 	 * Must be assigned before prepareState receives 99, 100 or 102, because those branches read
 	 * scene.resources without a null check.
+	 * Shop, item, equipment and paged-target states reach the player, shopkeeper and
+	 * chest through this without a null check, so it must be set before those states
+	 * handle a key.
 	 * Painted under everything else. Its player supplies every number shown (HP, MP, level,
 	 * experience, stats, gold, equipment), and its target's id picks the option list in mode 24.
 	 * Supplies the tile grid, map and tile sizes, the player and the object lists that drawMap
@@ -233,8 +236,8 @@ public final class MenuScreen extends Screen {
 			case 31:
 				row = 0;
 				
-				// Only a command of type 11 changes the displayed text; its target field indexes
-				// Screen.dialog.strings.
+				// Only a command of type 11 changes the displayed text; its listIndex field indexes
+				// Screen.dialog.texts.
 				if (Screen.dialog.commands[Screen.dialog.index].type == 11) {
 					
 					setItemText(Screen.dialog.texts[Screen.dialog.commands[Screen.dialog.index].listIndex]);
@@ -653,12 +656,6 @@ public final class MenuScreen extends Screen {
 	 * is set to a menuText entry together with row 10 or a non-zero scrollOffset.
 	 */
     
-    /**
-     * Shop, item, equipment and paged-target states reach the player, shopkeeper and
-     * selectedObject through this without a null check, so it must be set before those states
-     * handle a key.
-     */
-
     // Handles the last key code for the current menu state, then clears it.
     public final void handleKey() {
         // -99 means no key is pending, so a call with nothing to handle skips straight to the
@@ -1921,8 +1918,8 @@ public final class MenuScreen extends Screen {
                 			System.out.println("符合条件打造物品");
                 			
                 			// Every inventory entry whose id matches the first ingredient gets
-                			// consumeItem called countA times for this recipe. The second loop
-                			// does the same for the second ingredient with countB, and only then
+                			// consumeItem called Recipe.firstCounts times for this recipe. The second loop
+                			// does the same for the second ingredient with Recipe.secondCounts, and only then
                 			// is the product added.
                 			for (int i = 0; i < this.inventory.size(); i++) {
                 				Item item = (Item) this.inventory.elementAt(i);
@@ -2531,7 +2528,7 @@ public final class MenuScreen extends Screen {
                     this.changeState(this.direction, (byte)24);
                     return;
             	}
-                // A chest opens only once, and only while actionState is 0; the sprite moves to
+                // A chest opens only once, and only while the player's state is 0; the sprite moves to
                 // the next frame to show it open.
                 if (this.scene.chest != null && !this.scene.chest.opened && this.scene.player.state == 0) {
                     this.scene.chest.opened = true;
@@ -4381,7 +4378,7 @@ public final class MenuScreen extends Screen {
                }
             }
             Sprite2 sprite;
-            // Separate from the type branches: when the command's waitTask is 0 or more and a task
+            // Separate from the type branches: when the command's arg2 is 0 or more and a task
             // is pending, it waits for the first task sprite to finish. It then clears all tasks
             // and moves the script on.
             if (currentScript.commands[currentScript.index].arg2 >= 0
@@ -5460,7 +5457,7 @@ private void executeCommand( Script event )
                     equipItem( event.commands[event.index].kind , item );                            
                 }
 
-                // After equipping, shownA is filled to statA, which equipping may have changed.
+                // After equipping, hp is filled to maxHp, which equipping may have changed.
                 scene.player.hp = scene.player.maxHp;
 
                 // Same logTimer flag as the item grant.
@@ -5731,7 +5728,7 @@ private void executeCommand( Script event )
                     // Negative arg1 sets a current value, non-negative arg1 adds to a stat.
                     if ( event.commands[event.index].arg1 < 0 )
                     {
-                        // -1 sets shownA to arg4, capped at statA: arg4 500 with statA 320 gives
+                        // -1 sets hp to arg4, capped at maxHp: arg4 500 with maxHp 320 gives
                         // 320.
                         if ( event.commands[event.index].arg1 == -1 )
                         {
@@ -5742,7 +5739,7 @@ private void executeCommand( Script event )
                         }
                         else if ( event.commands[event.index].arg1 == -2 )
                         {
-                            // -2 does the same for shownB, capped at statB.
+                            // -2 does the same for mp, capped at maxMp.
                             scene.player.mp = event.commands[event.index].arg4;
 
                             if ( scene.player.mp > scene.player.maxMp )
@@ -5751,7 +5748,7 @@ private void executeCommand( Script event )
                     }
                     else
                     {
-                        // arg1 0 to 8 adds arg4 to statA to statI; arg4 may be negative, and no
+                        // arg1 0 to 8 adds arg4 to one stat, maxHp to luck; arg4 may be negative, and no
                         // cap or floor is applied.
                         switch ( event.commands[event.index].arg1 )
                         {
@@ -5787,7 +5784,7 @@ private void executeCommand( Script event )
                 // The new script starts at its first command.
                 side.index = 0;
                 side.id = event.commands[event.index].kind;
-                // Text for the side script comes from TextLoader, named with the same suffix, for
+                // Text for the side script comes from Painter.loadData, named with the same suffix, for
                 // example bin/otherdialo2.
                 side.texts = Painter.getInstance().loadData( "bin/otherdialo" + event.commands[event.index].kind );
                 // Appended to sideScripts; a repeated id adds another entry rather than replacing
@@ -5938,7 +5935,7 @@ private void executeCommand( Script event )
             case 0:
                 // The 1x1 touch rectangle is tested against a region 20 wide and 54 tall that sits
                 // above the back button. For a button at (100, 200) it spans x 90 to 110 and y 146
-                // to 200. It is checked before menuButtons, so it wins where they overlap.
+                // to 200. It is checked before the hitArea buttons, so it wins where they overlap.
                 if (GameContext2.intersects(touchX, touchY, 1, 1,
                         scene.player.sprite.getX() - 10, scene.player.sprite.getY() - 54, 20, 54)) {
                     keyCode = 53;

@@ -396,7 +396,7 @@ public abstract class Screen {
 	}
 
 	/**
-	 * Talk-based steps (types 5 to 7) read talkTarget, so talkTarget must be set before this is
+	 * Talk-based steps (types 5 to 7) read scene.npc, so scene.npc must be set before this is
 	 * called. Other step types return false here.
 	 */
 	public final boolean checkPlayerStep(Script script) {
@@ -1063,8 +1063,8 @@ public abstract class Screen {
 	}
 
 	/**
-	 * Removes one unit of the shown entry. When the last unit goes, the entry leaves shownItems
-	 * and the first item with the same id is removed from items.
+	 * Removes one unit of the shown entry. When the last unit goes, the entry leaves entries
+	 * and the first item with the same id is removed from the inventory.
 	 */
 	public static void removeItemAt(int index) {
 		Item item = (Item) game.menu.entries.elementAt(index);
