@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Challenge screen with a start button, player stats, two tabs and one list per tab, each paged
  * separately.
@@ -96,11 +98,11 @@ public final class ArenaScreen extends BaseScreen
 			default:
 				return;
 
-			case 8:
+			case Canvas.FIRE:
 				startButton.update();
 				return;
 
-			case 6:
+			case Canvas.DOWN:
 				startButton.focused = false;
 				viewResultButton.active = true;
 				return;
@@ -114,12 +116,12 @@ public final class ArenaScreen extends BaseScreen
 			default:
 				return;
 
-			case 1:
+			case Canvas.UP:
 				startButton.focused = true;
 				viewResultButton.active = false;
 				return;
 
-			case 6:
+			case Canvas.DOWN:
 				if(viewResultButton.selectedIndex == 0)
 				{
 					startButton.focused = false;
@@ -143,7 +145,7 @@ public final class ArenaScreen extends BaseScreen
 		if(primaryList != null && primaryList.active)
 		{
 			// Up on the first row, or on an empty list, returns focus to the tabs.
-			if(GameCanvas.input.keyPressed == 1 && (primaryList.selectedIndex == 0 || primaryList.items.size() == 0))
+			if(GameCanvas.input.keyPressed == Canvas.UP && (primaryList.selectedIndex == 0 || primaryList.items.size() == 0))
 			{
 				viewResultButton.active = true;
 				primaryList.active = false;
@@ -158,7 +160,7 @@ public final class ArenaScreen extends BaseScreen
 		}
 		if(secondaryList != null && secondaryList.active)
 		{
-			if(GameCanvas.input.keyPressed == 1 && (secondaryList.selectedIndex == 0 || secondaryList.items.size() == 0))
+			if(GameCanvas.input.keyPressed == Canvas.UP && (secondaryList.selectedIndex == 0 || secondaryList.items.size() == 0))
 			{
 				viewResultButton.active = true;
 				secondaryList.active = false;

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 
 /**
@@ -28,9 +29,9 @@ public class FormPanel extends ItemList {
 
 	protected void handleKeys() {
 		int action = GameCanvas.instance.keyAction;
-		if (action == 2) {
+		if (action == Canvas.LEFT) {
 			selectedIndex--;
-		} else if (action == 5) {
+		} else if (action == Canvas.RIGHT) {
 			selectedIndex++;
 		} else {
 			return;

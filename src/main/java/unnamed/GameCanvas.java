@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
 public class GameCanvas extends Canvas implements Runnable {
 	// Community fields: ItemList, Theme and the community screens read them; Ranking writes the keys.
 	public static GameCanvas instance;
-	/** Game action of the key of this tick (1 up, 2 left, 5 right, 6 down, 8 fire; 0 none). */
+	/** Game action of the key of this tick (Canvas.UP, LEFT, RIGHT, DOWN or FIRE; 0 none). */
 	public static Input input = new Input();
 	public int pointerX, pointerY, pointerScrollY, pressX, pressY, dragStartY, dragLastY;
 	/** Game action for lists; the alt pair keeps only left and right, for widgets laid out in a row. */

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -686,9 +687,9 @@ public class ItemList extends Widget {
             action = GameCanvas.instance.altKeyAction;
         }
 
-        // Up and down (1 and 6) act at once; other keys act only by auto-repeat after being held
+        // Up and down act at once; other keys act only by auto-repeat after being held
         // more than 6 ticks.
-        if (action != 1 && action != 6) {
+        if (action != Canvas.UP && action != Canvas.DOWN) {
             if (GameCanvas.instance.keyHoldTime > 6) {
                 action = GameCanvas.instance.repeatKeyAction;
                 if (this.useAltKeys) {
@@ -703,10 +704,10 @@ public class ItemList extends Widget {
 
         if (this.highlighted) {
             switch(action) {
-            case 2:
+            case Canvas.LEFT:
                 this.fire(false, this.leftIndex);
                 break;
-            case 5:
+            case Canvas.RIGHT:
                 this.fire(false, this.rightIndex);
             }
         }
@@ -718,9 +719,9 @@ public class ItemList extends Widget {
      */
     private void moveSelection(int action) {
         switch(action) {
-        case 1:
-        case 6:
-            if (action == 1) {
+        case Canvas.UP:
+        case Canvas.DOWN:
+            if (action == Canvas.UP) {
                 if (this.focusedItem != null && !this.focusedItem.isAtTop()) {
                     return;
                 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -77,7 +78,7 @@ public final class Ranking {
 		GameCanvas.input.keyPressed = GameCanvas.input.keyHeld = action;
 		GameCanvas canvas = GameCanvas.instance;
 		canvas.keyAction = canvas.repeatKeyAction = action;
-		canvas.altKeyAction = canvas.altRepeatKeyAction = action == 2 || action == 5 ? action : 0;
+		canvas.altKeyAction = canvas.altRepeatKeyAction = action == Canvas.LEFT || action == Canvas.RIGHT ? action : 0;
 		canvas.keyHoldTime = 0;
 	}
 
@@ -97,7 +98,7 @@ public final class Ranking {
 		}
 		Command dialog = GameState.commands[1];
 		if (dialog != null) {
-			if (key == -6 || key == 53 || key == -7) {
+			if (key == -6 || key == Canvas.KEY_NUM5 || key == -7) {
 				GameState.commands[1] = null;
 				dialog.selectedOption = key == -7 ? 2 : 1;
 				dialog.execute();
@@ -105,7 +106,8 @@ public final class Ranking {
 		} else if (key == -7) {
 			screen.goBack();
 		} else {
-			tick(key == 50 ? 1 : key == 56 ? 6 : key == 52 ? 2 : key == 54 ? 5 : key == 53 ? 8 : 0);
+			tick(key == Canvas.KEY_NUM2 ? Canvas.UP : key == Canvas.KEY_NUM8 ? Canvas.DOWN : key == Canvas.KEY_NUM4 ? Canvas.LEFT
+					: key == Canvas.KEY_NUM6 ? Canvas.RIGHT : key == Canvas.KEY_NUM5 ? Canvas.FIRE : 0);
 			return;
 		}
 		if (screen != null && GameState.screenController.nextScreen != -1) {

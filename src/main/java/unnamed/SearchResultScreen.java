@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Paged list of user search results; each row offers adding a friend and viewing the profile.
  */
@@ -83,7 +85,7 @@ public final class SearchResultScreen extends BaseScreen
 			switch (GameCanvas.input.keyHeld)
 			{
 			// Pressing up on the first row wraps focus to the last row.
-			case 1:
+			case Canvas.UP:
 				if(resultList.selectedIndex == 0)
 					resultList.selectedIndex = (short)(resultList.items.size() - 1);
 				break;

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Screen for starting a challenge: pick a duration and, when level selection is enabled, a level,
  * then confirm or cancel. Focusable item order decides which selectedIndex each branch in
@@ -123,16 +125,16 @@ public final class StartChallengeScreen extends BaseScreen
 	{
 		super.tick();
 		// 上下键在各行之间切换焦点
-		if(form.selectedIndex <= 1 && GameCanvas.input.keyPressed == 6)
+		if(form.selectedIndex <= 1 && GameCanvas.input.keyPressed == Canvas.DOWN)
 			form.select(2);
 		else
-		if(form.selectedIndex > 1 && form.selectedIndex <= 3 && GameCanvas.input.keyPressed == 1)
+		if(form.selectedIndex > 1 && form.selectedIndex <= 3 && GameCanvas.input.keyPressed == Canvas.UP)
 			form.select(0);
 		else
-		if(form.selectedIndex > 1 && form.selectedIndex <= 3 && GameCanvas.input.keyPressed == 6)
+		if(form.selectedIndex > 1 && form.selectedIndex <= 3 && GameCanvas.input.keyPressed == Canvas.DOWN)
 			form.select(4);
 		else
-		if(form.selectedIndex > 3 && form.selectedIndex <= 5 && GameCanvas.input.keyPressed == 1)
+		if(form.selectedIndex > 3 && form.selectedIndex <= 5 && GameCanvas.input.keyPressed == Canvas.UP)
 			form.select(2);
 		form.update();
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -20,7 +21,7 @@ public abstract class Widget {
 
 	/** Fire reports the current selection. */
 	public void updateState() {
-		if (GameCanvas.input.keyPressed == 8) {
+		if (GameCanvas.input.keyPressed == Canvas.FIRE) {
 			fire(false, -2);
 		}
 	}
