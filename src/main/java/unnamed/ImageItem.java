@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Item whose size is that of its image; drawn untransformed at (x, y).
@@ -22,7 +23,7 @@ public final class ImageItem extends TextItem {
 
     public final void paint(Graphics g) {
         if (this.visible) {
-            g.drawRegion(this.image, 0, 0, this.imageWidth, this.imageHeight, 0, this.x, this.y, 0);
+            g.drawRegion(this.image, 0, 0, this.imageWidth, this.imageHeight, Sprite.TRANS_NONE, this.x, this.y, Graphics.TOP | Graphics.LEFT);
         }
 
     }

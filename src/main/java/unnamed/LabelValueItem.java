@@ -44,16 +44,15 @@ public final class LabelValueItem extends FieldItem {
 
       if (this.label != null) {
          g.setColor(0);
-         g.drawString(this.label, this.x + (this.labelInset), this.y + 3, 0);
+         g.drawString(this.label, this.x + (this.labelInset), this.y + 3, Graphics.TOP | Graphics.LEFT);
       }
 
       ListLayout.saveClip(g);
-      // Clips to the value box so long text is cut at its edges; anchor 17 centers the text at the
-      // top.
+      // Clips to the value box so long text is cut at its edges.
       g.setClip(this.x + (this.valueX), this.y, (this.valueWidth), this.height);
       g.setColor(Theme.borderColors[0]);
       if (this.text != null) {
-         g.drawString(this.text, this.x + (this.valueX) + ((this.valueWidth) >> 1), this.y + 2, 17);
+         g.drawString(this.text, this.x + (this.valueX) + ((this.valueWidth) >> 1), this.y + 2, Graphics.TOP | Graphics.HCENTER);
       }
 
       ListLayout.restoreClip(g);

@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Draws glyph-code text from the font image /font.png, a grid of SIZE x SIZE cells where glyph
@@ -57,9 +58,9 @@ public final class Painter {
 			int sx = text[i] % columns * SIZE;
 			int sy = text[i] / columns * SIZE;
 			if (style == 1) {
-				g.drawRegion(font, sx, sy, SIZE, SIZE, 0, x + i * SIZE + 1, y + 1, 20);
+				g.drawRegion(font, sx, sy, SIZE, SIZE, Sprite.TRANS_NONE, x + i * SIZE + 1, y + 1, Graphics.TOP | Graphics.LEFT);
 			}
-			g.drawRegion(font, sx, sy, SIZE, SIZE, 0, x + i * SIZE, y, 20);
+			g.drawRegion(font, sx, sy, SIZE, SIZE, Sprite.TRANS_NONE, x + i * SIZE, y, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 

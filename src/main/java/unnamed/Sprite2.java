@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * A positioned, animated sprite: the current action of its SpriteFrames and the current frame
@@ -81,6 +82,6 @@ public class Sprite2 {
 		int cell = frames.actions[action][frame];
 		int columns = frames.image.getWidth() / frames.width;
 		int left = mode == 1 ? x - frames.width + frames.pivotX : x - frames.pivotX;
-		g.drawRegion(frames.image, cell % columns * frames.width, cell / columns * frames.height, frames.width, frames.height, mode == 1 ? 2 : 0, left, y - frames.pivotY, 20);
+		g.drawRegion(frames.image, cell % columns * frames.width, cell / columns * frames.height, frames.width, frames.height, mode == 1 ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE, left, y - frames.pivotY, Graphics.TOP | Graphics.LEFT);
 	}
 }
