@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Base class for screens. Subclasses supply the lifecycle callbacks; the static fields hold
@@ -162,9 +163,8 @@ public abstract class Screen {
 
 	/**
 	 * Draws two nested framed boxes. The inner one is 4 px smaller, so it sits inset 2 px on every
-	 * side. The corner image goes in the four corners, drawn plain and with transforms 2, 3 and 1
-	 * (mirror, rotate 180, mirror+rotate 180) so that one piece of art fits every corner. Anchor
-	 * 20 is TOP|LEFT.
+	 * side. The corner image goes in the four corners, drawn plain, mirrored, rotated 180 and
+	 * mirrored and rotated 180, so that one piece of art fits every corner.
 	 */
 	public final void drawDialogBox(int width, int height, int outerBorder, int outerFill, int innerBorder, int innerFill, Image cornerImage) {
 		graphics.setClip(0, 0, 240, 320);
@@ -173,10 +173,10 @@ public abstract class Screen {
 		if (cornerImage != null) {
 			// offsetX/offsetY still hold the inner box origin here, so the -2 moves back out to
 			// the outer box corner.
-			graphics.drawImage(cornerImage, offsetX - 2, offsetY - 2, 20);
-			graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), 2, offsetX - 2 + width - cornerImage.getWidth(), offsetY - 2, 20);
-			graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), 3, offsetX - 2 + width - cornerImage.getWidth(), offsetY - 2 + height - cornerImage.getHeight(), 20);
-			graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), 1, offsetX - 2, offsetY - 2 + height - cornerImage.getHeight(), 20);
+			graphics.drawImage(cornerImage, offsetX - 2, offsetY - 2, Graphics.TOP | Graphics.LEFT);
+			graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), Sprite.TRANS_MIRROR, offsetX - 2 + width - cornerImage.getWidth(), offsetY - 2, Graphics.TOP | Graphics.LEFT);
+			graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), Sprite.TRANS_ROT180, offsetX - 2 + width - cornerImage.getWidth(), offsetY - 2 + height - cornerImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+			graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), Sprite.TRANS_MIRROR_ROT180, offsetX - 2, offsetY - 2 + height - cornerImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 		}
 		// Restores the offsets to the outer box, because drawing the inner box overwrote them.
 		centerAt(width, height);
@@ -201,10 +201,10 @@ public abstract class Screen {
 		drawRectPanel(2, baseY + 2, 240 - 4, height - 4, 0, innerColor);
 
 		if (cornerImage != null) {
-			graphics.drawImage(cornerImage, 0, baseY, 20);
-			graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), 2, 240 - cornerImage.getWidth(), baseY, 20);
-			graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), 3, 240 - cornerImage.getWidth(), baseY + height - cornerImage.getHeight(), 20);
-			graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), 1, 0, baseY + height - cornerImage.getHeight(), 20);
+			graphics.drawImage(cornerImage, 0, baseY, Graphics.TOP | Graphics.LEFT);
+			graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), Sprite.TRANS_MIRROR, 240 - cornerImage.getWidth(), baseY, Graphics.TOP | Graphics.LEFT);
+			graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), Sprite.TRANS_ROT180, 240 - cornerImage.getWidth(), baseY + height - cornerImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+			graphics.drawRegion(cornerImage, 0, 0, cornerImage.getWidth(), cornerImage.getHeight(), Sprite.TRANS_MIRROR_ROT180, 0, baseY + height - cornerImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 		}
 		offsetX = 0;
 		offsetY = baseY;
@@ -221,7 +221,7 @@ public abstract class Screen {
 	}
 
 	public static void drawImageRegion(Graphics graphics, Image imageRef, int srcX, int srcY, int srcW, int srcH, int transform, int dstX, int dstY, int anchor) {
-		graphics.drawRegion(imageRef, 0, srcY, srcW, srcH, transform, dstX, dstY, 20);
+		graphics.drawRegion(imageRef, 0, srcY, srcW, srcH, transform, dstX, dstY, Graphics.TOP | Graphics.LEFT);
 	}
 
 	/**
@@ -260,13 +260,13 @@ public abstract class Screen {
 		for (int i = 0; i < grid[0].length; i++) {
 			grid[0][i] = menuText[0][grid[0][i]];
 		}
-		Painter.getInstance().drawLines(graphics, grid, 120, 205, color, 0, 3, 0);
+		Painter.getInstance().drawLines(graphics, grid, 120, 205, color, 0, Graphics.VCENTER | Graphics.HCENTER, 0);
 	}
 
 	/**
 	 * The digit image is a strip of 10 equal glyphs, 0 to 9. The digit at index (Config.marginY -
 	 * frameIndex) / 3 is raised by 6 px on two out of every three frames, which makes one digit
-	 * hop at a time. Anchor 17 is TOP|HCENTER.
+	 * hop at a time.
 	 */
 	public final void drawBlinkingNumber(Graphics graphics, Image digitImage, int value, int x, int y, int mode, int frameIndex) {
 		if (digitImage == null) return;
@@ -275,12 +275,12 @@ public abstract class Screen {
 		for (int i = 0; i < digits.length; i++) {
 			if ((Config.marginY - frameIndex) / 3 == i) {
 				if ((Config.marginY - frameIndex) % 3 < 2) {
-					graphics.drawRegion(digitImage, digits[i] * digitWidth, 0, digitWidth, digitImage.getHeight(), 0, x + i * digitWidth, y - 6, 17);
+					graphics.drawRegion(digitImage, digits[i] * digitWidth, 0, digitWidth, digitImage.getHeight(), Sprite.TRANS_NONE, x + i * digitWidth, y - 6, Graphics.TOP | Graphics.HCENTER);
 				} else {
-					graphics.drawRegion(digitImage, digits[i] * digitWidth, 0, digitWidth, digitImage.getHeight(), 0, x + i * digitWidth, y, 17);
+					graphics.drawRegion(digitImage, digits[i] * digitWidth, 0, digitWidth, digitImage.getHeight(), Sprite.TRANS_NONE, x + i * digitWidth, y, Graphics.TOP | Graphics.HCENTER);
 				}
 			} else {
-				graphics.drawRegion(digitImage, digits[i] * digitWidth, 0, digitWidth, digitImage.getHeight(), 0, x + i * digitWidth, y, 17);
+				graphics.drawRegion(digitImage, digits[i] * digitWidth, 0, digitWidth, digitImage.getHeight(), Sprite.TRANS_NONE, x + i * digitWidth, y, Graphics.TOP | Graphics.HCENTER);
 			}
 		}
 	}
@@ -294,7 +294,7 @@ public abstract class Screen {
 		int[] digits = digitsOf(value);
 		int digitWidth = digitImage.getWidth() / 10;
 		for (int i = 0; i < digits.length; i++) {
-			graphics.drawRegion(digitImage, digits[i] * digitWidth, 0, digitWidth, digitImage.getHeight(), 0, x + i * digitWidth, y, 20);
+			graphics.drawRegion(digitImage, digits[i] * digitWidth, 0, digitWidth, digitImage.getHeight(), Sprite.TRANS_NONE, x + i * digitWidth, y, Graphics.TOP | Graphics.LEFT);
 		}
 		return digits.length;
 	}
@@ -308,7 +308,7 @@ public abstract class Screen {
 		int[] digits = digitsOf(value);
 		int digitWidth = digitImage.getWidth() / 10;
 		for (int i = 0; i < digits.length; i++) {
-			graphics.drawRegion(digitImage, digits[i] * digitWidth, 0, digitWidth, digitImage.getHeight(), 0, x - (digits.length - i) * digitWidth, y, 20);
+			graphics.drawRegion(digitImage, digits[i] * digitWidth, 0, digitWidth, digitImage.getHeight(), Sprite.TRANS_NONE, x - (digits.length - i) * digitWidth, y, Graphics.TOP | Graphics.LEFT);
 		}
 		return digits.length;
 	}
@@ -450,9 +450,9 @@ public abstract class Screen {
 			for (int i = 0; i < items.size(); i++) {
 				if (i < scrollRow * 3 || i >= (scrollRow + 1) * 3) continue;
 				Item item = (Item) items.elementAt(i);
-				Painter.getInstance().drawText(graphics, Item.names[item.id], startX, yOffset + i * 21, 0, 10119237, 20, 0);
+				Painter.getInstance().drawText(graphics, Item.names[item.id], startX, yOffset + i * 21, 0, 10119237, Graphics.TOP | Graphics.LEFT, 0);
 				if (scrollRow * 3 + selected == i) {
-					g.drawImage(cursorImage, startX + 60, yOffset + i * 21, 20);
+					g.drawImage(cursorImage, startX + 60, yOffset + i * 21, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 		}
@@ -470,16 +470,16 @@ public abstract class Screen {
 			for (int i = 0; i < items.size(); i++) {
 				if (i < scrollRow * visibleRows || i >= (scrollRow + 1) * visibleRows) continue;
 				Item item = (Item) items.elementAt(i);
-				Painter.getInstance().drawText(graphics, Item.names[item.id], baseX, yOffset + i * 22, 0, 10119237, 20, 0);
+				Painter.getInstance().drawText(graphics, Item.names[item.id], baseX, yOffset + i * 22, 0, 10119237, Graphics.TOP | Graphics.LEFT, 0);
 				if (mode == 1) {
-					Painter.getInstance().drawText(graphics, mapDigits(Item.prices[item.id] / 5), baseX + 70, yOffset + i * 22, 0, 15292, 20, 0);
+					Painter.getInstance().drawText(graphics, mapDigits(Item.prices[item.id] / 5), baseX + 70, yOffset + i * 22, 0, 15292, Graphics.TOP | Graphics.LEFT, 0);
 				} else if (mode == 0) {
-					Painter.getInstance().drawText(graphics, mapDigits(Item.prices[item.id]), baseX + 70, yOffset + i * 22, 0, 15292, 20, 0);
+					Painter.getInstance().drawText(graphics, mapDigits(Item.prices[item.id]), baseX + 70, yOffset + i * 22, 0, 15292, Graphics.TOP | Graphics.LEFT, 0);
 				} else if (mode == 3) {
-					Painter.getInstance().drawText(graphics, mapDigits(item.count), baseX + 70, yOffset + i * 22, 0, 15292, 20, 0);
+					Painter.getInstance().drawText(graphics, mapDigits(item.count), baseX + 70, yOffset + i * 22, 0, 15292, Graphics.TOP | Graphics.LEFT, 0);
 				}
 				if (scrollRow * visibleRows + selected == i && cursorImage != null) {
-					g.drawImage(cursorImage, baseX + 118, yOffset + i * 22, 20);
+					g.drawImage(cursorImage, baseX + 118, yOffset + i * 22, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 		}
@@ -492,7 +492,7 @@ public abstract class Screen {
 	 */
 	public final void drawScrollingItem(Graphics g, int[] item, int x, int y, int clipX, int clipY, int height) {
 		g.setClip(x - 144 + Config.lineSpacing - 1, y - 1, 144, height);
-		Painter.getInstance().drawText(graphics, item, x - scrollX * 5, y, 0, 10119237, 20, 0);
+		Painter.getInstance().drawText(graphics, item, x - scrollX * 5, y, 0, 10119237, Graphics.TOP | Graphics.LEFT, 0);
 		if (x - scrollX * 5 < scrollEndX) {
 			scrollX = 0;
 		}
@@ -517,7 +517,7 @@ public abstract class Screen {
 		if (grid.length > 0) {
 			for (int i = 0; i < grid.length; i++) {
 				if (i < scrollRow * visibleRows || i >= (scrollRow + 1) * visibleRows) continue;
-				Painter.getInstance().drawText(graphics, grid[i], baseX, yOffset + i * Config.textSpacing, 16645881, 10119237, 20, 0);
+				Painter.getInstance().drawText(graphics, grid[i], baseX, yOffset + i * Config.textSpacing, 16645881, 10119237, Graphics.TOP | Graphics.LEFT, 0);
 			}
 		}
 		g.setClip(0, 0, 240, 320);
