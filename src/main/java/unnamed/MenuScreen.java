@@ -12,6 +12,8 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class MenuScreen extends Screen {
 
@@ -2782,23 +2784,23 @@ public final class MenuScreen extends Screen {
                 if (hudOffset > 0) hudOffset--;
                 // Each unit of offset lifts the backing image 6 pixels, so it is 60 pixels up at
                 // the limit of 10.
-                Screen.graphics.drawImage(Screen.game.images[9], 0, 0-hudOffset*6, 20);
+                Screen.graphics.drawImage(Screen.game.images[9], 0, 0-hudOffset*6, Graphics.TOP | Graphics.LEFT);
                 // The HP fill is clipped to hp/maxHp of the strip's width using integer division,
                 // so maxHp must be nonzero. Example: hp 30, maxHp 120 and an 80-pixel strip give a
                 // 20-pixel fill.
-                Screen.drawImageRegion(Screen.graphics, Screen.game.images[10], 0, 0, scene.player.hp*Screen.game.images[10].getWidth()/scene.player.maxHp, Screen.game.images[10].getHeight(), 0, 46, 14-hudOffset*6, 20);
+                Screen.drawImageRegion(Screen.graphics, Screen.game.images[10], 0, 0, scene.player.hp*Screen.game.images[10].getWidth()/scene.player.maxHp, Screen.game.images[10].getHeight(), Sprite.TRANS_NONE, 46, 14-hudOffset*6, Graphics.TOP | Graphics.LEFT);
                 // The MP fill uses the same proportion with mp and maxMp and sits 11 pixels below
                 // the HP fill.
-                Screen.drawImageRegion(Screen.graphics, Screen.game.images[11], 0, 0, scene.player.mp*Screen.game.images[11].getWidth()/scene.player.maxMp, Screen.game.images[11].getHeight(), 0, 46, 25-hudOffset*6, 20);
+                Screen.drawImageRegion(Screen.graphics, Screen.game.images[11], 0, 0, scene.player.mp*Screen.game.images[11].getWidth()/scene.player.maxMp, Screen.game.images[11].getHeight(), Sprite.TRANS_NONE, 46, 25-hudOffset*6, Graphics.TOP | Graphics.LEFT);
                 // The digit count centres the level by taking each digit as 7 pixels wide; level
                 // 12 has two digits, so x = 57 - 7 - 5 = 45.
                 int[] digits = Screen.digitsOf(scene.player.level);
                 this.drawNumberLeft(Screen.graphics, Screen.game.images[7], scene.player.level, 57 - (digits.length*7/2) - 5, 29 -hudOffset*6 + 6, 20);
             } else if (hudOffset < 10) {
                 hudOffset++;
-                Screen.graphics.drawImage(Screen.game.images[9], 0, 0-hudOffset*6, 20);
-                Screen.drawImageRegion(Screen.graphics, Screen.game.images[10], 0, 0, scene.player.hp*Screen.game.images[10].getWidth()/scene.player.maxHp, Screen.game.images[10].getHeight(), 0, 47, 7-hudOffset*6, 20);
-                Screen.drawImageRegion(Screen.graphics, Screen.game.images[11], 0, 0, scene.player.mp*Screen.game.images[11].getWidth()/scene.player.maxMp, Screen.game.images[11].getHeight(), 0, 47, 19-hudOffset*6, 20);
+                Screen.graphics.drawImage(Screen.game.images[9], 0, 0-hudOffset*6, Graphics.TOP | Graphics.LEFT);
+                Screen.drawImageRegion(Screen.graphics, Screen.game.images[10], 0, 0, scene.player.hp*Screen.game.images[10].getWidth()/scene.player.maxHp, Screen.game.images[10].getHeight(), Sprite.TRANS_NONE, 47, 7-hudOffset*6, Graphics.TOP | Graphics.LEFT);
+                Screen.drawImageRegion(Screen.graphics, Screen.game.images[11], 0, 0, scene.player.mp*Screen.game.images[11].getWidth()/scene.player.maxMp, Screen.game.images[11].getHeight(), Sprite.TRANS_NONE, 47, 19-hudOffset*6, Graphics.TOP | Graphics.LEFT);
                 int[] digits = Screen.digitsOf(scene.player.level);
                 // Level 5 has one digit, so 1*7/2 is 3 and the number starts at x 53.
                 this.drawNumberLeft(Screen.graphics, Screen.game.images[7], scene.player.level, 56 - (digits.length*7/2), 29 -hudOffset*6, 20);
@@ -2808,18 +2810,18 @@ public final class MenuScreen extends Screen {
                 // Outlines a 5-pixel-high box as wide as the HP strip at the very top, then draws
                 // the HP fill from the origin inside it.
                 Screen.graphics.drawRect(0, 0, Screen.game.images[10].getWidth(), 5);
-                Screen.drawImageRegion(Screen.graphics, Screen.game.images[10], 0, 0, scene.player.hp*Screen.game.images[10].getWidth()/scene.player.maxHp, Screen.game.images[10].getHeight(), 0, 0, 0, 20);
+                Screen.drawImageRegion(Screen.graphics, Screen.game.images[10], 0, 0, scene.player.hp*Screen.game.images[10].getWidth()/scene.player.maxHp, Screen.game.images[10].getHeight(), Sprite.TRANS_NONE, 0, 0, Graphics.TOP | Graphics.LEFT);
                 Screen.graphics.setColor(0);
                 // The MP box starts one pixel to the right of the HP box, so the two thin bars sit
                 // side by side along the top edge.
                 Screen.graphics.drawRect(Screen.game.images[10].getWidth()+1, 0, Screen.game.images[11].getWidth(), 5);
-                Screen.drawImageRegion(Screen.graphics, Screen.game.images[11], 0, 0, scene.player.mp*Screen.game.images[11].getWidth()/scene.player.maxMp, Screen.game.images[11].getHeight(), 0, Screen.game.images[10].getWidth()+1, 0, 20);
+                Screen.drawImageRegion(Screen.graphics, Screen.game.images[11], 0, 0, scene.player.mp*Screen.game.images[11].getWidth()/scene.player.maxMp, Screen.game.images[11].getHeight(), Sprite.TRANS_NONE, Screen.game.images[10].getWidth()+1, 0, Graphics.TOP | Graphics.LEFT);
             }
             // images[8] is centred on x 120 with its bottom on the screen's bottom edge; it is
             // drawn in every bar state, including the fully slid one.
-            Screen.graphics.drawImage(Screen.game.images[8], 120, 320-Screen.game.images[8].getHeight(), 17);
+            Screen.graphics.drawImage(Screen.game.images[8], 120, 320-Screen.game.images[8].getHeight(), Graphics.TOP | Graphics.HCENTER);
             // images[36] sits in the top-right corner, 2 pixels in from the right edge.
-            Screen.graphics.drawImage(Screen.game.images[36], 240 - Screen.game.images[36].getWidth() - 2, 0, 20);
+            Screen.graphics.drawImage(Screen.game.images[36], 240 - Screen.game.images[36].getWidth() - 2, 0, Graphics.TOP | Graphics.LEFT);
         }
         if (history.size() > 0) {
             // The first entry of each record picks the layout and the second is the value shown. A
@@ -2829,30 +2831,30 @@ public final class MenuScreen extends Screen {
                 int[] entry;
                 switch((entry = (int[])history.elementAt(i))[0]) {
                 case 0:
-                    Screen.graphics.drawImage(Screen.game.images[3], 5, 55+i*15, 20);
+                    Screen.graphics.drawImage(Screen.game.images[3], 5, 55+i*15, Graphics.TOP | Graphics.LEFT);
                     // The return value of drawNumberLeft, multiplied by a tenth of the digit
                     // strip's width, gives the x step past the number. For a return of 3 and a
                     // 70-pixel strip, the suffix icon starts 21 pixels after the number.
                     int wid = this.drawNumberLeft(Screen.graphics, Screen.game.images[7], entry[1], 5+Screen.game.images[3].getWidth(), 55+i*15+3, 20);
-                    Screen.graphics.drawImage(Screen.game.images[5], 5+Screen.game.images[3].getWidth()+wid*Screen.game.images[7].getWidth()/10, 55+i*15, 20);
+                    Screen.graphics.drawImage(Screen.game.images[5], 5+Screen.game.images[3].getWidth()+wid*Screen.game.images[7].getWidth()/10, 55+i*15, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 1:
                     // Kind 1 matches kind 0 except for its suffix icon, images[4] in place of
                     // images[5].
-                    Screen.graphics.drawImage(Screen.game.images[3], 5, 55+i*15, 20);
+                    Screen.graphics.drawImage(Screen.game.images[3], 5, 55+i*15, Graphics.TOP | Graphics.LEFT);
                     wid = this.drawNumberLeft(Screen.graphics, Screen.game.images[7], entry[1], 5+Screen.game.images[3].getWidth(), 55+i*15+3, 20);
-                    Screen.graphics.drawImage(Screen.game.images[4], 5+Screen.game.images[3].getWidth()+wid*Screen.game.images[7].getWidth()/10, 55+i*15, 20);
+                    Screen.graphics.drawImage(Screen.game.images[4], 5+Screen.game.images[3].getWidth()+wid*Screen.game.images[7].getWidth()/10, 55+i*15, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 2:
                     // Kind 2 copies a 70 by 14 cell from images[6], and the value picks the row:
                     // value 3 starts at y 42 in the source.
-                    Screen.graphics.drawImage(Screen.game.images[3], 5, 55+i*15, 20);
+                    Screen.graphics.drawImage(Screen.game.images[3], 5, 55+i*15, Graphics.TOP | Graphics.LEFT);
                     Screen.drawImageRegion(Screen.graphics, Screen.game.images[6], 0, 14*entry[1], 70, 14, 
-                                    0, 5+Screen.game.images[3].getWidth(), 55+i*15, 20);
+                                    Sprite.TRANS_NONE, 5+Screen.game.images[3].getWidth(), 55+i*15, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 3:
                     // Kind 3 shows only images[12] and ignores the value.
-                    Screen.graphics.drawImage(Screen.game.images[12], 5, 55+i*15, 20);
+                    Screen.graphics.drawImage(Screen.game.images[12], 5, 55+i*15, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
             }
@@ -2900,26 +2902,26 @@ public final class MenuScreen extends Screen {
             if (currentScript.commands[currentScript.index].kind == 1) {
                 Screen.graphics.setColor(0);
                 Screen.graphics.fillRect(0, 0, 240, 320);
-                Screen.drawGridRight(Screen.graphics, textSlots[0], 5, 165, pageIndex, 20, 5, 165, 230, Config.textSpacing<<3, 8);
+                Screen.drawGridRight(Screen.graphics, textSlots[0], 5, 165, pageIndex, Graphics.TOP | Graphics.LEFT, 5, 165, 230, Config.textSpacing<<3, 8);
             }else if (currentScript.commands[currentScript.index].kind == 0) {
                 this.drawDialogBox(240, 22, 0, 8615160, 0, 
                                 16770088, Screen.game.frames[0]);
-                Screen.drawGridLeft(Screen.graphics, textSlots[0], 120, 160, pageIndex, 3, offsetX+5, offsetY+5, 230, Config.textSpacing, 1);
+                Screen.drawGridLeft(Screen.graphics, textSlots[0], 120, 160, pageIndex, Graphics.VCENTER | Graphics.HCENTER, offsetX+5, offsetY+5, 230, Config.textSpacing, 1);
             }
             break;
         case 3:
             // In mode 3 every step mode lays out textSlots[0] on a grid; step mode 1 adds the
             // menuText[51] label near the bottom-right corner.
             if (currentScript.commands[currentScript.index].kind == 0) {
-                Screen.drawGridRight(Screen.graphics, textSlots[0], 5, 165, pageIndex, 20, 5, 165, 230, Config.textSpacing<<3, 8);
+                Screen.drawGridRight(Screen.graphics, textSlots[0], 5, 165, pageIndex, Graphics.TOP | Graphics.LEFT, 5, 165, 230, Config.textSpacing<<3, 8);
             } else if (currentScript.commands[currentScript.index].kind == 1) {
-                Screen.drawGridRight(Screen.graphics, textSlots[0], 5, 170, pageIndex, 20, 5, 165, 250, Config.textSpacing<<3, 8);    
+                Screen.drawGridRight(Screen.graphics, textSlots[0], 5, 170, pageIndex, Graphics.TOP | Graphics.LEFT, 5, 165, 250, Config.textSpacing<<3, 8);    
                 Painter.getInstance().drawText(Screen.graphics, 
-                Screen.menuText[51], 240-(Config.lineSpacing<<1), 320-Config.textSpacing, 16645881, 10119237, 20,0);         
+                Screen.menuText[51], 240-(Config.lineSpacing<<1), 320-Config.textSpacing, 16645881, 10119237, Graphics.TOP | Graphics.LEFT,0);         
             } else if (currentScript.commands[currentScript.index].kind == 2) {
                 // The text starts at y 320 - scrollOffset, so it rises as scrollOffset grows: at
                 // 100 it begins at y 220.
-                Screen.drawGridRight(Screen.graphics, textSlots[0], 35, 320-scrollOffset, pageIndex, 20, 5, 170, 250, Config.textSpacing*11, 11);    
+                Screen.drawGridRight(Screen.graphics, textSlots[0], 35, 320-scrollOffset, pageIndex, Graphics.TOP | Graphics.LEFT, 5, 170, 250, Config.textSpacing*11, 11);    
             }        
             break;
         case 5:
@@ -2928,23 +2930,23 @@ public final class MenuScreen extends Screen {
             // mode skips this part.
             if (currentScript.commands[currentScript.index].kind >= 0) {
                 this.alignLeft(0, 320-Config.textSpacing*3-20);
-                Screen.graphics.drawImage(Screen.game.images[34], 0, 320-Screen.game.images[35].getHeight()-Screen.game.images[34].getHeight(), 20);
+                Screen.graphics.drawImage(Screen.game.images[34], 0, 320-Screen.game.images[35].getHeight()-Screen.game.images[34].getHeight(), Graphics.TOP | Graphics.LEFT);
                 Painter.getInstance().drawText(Screen.graphics, 
                 textSlots[0][0], Screen.game.images[34].getWidth()/2, 
-                320-Screen.game.images[35].getHeight()-Screen.game.images[34].getHeight()/2, 0, 12790000, 3, 0);
+                320-Screen.game.images[35].getHeight()-Screen.game.images[34].getHeight()/2, 0, 12790000, Graphics.VCENTER | Graphics.HCENTER, 0);
                 // A picture index below 0 means no picture. Otherwise the picture is flush with
                 // the right edge and its bottom rests on the top of images[35].
                 if (currentScript.commands[currentScript.index].picture >= 0) {
                     Screen.graphics.drawImage(Screen.game.pictures[currentScript.commands[currentScript.index].picture], 
                         240-Screen.game.pictures[currentScript.commands[currentScript.index].picture].getWidth(), 
-                        320-Screen.game.images[35].getHeight()-Screen.game.pictures[currentScript.commands[currentScript.index].picture].getHeight(), 20);
+                        320-Screen.game.images[35].getHeight()-Screen.game.pictures[currentScript.commands[currentScript.index].picture].getHeight(), Graphics.TOP | Graphics.LEFT);
                 }
             }
             // The lower panel and the two-line grid from textSlots[row] are drawn for every step
             // mode, on top of the upper part.
             this.alignLeft(0, 320-(Config.textSpacing<<1)-10);
-            Screen.graphics.drawImage(Screen.game.images[35], 0, 320-Screen.game.images[35].getHeight(), 20);
-            Screen.drawGridLeft(Screen.graphics, textSlots[row], offsetX+13, offsetY-10, pageIndex, 20, offsetX+13, offsetY-10, 230, Config.textSpacing<<1, 2);
+            Screen.graphics.drawImage(Screen.game.images[35], 0, 320-Screen.game.images[35].getHeight(), Graphics.TOP | Graphics.LEFT);
+            Screen.drawGridLeft(Screen.graphics, textSlots[row], offsetX+13, offsetY-10, pageIndex, Graphics.TOP | Graphics.LEFT, offsetX+13, offsetY-10, 230, Config.textSpacing<<1, 2);
             break;
         case 2:
             break;
@@ -2984,7 +2986,7 @@ public final class MenuScreen extends Screen {
             // textSlots[row].
             this.drawTitleBar(0, 320-(Config.textSpacing << 1)-10, 240, (Config.textSpacing << 1) + 10, 0, 8615160, 
             0, 16770088, Screen.game.frames[0]); 
-            Screen.drawGridLeft(Screen.graphics, textSlots[row], offsetX+5, offsetY+5, pageIndex, 20, offsetX+5, offsetY+5, 230, Config.textSpacing << 1, 2); 
+            Screen.drawGridLeft(Screen.graphics, textSlots[row], offsetX+5, offsetY+5, pageIndex, Graphics.TOP | Graphics.LEFT, offsetX+5, offsetY+5, 230, Config.textSpacing << 1, 2); 
             break;
         case 20: 
             // The box's first two arguments come from pageIndex and from cursor times textSpacing,
@@ -2993,7 +2995,7 @@ public final class MenuScreen extends Screen {
                             16770088, Screen.game.frames[0]);            
             Painter.getInstance().drawLines(Screen.graphics, 
             textSlots[0], offsetX+5, offsetY+5, 16645881, 
-            10119237, 20, 0x1);                    
+            10119237, Graphics.TOP | Graphics.LEFT, 0x1);                    
             break; 
         case 21: case 22: case 23:        
             // Modes 21, 22 and 23 all hand their drawing to drawFooter.
@@ -3012,19 +3014,19 @@ public final class MenuScreen extends Screen {
                 if (row == 0) {
                     Painter.getInstance().drawText(Screen.graphics, 
                     Screen.menuText[0x3], offsetX+20, offsetY+20, 16645881, 
-                    12790000, 20, 0x1);
+                    12790000, Graphics.TOP | Graphics.LEFT, 0x1);
                     
                     Painter.getInstance().drawText(Screen.graphics, 
                     Screen.menuText[0x4], offsetX+20, offsetY+Config.textSpacing+20, 16645881, 
-                    10119237, 20, 0);
+                    10119237, Graphics.TOP | Graphics.LEFT, 0);
                 } else if (row == 1) {
                     Painter.getInstance().drawText(Screen.graphics, 
                     Screen.menuText[0x3], offsetX+20, offsetY+20, 16645881, 
-                    10119237, 20, 0);
+                    10119237, Graphics.TOP | Graphics.LEFT, 0);
                     
                     Painter.getInstance().drawText(Screen.graphics, 
                     Screen.menuText[0x4], offsetX+20, offsetY+Config.textSpacing+20, 16645881, 
-                    12790000, 20, 0x1);
+                    12790000, Graphics.TOP | Graphics.LEFT, 0x1);
                 }
             } else if (ItemTable.shopTypes[scene.shopkeeper.id] == 2) {
                 if (row == 0) {
@@ -3033,43 +3035,43 @@ public final class MenuScreen extends Screen {
                     // option by 20, one textSpacing apart.
                     Painter.getInstance().drawText(Screen.graphics, 
                     Screen.menuText[0x37], offsetX+10, offsetY+20, 16645881, 
-                    12790000, 20, 0x1);
+                    12790000, Graphics.TOP | Graphics.LEFT, 0x1);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
                     Screen.menuText[0x38], offsetX+10, offsetY+Config.textSpacing+20, 0, 
-                    10119237, 20, 0);
+                    10119237, Graphics.TOP | Graphics.LEFT, 0);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
                     Screen.menuText[0x4], offsetX+20, offsetY+(Config.textSpacing<<1)+20, 0, 
-                    10119237, 20, 0);
+                    10119237, Graphics.TOP | Graphics.LEFT, 0);
                     
                 } else if (row == 1) {
                     
                     Painter.getInstance().drawText(Screen.graphics, 
                     Screen.menuText[0x37], offsetX+10, offsetY+20, 0, 
-                    10119237, 20, 0);
+                    10119237, Graphics.TOP | Graphics.LEFT, 0);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
                     Screen.menuText[0x38], offsetX+10, offsetY+Config.textSpacing+20, 16645881, 
-                    12790000, 20, 0x1);
+                    12790000, Graphics.TOP | Graphics.LEFT, 0x1);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
                     Screen.menuText[0x4], offsetX+20, offsetY+(Config.textSpacing<<1)+20, 0, 
-                    10119237, 20, 0);
+                    10119237, Graphics.TOP | Graphics.LEFT, 0);
                     
                 } else if (row == 2) {
                     
                     Painter.getInstance().drawText(Screen.graphics, 
                     Screen.menuText[0x37], offsetX+10, offsetY+20, 0, 
-                    10119237, 20, 0);
+                    10119237, Graphics.TOP | Graphics.LEFT, 0);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
                     Screen.menuText[0x38], offsetX+10, offsetY+Config.textSpacing+20, 0, 
-                    10119237, 20, 0);
+                    10119237, Graphics.TOP | Graphics.LEFT, 0);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
                     Screen.menuText[0x4], offsetX+20, offsetY+(Config.textSpacing<<1)+20, 16645881, 
-                    12790000, 20, 0x1);
+                    12790000, Graphics.TOP | Graphics.LEFT, 0x1);
                     
                 } 
             } else if (ItemTable.shopTypes[scene.shopkeeper.id] == 3) {
@@ -3078,70 +3080,70 @@ public final class MenuScreen extends Screen {
                 if (row == 0) {
                     Painter.getInstance().drawText(Screen.graphics, 
                     Screen.menuText[0x34], offsetX+10, offsetY+10, 16645881, 
-                    12790000, 20, 0x1);
+                    12790000, Graphics.TOP | Graphics.LEFT, 0x1);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
                     Screen.menuText[0x35], offsetX+10, offsetY+Config.textSpacing+10, 0, 
-                    10119237, 20, 0);
+                    10119237, Graphics.TOP | Graphics.LEFT, 0);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
                     Screen.menuText[0x36], offsetX+10, offsetY+(Config.textSpacing<<1)+10, 0, 
-                    10119237, 20, 0);
+                    10119237, Graphics.TOP | Graphics.LEFT, 0);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
                     Screen.menuText[0x4], offsetX+20, offsetY+Config.textSpacing*3+10, 0, 
-                    10119237, 20, 0);
+                    10119237, Graphics.TOP | Graphics.LEFT, 0);
 
                 } else if (row == 1) {
                     Painter.getInstance().drawText(Screen.graphics, 
                     Screen.menuText[0x34], offsetX+10, offsetY+10, 0, 
-                    10119237, 20, 0);
+                    10119237, Graphics.TOP | Graphics.LEFT, 0);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
                     Screen.menuText[0x35], offsetX+10, offsetY+Config.textSpacing+10, 16645881, 
-                    12790000, 20, 0x1);
+                    12790000, Graphics.TOP | Graphics.LEFT, 0x1);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
                     Screen.menuText[0x36], offsetX+10, offsetY+(Config.textSpacing<<1)+10, 0, 
-                    10119237, 20, 0);
+                    10119237, Graphics.TOP | Graphics.LEFT, 0);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
                     Screen.menuText[0x4], offsetX+20, offsetY+Config.textSpacing*3+10, 0, 
-                    10119237, 20, 0);
+                    10119237, Graphics.TOP | Graphics.LEFT, 0);
 
                 } else if (row == 2) {
                     Painter.getInstance().drawText(Screen.graphics, 
                     Screen.menuText[0x34], offsetX+10, offsetY+10, 0, 
-                    10119237, 20, 0);
+                    10119237, Graphics.TOP | Graphics.LEFT, 0);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
                     Screen.menuText[0x35], offsetX+10, offsetY+Config.textSpacing+10, 0, 
-                    10119237, 20, 0);
+                    10119237, Graphics.TOP | Graphics.LEFT, 0);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
                     Screen.menuText[0x36], offsetX+10, offsetY+(Config.textSpacing<<1)+10, 16645881, 
-                    12790000, 20, 0x1);
+                    12790000, Graphics.TOP | Graphics.LEFT, 0x1);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
                     Screen.menuText[0x4], offsetX+20, offsetY+Config.textSpacing*3+10, 0, 
-                    10119237, 20, 0);
+                    10119237, Graphics.TOP | Graphics.LEFT, 0);
 
                 } else if (row == 3) {
                     Painter.getInstance().drawText(Screen.graphics, 
                     Screen.menuText[0x34], offsetX+10, offsetY+10, 0, 
-                    10119237, 20, 0);
+                    10119237, Graphics.TOP | Graphics.LEFT, 0);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
                     Screen.menuText[0x35], offsetX+10, offsetY+Config.textSpacing+10, 0, 
-                    10119237, 20, 0);
+                    10119237, Graphics.TOP | Graphics.LEFT, 0);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
                     Screen.menuText[0x36], offsetX+10, offsetY+(Config.textSpacing<<1)+10, 0, 
-                    10119237, 20, 0);
+                    10119237, Graphics.TOP | Graphics.LEFT, 0);
                                 
                     Painter.getInstance().drawText(Screen.graphics, 
                     Screen.menuText[0x4], offsetX+20, offsetY+Config.textSpacing*3+10, 16645881, 
-                    12790000, 20, 0x1);
+                    12790000, Graphics.TOP | Graphics.LEFT, 0x1);
 
                 }
             }
@@ -3159,34 +3161,34 @@ public final class MenuScreen extends Screen {
                 // accessory.
                 if (scene.player.weapon != null && scene.player.weaponId >= 0) {
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Item.names[scene.player.weaponId], offsetX+80, offsetY+42, 0, 10119237, 20, 0);
+                    Item.names[scene.player.weaponId], offsetX+80, offsetY+42, 0, 10119237, Graphics.TOP | Graphics.LEFT, 0);
                 }
                 if (scene.player.armor != null && scene.player.armorId >= 0) {
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Item.names[scene.player.armorId], offsetX+80, offsetY+42+22, 0, 10119237, 20, 0);
+                    Item.names[scene.player.armorId], offsetX+80, offsetY+42+22, 0, 10119237, Graphics.TOP | Graphics.LEFT, 0);
                 }
                 if (scene.player.shoes != null && scene.player.shoesId >= 0) {
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Item.names[scene.player.shoesId], offsetX+80, offsetY+42+44, 0, 10119237, 20, 0);
+                    Item.names[scene.player.shoesId], offsetX+80, offsetY+42+44, 0, 10119237, Graphics.TOP | Graphics.LEFT, 0);
                 }
                 if (scene.player.accessory != null && scene.player.accessoryId >= 0) {
                     Painter.getInstance().drawText(Screen.graphics, 
-                    Item.names[scene.player.accessoryId], offsetX+80, offsetY+42+66, 0, 10119237, 20, 0);
+                    Item.names[scene.player.accessoryId], offsetX+80, offsetY+42+66, 0, 10119237, Graphics.TOP | Graphics.LEFT, 0);
                 }
                 // The marker for row r sits at y offset 44 + 22r, next to the slot lines; a row
                 // above 3 gets no marker.
                 switch(row) {
                 case 0:
-                    Screen.graphics.drawImage(Screen.game.images[19], offsetX + 146, offsetY + 44, 17);
+                    Screen.graphics.drawImage(Screen.game.images[19], offsetX + 146, offsetY + 44, Graphics.TOP | Graphics.HCENTER);
                     break;
                 case 1:
-                    Screen.graphics.drawImage(Screen.game.images[19], offsetX + 146, offsetY + 66, 17);
+                    Screen.graphics.drawImage(Screen.game.images[19], offsetX + 146, offsetY + 66, Graphics.TOP | Graphics.HCENTER);
                     break;
                 case 2:
-                    Screen.graphics.drawImage(Screen.game.images[19], offsetX + 146, offsetY + 88, 17);
+                    Screen.graphics.drawImage(Screen.game.images[19], offsetX + 146, offsetY + 88, Graphics.TOP | Graphics.HCENTER);
                     break;
                 case 3:
-                    Screen.graphics.drawImage(Screen.game.images[19], offsetX + 146, offsetY + 110, 17);
+                    Screen.graphics.drawImage(Screen.game.images[19], offsetX + 146, offsetY + 110, Graphics.TOP | Graphics.HCENTER);
                     break;
                 }
                 // Gold is drawn at the same offset in every panel mode.
@@ -3207,13 +3209,13 @@ public final class MenuScreen extends Screen {
                     // four active scripts.
                     if (row < 5) {
                         Painter.getInstance().drawText(Screen.graphics, 
-                        Screen.dialog.texts[Screen.dialog.commands[Screen.dialog.index].listIndex], offsetX+15, offsetY+41, 0, 48128, 20, 0);
+                        Screen.dialog.texts[Screen.dialog.commands[Screen.dialog.index].listIndex], offsetX+15, offsetY+41, 0, 48128, Graphics.TOP | Graphics.LEFT, 0);
                         if (activeScripts.size() > 0) {
                         for (int i = 0; i < activeScripts.size(); i++) {
                             if (i < 4) {
                                 Script script = (Script)activeScripts.elementAt(i);
                                 Painter.getInstance().drawText(Screen.graphics, 
-                                script.texts[script.commands[script.index].listIndex], offsetX+15, offsetY+41+22+i*22, 0, 48128, 20, 0);
+                                script.texts[script.commands[script.index].listIndex], offsetX+15, offsetY+41+22+i*22, 0, 48128, Graphics.TOP | Graphics.LEFT, 0);
                             }
                         }
                         }
@@ -3225,7 +3227,7 @@ public final class MenuScreen extends Screen {
                                 if (i < (page*5-1)+5) {
                                     Script script = (Script)activeScripts.elementAt(i);
                                     Painter.getInstance().drawText(Screen.graphics, 
-                                    script.texts[script.commands[script.index].listIndex], offsetX+12, offsetY+37+(i-page*5+1)*22, 0, 48128, 20, 0);
+                                    script.texts[script.commands[script.index].listIndex], offsetX+12, offsetY+37+(i-page*5+1)*22, 0, 48128, Graphics.TOP | Graphics.LEFT, 0);
                                 }
                             }                        
                         }
@@ -3234,19 +3236,19 @@ public final class MenuScreen extends Screen {
                 // 130.
                 switch(row%5) {
                     case 0:
-                        Screen.graphics.drawImage(Screen.game.images[19], offsetX + 140, offsetY + 43, 20);
+                        Screen.graphics.drawImage(Screen.game.images[19], offsetX + 140, offsetY + 43, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 1:
-                        Screen.graphics.drawImage(Screen.game.images[19], offsetX + 140, offsetY + 64, 20);
+                        Screen.graphics.drawImage(Screen.game.images[19], offsetX + 140, offsetY + 64, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 2:
-                        Screen.graphics.drawImage(Screen.game.images[19], offsetX + 140, offsetY + 86, 20);
+                        Screen.graphics.drawImage(Screen.game.images[19], offsetX + 140, offsetY + 86, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 3:
-                        Screen.graphics.drawImage(Screen.game.images[19], offsetX + 140, offsetY + 108, 20);
+                        Screen.graphics.drawImage(Screen.game.images[19], offsetX + 140, offsetY + 108, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 4:
-                        Screen.graphics.drawImage(Screen.game.images[19], offsetX + 140, offsetY + 130, 20);
+                        Screen.graphics.drawImage(Screen.game.images[19], offsetX + 140, offsetY + 130, Graphics.TOP | Graphics.LEFT);
                         break;
                 }
                 // The scrolling icon strip and gold are drawn on every page of this list.
@@ -3282,51 +3284,51 @@ public final class MenuScreen extends Screen {
                     case 0: 
                     if (scene.player.weapon != null && scene.player.weaponId >= 0) {
                                     Painter.getInstance().drawText(Screen.graphics, 
-                                    Item.names[scene.player.weaponId], offsetX+45, offsetY+92, 0, 10119237, 3, 0x1);
+                                    Item.names[scene.player.weaponId], offsetX+45, offsetY+92, 0, 10119237, Graphics.VCENTER | Graphics.HCENTER, 0x1);
                                 }
                                 Painter.getInstance().drawText(Screen.graphics, 
-                                Screen.menuText[0x39], offsetX+35, offsetY+122, 0, 0, 3, 0x1);
+                                Screen.menuText[0x39], offsetX+35, offsetY+122, 0, 0, Graphics.VCENTER | Graphics.HCENTER, 0x1);
                                 Painter.getInstance().drawText(Screen.graphics, 
-                                Screen.menuText[0x39], offsetX+35, offsetY+144, 0, 0, 3, 0x1);
+                                Screen.menuText[0x39], offsetX+35, offsetY+144, 0, 0, Graphics.VCENTER | Graphics.HCENTER, 0x1);
                                 Painter.getInstance().drawText(Screen.graphics, 
-                                Screen.menuText[0x39], offsetX+35, offsetY+166, 0, 0, 3, 0x1);
+                                Screen.menuText[0x39], offsetX+35, offsetY+166, 0, 0, Graphics.VCENTER | Graphics.HCENTER, 0x1);
                     
                     break;
                     case 1: 
                             if (scene.player.armor != null && scene.player.armorId >= 0) {
                                     Painter.getInstance().drawText(Screen.graphics, 
-                                    Item.names[scene.player.armorId], offsetX+45, offsetY+92, 0, 10119237, 3, 0x1);
+                                    Item.names[scene.player.armorId], offsetX+45, offsetY+92, 0, 10119237, Graphics.VCENTER | Graphics.HCENTER, 0x1);
                                 }
                                 Painter.getInstance().drawText(Screen.graphics, 
-                                Screen.menuText[0x19], offsetX+35, offsetY+122, 0, 0, 3, 0x1);
+                                Screen.menuText[0x19], offsetX+35, offsetY+122, 0, 0, Graphics.VCENTER | Graphics.HCENTER, 0x1);
                                 Painter.getInstance().drawText(Screen.graphics, 
-                                Screen.menuText[0x19], offsetX+35, offsetY+144, 0, 0, 3, 0x1);
+                                Screen.menuText[0x19], offsetX+35, offsetY+144, 0, 0, Graphics.VCENTER | Graphics.HCENTER, 0x1);
                                 Painter.getInstance().drawText(Screen.graphics, 
-                                Screen.menuText[0x19], offsetX+35, offsetY+166, 0, 0, 3, 0x1);
+                                Screen.menuText[0x19], offsetX+35, offsetY+166, 0, 0, Graphics.VCENTER | Graphics.HCENTER, 0x1);
                 break;
                 case 2:                
                     if (scene.player.shoes != null && scene.player.shoesId >= 0) {
                                     Painter.getInstance().drawText(Screen.graphics, 
-                                    Item.names[scene.player.shoesId], offsetX+45, offsetY+92, 0, 10119237, 3, 0x1);
+                                    Item.names[scene.player.shoesId], offsetX+45, offsetY+92, 0, 10119237, Graphics.VCENTER | Graphics.HCENTER, 0x1);
                                 }
                                 Painter.getInstance().drawText(Screen.graphics, 
-                                Screen.menuText[0x1a], offsetX+35, offsetY+122, 0, 0, 3, 0x1);
+                                Screen.menuText[0x1a], offsetX+35, offsetY+122, 0, 0, Graphics.VCENTER | Graphics.HCENTER, 0x1);
                                 Painter.getInstance().drawText(Screen.graphics, 
-                                Screen.menuText[0x1a], offsetX+35, offsetY+144, 0, 0, 3, 0x1);
+                                Screen.menuText[0x1a], offsetX+35, offsetY+144, 0, 0, Graphics.VCENTER | Graphics.HCENTER, 0x1);
                                 Painter.getInstance().drawText(Screen.graphics, 
-                                Screen.menuText[0x1a], offsetX+35, offsetY+166, 0, 0, 3, 0x1);
+                                Screen.menuText[0x1a], offsetX+35, offsetY+166, 0, 0, Graphics.VCENTER | Graphics.HCENTER, 0x1);
                 break;    
                 case 3:                
                     if (scene.player.accessory != null && scene.player.accessoryId >= 0) {
                                     Painter.getInstance().drawText(Screen.graphics, 
-                                    Item.names[scene.player.accessoryId], offsetX+45, offsetY+92, 0, 10119237, 3, 0x1);
+                                    Item.names[scene.player.accessoryId], offsetX+45, offsetY+92, 0, 10119237, Graphics.VCENTER | Graphics.HCENTER, 0x1);
                                 }
                                 Painter.getInstance().drawText(Screen.graphics, 
-                                Screen.menuText[0x1b], offsetX+35, offsetY+122, 0, 0, 3, 0x1);
+                                Screen.menuText[0x1b], offsetX+35, offsetY+122, 0, 0, Graphics.VCENTER | Graphics.HCENTER, 0x1);
                                 Painter.getInstance().drawText(Screen.graphics, 
-                                Screen.menuText[0x1b], offsetX+35, offsetY+144, 0, 0, 3, 0x1);
+                                Screen.menuText[0x1b], offsetX+35, offsetY+144, 0, 0, Graphics.VCENTER | Graphics.HCENTER, 0x1);
                                 Painter.getInstance().drawText(Screen.graphics, 
-                                Screen.menuText[0x1b], offsetX+35, offsetY+166, 0, 0, 3, 0x1);
+                                Screen.menuText[0x1b], offsetX+35, offsetY+166, 0, 0, Graphics.VCENTER | Graphics.HCENTER, 0x1);
                 break;    
                 }
                 
@@ -3347,33 +3349,33 @@ public final class MenuScreen extends Screen {
             this.drawDialogBox(240, 38, 0, 8615160, 0, 
             16770088, Screen.game.frames[0]);
             Painter.getInstance().drawText(Screen.graphics, 
-            Screen.menuText[0x1e], 120, offsetY+5, 0, 10119237, 17, 0);
+            Screen.menuText[0x1e], 120, offsetY+5, 0, 10119237, Graphics.TOP | Graphics.HCENTER, 0);
             Painter.getInstance().drawText(Screen.graphics, 
-            Screen.menuText[0x1], 5, offsetY+8+Config.textSpacing, 0, 10119237, 20, 0);
+            Screen.menuText[0x1], 5, offsetY+8+Config.textSpacing, 0, 10119237, Graphics.TOP | Graphics.LEFT, 0);
             Painter.getInstance().drawText(Screen.graphics, 
-            Screen.menuText[0x2], 240-(Config.textSpacing << 1), offsetY+8+Config.textSpacing, 0, 10119237, 20, 0);
+            Screen.menuText[0x2], 240-(Config.textSpacing << 1), offsetY+8+Config.textSpacing, 0, 10119237, Graphics.TOP | Graphics.LEFT, 0);
             break; 
            case 37:
             this.drawHeader();
             this.drawDialogBox(240, 38, 0, 8615160, 0, 
             16770088, Screen.game.frames[0]);
             Painter.getInstance().drawText(Screen.graphics, 
-            Screen.menuText[0x23], 120, offsetY+5, 0, 10119237, 17, 0);
+            Screen.menuText[0x23], 120, offsetY+5, 0, 10119237, Graphics.TOP | Graphics.HCENTER, 0);
             Painter.getInstance().drawText(Screen.graphics, 
-            Screen.menuText[0x1], 5, offsetY+8+Config.textSpacing, 0, 10119237, 20, 0);
+            Screen.menuText[0x1], 5, offsetY+8+Config.textSpacing, 0, 10119237, Graphics.TOP | Graphics.LEFT, 0);
             Painter.getInstance().drawText(Screen.graphics, 
-            Screen.menuText[0x2], 240-(Config.textSpacing << 1), offsetY+8+Config.textSpacing, 0, 10119237, 20, 0);
+            Screen.menuText[0x2], 240-(Config.textSpacing << 1), offsetY+8+Config.textSpacing, 0, 10119237, Graphics.TOP | Graphics.LEFT, 0);
             break; 
         case 38:
             this.drawHeader();
             this.drawDialogBox(240, 38, 0, 8615160, 0, 
             16770088, Screen.game.frames[0]);
             Painter.getInstance().drawText(Screen.graphics, 
-            Screen.menuText[0x24], 120, offsetY+5, 0, 10119237, 17, 0);
+            Screen.menuText[0x24], 120, offsetY+5, 0, 10119237, Graphics.TOP | Graphics.HCENTER, 0);
             Painter.getInstance().drawText(Screen.graphics, 
-            Screen.menuText[0x1], 5, offsetY+8+Config.textSpacing, 0, 10119237, 20, 0);
+            Screen.menuText[0x1], 5, offsetY+8+Config.textSpacing, 0, 10119237, Graphics.TOP | Graphics.LEFT, 0);
             Painter.getInstance().drawText(Screen.graphics, 
-            Screen.menuText[0x2], 240-(Config.textSpacing << 1), offsetY+8+Config.textSpacing, 0, 10119237, 20, 0);
+            Screen.menuText[0x2], 240-(Config.textSpacing << 1), offsetY+8+Config.textSpacing, 0, 10119237, Graphics.TOP | Graphics.LEFT, 0);
             break;
         case 35:
             this.drawHint();
@@ -3415,62 +3417,62 @@ public final class MenuScreen extends Screen {
                             // entries. A row of 8 or more lists nothing.
                             for (int i = 0; i < 3; i++) {
                                     Painter.getInstance().drawText(Screen.graphics, 
-                                    Item.names[Recipe.products[i]], offsetX+32, offsetY+115+i*22, 0, 10119237, 20, 0); 
+                                    Item.names[Recipe.products[i]], offsetX+32, offsetY+115+i*22, 0, 10119237, Graphics.TOP | Graphics.LEFT, 0); 
                                     // Only the selected recipe fills the detail area: its product
                                     // name, then each of its two ingredients with the required
                                     // count converted by mapDigits.
                                     if (i == row) {
                                             Painter.getInstance().drawText(Screen.graphics, 
-                                            Item.names[Recipe.products[i]], offsetX+131, offsetY+69, 0, 10119237, 3, 0); 
+                                            Item.names[Recipe.products[i]], offsetX+131, offsetY+69, 0, 10119237, Graphics.VCENTER | Graphics.HCENTER, 0); 
                                             Painter.getInstance().drawText(Screen.graphics, 
-                                            Item.names[Recipe.firstIngredients[i]], offsetX+46, offsetY+49, 0, 10119237, 3, 0);  
+                                            Item.names[Recipe.firstIngredients[i]], offsetX+46, offsetY+49, 0, 10119237, Graphics.VCENTER | Graphics.HCENTER, 0);  
                                             Painter.getInstance().drawText(Screen.graphics, 
-                                            mapDigits(Recipe.firstCounts[i]), offsetX+52, offsetY+66, 0, 10119237, 3, 0); 
+                                            mapDigits(Recipe.firstCounts[i]), offsetX+52, offsetY+66, 0, 10119237, Graphics.VCENTER | Graphics.HCENTER, 0); 
 
                                             Painter.getInstance().drawText(Screen.graphics, 
-                                            Item.names[Recipe.secondIngredients[i]], offsetX+46, offsetY+86, 0, 10119237, 3, 0);  
+                                            Item.names[Recipe.secondIngredients[i]], offsetX+46, offsetY+86, 0, 10119237, Graphics.VCENTER | Graphics.HCENTER, 0);  
                                             Painter.getInstance().drawText(Screen.graphics, 
-                                            mapDigits(Recipe.secondCounts[i]), offsetX+52, offsetY+101, 0, 10119237, 3, 0);
+                                            mapDigits(Recipe.secondCounts[i]), offsetX+52, offsetY+101, 0, 10119237, Graphics.VCENTER | Graphics.HCENTER, 0);
                                     }
 
                        }
                     } else if (row < 6) { 
                             for (int i = 0; i < 3; i++) {
                                     Painter.getInstance().drawText(Screen.graphics, 
-                                    Item.names[Recipe.products[i+3]], offsetX+32, offsetY+115+i*22, 0, 10119237, 20, 0); 
+                                    Item.names[Recipe.products[i+3]], offsetX+32, offsetY+115+i*22, 0, 10119237, Graphics.TOP | Graphics.LEFT, 0); 
                                     // Example: row 4 falls on the second page, where i = 1
                                     // matches, so recipe 4 is detailed.
                                     if (i+3 == row) {
                                             Painter.getInstance().drawText(Screen.graphics, 
-                                            Item.names[Recipe.products[i+3]], offsetX+131, offsetY+69, 0, 10119237, 3, 0); 
+                                            Item.names[Recipe.products[i+3]], offsetX+131, offsetY+69, 0, 10119237, Graphics.VCENTER | Graphics.HCENTER, 0); 
                                             Painter.getInstance().drawText(Screen.graphics, 
-                                            Item.names[Recipe.firstIngredients[i+3]], offsetX+46, offsetY+49, 0, 10119237, 3, 0);  
+                                            Item.names[Recipe.firstIngredients[i+3]], offsetX+46, offsetY+49, 0, 10119237, Graphics.VCENTER | Graphics.HCENTER, 0);  
                                             Painter.getInstance().drawText(Screen.graphics, 
-                                            mapDigits(Recipe.firstCounts[i+3]), offsetX+52, offsetY+66, 0, 10119237, 3, 0); 
+                                            mapDigits(Recipe.firstCounts[i+3]), offsetX+52, offsetY+66, 0, 10119237, Graphics.VCENTER | Graphics.HCENTER, 0); 
 
                                             Painter.getInstance().drawText(Screen.graphics, 
-                                            Item.names[Recipe.secondIngredients[i+3]], offsetX+46, offsetY+86, 0, 10119237, 3, 0);  
+                                            Item.names[Recipe.secondIngredients[i+3]], offsetX+46, offsetY+86, 0, 10119237, Graphics.VCENTER | Graphics.HCENTER, 0);  
                                             Painter.getInstance().drawText(Screen.graphics, 
-                                            mapDigits(Recipe.secondCounts[i+3]), offsetX+52, offsetY+101, 0, 10119237, 3, 0);
+                                            mapDigits(Recipe.secondCounts[i+3]), offsetX+52, offsetY+101, 0, 10119237, Graphics.VCENTER | Graphics.HCENTER, 0);
                                     }
 
                        }
                     } else if (row < 8) { 
                             for (int i = 0; i < 2; i++) {
                                     Painter.getInstance().drawText(Screen.graphics, 
-                                    Item.names[Recipe.products[i+6]], offsetX+32, offsetY+115+i*22, 0, 10119237, 20, 0); 
+                                    Item.names[Recipe.products[i+6]], offsetX+32, offsetY+115+i*22, 0, 10119237, Graphics.TOP | Graphics.LEFT, 0); 
                                     if (i+6 == row) {
                                             Painter.getInstance().drawText(Screen.graphics, 
-                                            Item.names[Recipe.products[i+6]], offsetX+131, offsetY+69, 0, 10119237, 3, 0); 
+                                            Item.names[Recipe.products[i+6]], offsetX+131, offsetY+69, 0, 10119237, Graphics.VCENTER | Graphics.HCENTER, 0); 
                                             Painter.getInstance().drawText(Screen.graphics, 
-                                            Item.names[Recipe.firstIngredients[i+6]], offsetX+46, offsetY+49, 0, 10119237, 3, 0);  
+                                            Item.names[Recipe.firstIngredients[i+6]], offsetX+46, offsetY+49, 0, 10119237, Graphics.VCENTER | Graphics.HCENTER, 0);  
                                             Painter.getInstance().drawText(Screen.graphics, 
-                                            mapDigits(Recipe.firstCounts[i+6]), offsetX+52, offsetY+66, 0, 10119237, 3, 0); 
+                                            mapDigits(Recipe.firstCounts[i+6]), offsetX+52, offsetY+66, 0, 10119237, Graphics.VCENTER | Graphics.HCENTER, 0); 
 
                                             Painter.getInstance().drawText(Screen.graphics, 
-                                            Item.names[Recipe.secondIngredients[i+6]], offsetX+46, offsetY+86, 0, 10119237, 3, 0);  
+                                            Item.names[Recipe.secondIngredients[i+6]], offsetX+46, offsetY+86, 0, 10119237, Graphics.VCENTER | Graphics.HCENTER, 0);  
                                             Painter.getInstance().drawText(Screen.graphics, 
-                                            mapDigits(Recipe.secondCounts[i+6]), offsetX+52, offsetY+101, 0, 10119237, 3, 0);
+                                            mapDigits(Recipe.secondCounts[i+6]), offsetX+52, offsetY+101, 0, 10119237, Graphics.VCENTER | Graphics.HCENTER, 0);
                                     }
 
                        }
@@ -3479,13 +3481,13 @@ public final class MenuScreen extends Screen {
                     // The marker follows row%3, with y offsets 118, 140 and 164.
                     switch(row%3) {
                     case 0:
-                        Screen.graphics.drawImage(Screen.game.images[19], offsetX + 135, offsetY + 118, 20);
+                        Screen.graphics.drawImage(Screen.game.images[19], offsetX + 135, offsetY + 118, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 1:
-                        Screen.graphics.drawImage(Screen.game.images[19], offsetX + 135, offsetY + 140, 20);
+                        Screen.graphics.drawImage(Screen.game.images[19], offsetX + 135, offsetY + 140, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 2:
-                        Screen.graphics.drawImage(Screen.game.images[19], offsetX + 135, offsetY + 164, 20);
+                        Screen.graphics.drawImage(Screen.game.images[19], offsetX + 135, offsetY + 164, Graphics.TOP | Graphics.LEFT);
                         break;
                     }
                     this.drawNumberLeft(Screen.graphics, Screen.game.images[7], scene.player.gold, offsetX + 82, offsetY+194, 20);          
@@ -3495,7 +3497,7 @@ public final class MenuScreen extends Screen {
                         this.drawDialogBox(240, 22, 0, 8615160, 0, 
                         16770088, Screen.game.frames[0]);
                         Painter.getInstance().drawText(Screen.graphics, 
-                        message, 120, offsetY+5, 0, 10119237, 17, 0);
+                        message, 120, offsetY+5, 0, 10119237, Graphics.TOP | Graphics.HCENTER, 0);
                     }
             }
             break;
@@ -3508,7 +3510,7 @@ public final class MenuScreen extends Screen {
                 panelSprite.advance();
                 Painter.getInstance().drawText(Screen.graphics, 
                 scene.player.name, offsetX+43, offsetY+90, 16645881, 
-                12790000, 17, 0x1);
+                12790000, Graphics.TOP | Graphics.HCENTER, 0x1);
                 // The bars are cut from rows of images[16]: HP up to 78 pixels from y 0, MP from y
                 // 3, and experience up to 92 pixels from y 6. Example: hp 45 of 90 gives 39
                 // pixels; maxHp and maxMp must be nonzero.
@@ -3582,10 +3584,10 @@ public final class MenuScreen extends Screen {
                 // line below the four rows, at y offset 40 + 4*22 = 128.
                 Painter.getInstance().drawText(Screen.graphics, 
                 Screen.menuText[37], offsetX+24+40, offsetY+40+4*22, 16645881, 
-                0, 20, 0x1);                
+                0, Graphics.TOP | Graphics.LEFT, 0x1);                
                 Painter.getInstance().drawText(Screen.graphics, 
                 mapDigits(cc.id), offsetX+24+70, offsetY+40+4*22, 16645881, 
-                1662997, 20, 0x1);                                
+                1662997, Graphics.TOP | Graphics.LEFT, 0x1);                                
                 }
                 if (entries.size() > 0) {
                         this.drawScrollingItem(Screen.graphics, itemText, offsetX+165-Config.lineSpacing, offsetY+162, 20, 144, Config.textSpacing+2);
@@ -3804,7 +3806,7 @@ public final class MenuScreen extends Screen {
                 if (i < textSlots[0].length) {
                     Painter.getInstance().drawText(Screen.graphics, textSlots[0][i],
                             120, offsetY + 38 + (i - this.scrollOffset) * Config.textSpacing, 0,
-                            0x9A6845, 17, 0);
+                            0x9A6845, Graphics.TOP | Graphics.HCENTER, 0);
                 }
             }
         }
@@ -3825,7 +3827,7 @@ public final class MenuScreen extends Screen {
                     step = 160;
                     Painter.getInstance().drawText(Screen.graphics,
                             Screen.menuText[34], 120, offsetY + step, 0,
-                            0x9A6845, 3, 0);
+                            0x9A6845, Graphics.VCENTER | Graphics.HCENTER, 0);
                     break;
                 default:
                     break;
@@ -3833,7 +3835,7 @@ public final class MenuScreen extends Screen {
                     step = 160;
                     Painter.getInstance().drawText(Screen.graphics,
                             Screen.menuText[33], 120, offsetY + step, 0,
-                            0x9A6845, 3, 0);
+                            0x9A6845, Graphics.VCENTER | Graphics.HCENTER, 0);
                     break;
             }
         }
@@ -3853,7 +3855,7 @@ public final class MenuScreen extends Screen {
             Painter.getInstance()
                     .drawText(Screen.graphics, message, 120,
                              this.offsetY + 5, 0, 0x9A6845,
-                            17, 0);
+                            Graphics.TOP | Graphics.HCENTER, 0);
         }
     }
 
@@ -3864,7 +3866,7 @@ public final class MenuScreen extends Screen {
                     16770088, Screen.game.panelImages[0]);
             Painter.getInstance().drawText(Screen.graphics, message, 120,
              this.offsetY + 5, 0, 0x9A6845,
-                    17, 0);
+                    Graphics.TOP | Graphics.HCENTER, 0);
         }
     }
 
@@ -3875,7 +3877,7 @@ public final class MenuScreen extends Screen {
         // 320-pixel bottom; with heights 30 and 40, image 34 starts at y 250.
         Screen.graphics.drawImage(Screen.game.images[34], 0, 320
                 - Screen.game.images[35].getHeight()
-                - Screen.game.images[34].getHeight(), 0x14);
+                - Screen.game.images[34].getHeight(), Graphics.TOP | Graphics.LEFT);
         // The first label is centred on image 34: half its width across and at its vertical
         // middle, 265 in the example above.
         Painter.getInstance()
@@ -3883,14 +3885,14 @@ public final class MenuScreen extends Screen {
                         Screen.game.images[34].getWidth() / 2,
                         320 - Screen.game.images[35].getHeight()
                                 - Screen.game.images[34].getHeight() / 2, 0, 0xC328F0,
-                        3, 0);
+                        Graphics.VCENTER | Graphics.HCENTER, 0);
         alignLeft(0, 320 - (Config.textSpacing << 1) - 10);
         Screen.graphics.drawImage(Screen.game.images[35], 0, 320
-                - Screen.game.images[35].getHeight(), 0x14);
+                - Screen.game.images[35].getHeight(), Graphics.TOP | Graphics.LEFT);
         // Draws the rows of the list chosen by row, starting from pageIndex, so row must be a
         // valid index into textSlots.
         Screen.drawGridLeft(Screen.graphics, textSlots[row],
-                13 + this.offsetX, -10 + this.offsetY, pageIndex, 20, 13 + this.offsetX, -10 + this.offsetY,
+                13 + this.offsetX, -10 + this.offsetY, pageIndex, Graphics.TOP | Graphics.LEFT, 13 + this.offsetX, -10 + this.offsetY,
                 230, Config.textSpacing << 1, 2);
     }
 

@@ -499,19 +499,19 @@ public abstract class Screen {
 		g.setClip(0, 0, 240, 320);
 	}
 
-	public static void drawGridLeft(Graphics g, int[][] grid, int baseX, int startY, int scrollRow, int lineSpacing, int clipX, int clipY, int width, int height, int visibleRows) {
+	public static void drawGridLeft(Graphics g, int[][] grid, int baseX, int startY, int scrollRow, int anchor, int clipX, int clipY, int width, int height, int visibleRows) {
 		int yOffset = startY - scrollRow * visibleRows * Config.textSpacing;
 		g.setClip(clipX - 1, clipY - 1, 230, height);
 		if (grid.length > 0) {
 			for (int i = 0; i < grid.length; i++) {
 				if (i < scrollRow * visibleRows || i >= (scrollRow + 1) * visibleRows) continue;
-				Painter.getInstance().drawText(graphics, grid[i], baseX, yOffset + i * Config.textSpacing, 3149970, 10119237, lineSpacing, 0);
+				Painter.getInstance().drawText(graphics, grid[i], baseX, yOffset + i * Config.textSpacing, 3149970, 10119237, anchor, 0);
 			}
 		}
 		g.setClip(0, 0, 240, 320);
 	}
 
-	public static void drawGridRight(Graphics g, int[][] grid, int baseX, int startY, int scrollRow, int lineSpacing, int clipX, int clipY, int width, int height, int visibleRows) {
+	public static void drawGridRight(Graphics g, int[][] grid, int baseX, int startY, int scrollRow, int anchor, int clipX, int clipY, int width, int height, int visibleRows) {
 		int yOffset = startY - scrollRow * visibleRows * Config.textSpacing;
 		g.setClip(4, clipY - 1, width, height);
 		if (grid.length > 0) {
