@@ -33,7 +33,7 @@ public class Dialog {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(bytes);
 			out.writeBoolean(Config.enabled);
-			int[] values = {Screen.currentMap, p.x, p.y, Screen.dialogId, Screen.score, Screen.dialog.index, Screen.sortOrder, Screen.filterType, Screen.tabIndex, Screen.sceneType,
+			int[] values = {Screen.currentMap, p.x, p.y, Screen.dialogId, Screen.score, Screen.mainScript.index, Screen.sortOrder, Screen.filterType, Screen.tabIndex, Screen.sceneType,
 					p.level, p.exp, p.nextExp, p.hp, p.mp, p.maxHp, p.maxMp, p.attack, p.defense, p.agility, p.accuracy, p.evasion, p.critical, p.luck, p.gold,
 					p.weaponId, p.armorId, p.shoesId, p.accessoryId, p.helmetId};
 			writeInts(out, values);
@@ -78,7 +78,7 @@ public class Dialog {
 			Screen.entryY = v[2];
 			Screen.dialogId = (byte) v[3];
 			Screen.score = v[4];
-			Screen.dialog.index = v[5];
+			Screen.mainScript.index = v[5];
 			Screen.sortOrder = (byte) v[6];
 			Screen.filterType = (byte) v[7];
 			Screen.tabIndex = (byte) v[8];

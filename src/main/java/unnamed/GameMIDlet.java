@@ -21,7 +21,7 @@ public class GameMIDlet extends MIDlet {
 			Screen.graphics = canvas.buffer.getGraphics();
 			Screen.menuText = Painter.getInstance().loadData("bin/menu");
 			Screen.saveData = new byte[16];
-			Screen.dialog.load("/bin/mission.bin");
+			Screen.mainScript.load("/bin/mission.bin");
 			Screen.game.switchTo(menu, (byte) 2, (byte) 1);
 			canvas.start();
 		}

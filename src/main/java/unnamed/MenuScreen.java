@@ -239,10 +239,10 @@ public final class MenuScreen extends Screen {
 				row = 0;
 				
 				// Only a command of type 11 changes the displayed text; its listIndex field indexes
-				// Screen.dialog.texts.
-				if (Screen.dialog.commands[Screen.dialog.index].type == 11) {
+				// Screen.mainScript.texts.
+				if (Screen.mainScript.commands[Screen.mainScript.index].type == 11) {
 					
-					setItemText(Screen.dialog.texts[Screen.dialog.commands[Screen.dialog.index].listIndex]);
+					setItemText(Screen.mainScript.texts[Screen.mainScript.commands[Screen.mainScript.index].listIndex]);
 				}
 				break;
 
@@ -460,7 +460,7 @@ public final class MenuScreen extends Screen {
 	 * Listed under the dialog in state 31; any row k above zero shows script k minus one.
 	 * Scripts move here from sideScripts once they trigger, so later talks search them in this list.
 	 * Scripts whose current text lines are listed in mode 31; each element is cast to Script.
-	 * Scanned in order by case 0 after Screen.dialog. The first script with a step wins, so earlier
+	 * Scanned in order by case 0 after Screen.mainScript. The first script with a step wins, so earlier
 	 * entries take priority.
 	 * Scripts running alongside the main dialog script; opcode 0x63 removes an ending script from
 	 * here.
@@ -526,7 +526,7 @@ public final class MenuScreen extends Screen {
 	 * The script most recently matched by checkPlayerStep in the talk branch of handleSelect.
 	 * The current step's mode and picture choose what modes 3, 4, 5, 11 and 12 draw, so it must
 	 * hold a valid current step whenever direction takes one of those values.
-	 * The script whose command is running. Case 0 picks it from Screen.dialog or activeScripts, and
+	 * The script whose command is running. Case 0 picks it from Screen.mainScript or activeScripts, and
 	 * every later case reads currentScript.commands[currentScript.index].
 	 */
 	private Script currentScript;
@@ -673,9 +673,9 @@ public final class MenuScreen extends Screen {
 				case 3:
 					// Backing out works only while the dialog is on node 5 or earlier. It jumps
 					// the dialog to node 6, drops the cached image and returns to state 0.
-					if (dialog.index <= 5 && this.keyCode == -7) {
+					if (mainScript.index <= 5 && this.keyCode == -7) {
 						this.animation = null;
-						dialog.index = 6;
+						mainScript.index = 6;
 						this.changeState(this.direction, (byte) 0);
 					}
 					break;
@@ -1302,7 +1302,7 @@ public final class MenuScreen extends Screen {
                     		// Row 0 shows the item list of the dialog's current node; row k shows
                     		// the current node's list of script k - 1.
                     		if (this.row == 0) {
-                    			this.setItemText(dialog.texts[dialog.commands[dialog.index].listIndex]);
+                    			this.setItemText(mainScript.texts[mainScript.commands[mainScript.index].listIndex]);
                     		} else {
                     			Script script = (Script) this.activeScripts.elementAt(this.row - 1);
                     			this.setItemText(script.texts[script.commands[script.index].listIndex]);
@@ -1319,7 +1319,7 @@ public final class MenuScreen extends Screen {
                     		}
                     		
                     		if (this.row == 0) {
-                    			this.setItemText(dialog.texts[dialog.commands[dialog.index].listIndex]);
+                    			this.setItemText(mainScript.texts[mainScript.commands[mainScript.index].listIndex]);
                     		} else {
                     			Script script = (Script) this.activeScripts.elementAt(this.row - 1);
                     			this.setItemText(script.texts[script.commands[script.index].listIndex]);
@@ -2005,7 +2005,7 @@ public final class MenuScreen extends Screen {
 					case -7:
 						// Back opens navigator view (2, 1) and resets the dialog to node 0.
 						Screen.game.switchTo(this, (byte) 2, (byte) 1);
-						dialog.index = 0;
+						mainScript.index = 0;
                 		
 						break;
 						
@@ -2022,7 +2022,7 @@ public final class MenuScreen extends Screen {
 						System.out.println("请设置具体成就信息!~");
 						
 						Screen.game.switchTo(this, (byte) 2, (byte) 1);
-						dialog.index = 0;
+						mainScript.index = 0;
 						
 						break;
 
@@ -2157,7 +2157,7 @@ public final class MenuScreen extends Screen {
      */
     public final void resetGame() {
         frame = 0;
-        Screen.dialog.index = 0;
+        Screen.mainScript.index = 0;
         Screen.loadDialogScript();
         scene.reset();
         Screen.currentMap = 0;
@@ -2447,8 +2447,8 @@ public final class MenuScreen extends Screen {
             	if (this.scene.npc != null) {
             		// The talk priority is the main dialog script, then a waiting script in
             		// sideScripts, then an already active script, and finally the NPC's own lines.
-            		if (this.checkPlayerStep(Screen.dialog)) {
-                		this.currentScript = Screen.dialog;
+            		if (this.checkPlayerStep(Screen.mainScript)) {
+                		this.currentScript = Screen.mainScript;
                 		this.changeState(this.direction, (byte)1);
                 		return;
                 	}
@@ -3205,11 +3205,11 @@ public final class MenuScreen extends Screen {
             if (panelSprite != null) {
                 panelSprite.paint(Screen.graphics);
                 panelSprite.advance();
-                    // The first page holds five lines: Screen.dialog's current text, then at most
+                    // The first page holds five lines: Screen.mainScript's current text, then at most
                     // four active scripts.
                     if (row < 5) {
                         Painter.getInstance().drawText(Screen.graphics, 
-                        Screen.dialog.texts[Screen.dialog.commands[Screen.dialog.index].listIndex], offsetX+15, offsetY+41, 0, 48128, Graphics.TOP | Graphics.LEFT, 0);
+                        Screen.mainScript.texts[Screen.mainScript.commands[Screen.mainScript.index].listIndex], offsetX+15, offsetY+41, 0, 48128, Graphics.TOP | Graphics.LEFT, 0);
                         if (activeScripts.size() > 0) {
                         for (int i = 0; i < activeScripts.size(); i++) {
                             if (i < 4) {
@@ -3936,10 +3936,10 @@ public final class MenuScreen extends Screen {
       switch (direction) {
          case 0:
             scene.tick();
-            // Screen.dialog is checked first, so it takes priority over every script in
+            // Screen.mainScript is checked first, so it takes priority over every script in
             // activeScripts when both have a step ready.
-            if (checkDialogStep(Screen.dialog)) {
-               currentScript = Screen.dialog;
+            if (checkDialogStep(Screen.mainScript)) {
+               currentScript = Screen.mainScript;
                // Same hand-off as the activeScripts branch below: the found script becomes
                // currentScript and control moves to case 1.
                changeState(direction, (byte) 1);
@@ -3965,8 +3965,8 @@ public final class MenuScreen extends Screen {
             // When the current script has no more steps, control drops back to the scanning case
             // with changeState(direction, 0). The debug print names the dialog index it stopped at.
             if (!checkDialogStep(currentScript)) {
-               if (currentScript == Screen.dialog) {
-                  System.out.println("运行脚本" + Screen.dialog.index);
+               if (currentScript == Screen.mainScript) {
+                  System.out.println("运行脚本" + Screen.mainScript.index);
                }
                changeState(direction, (byte) 0);
                return;
@@ -3974,7 +3974,7 @@ public final class MenuScreen extends Screen {
             // Before a dialog command runs, if it targets a different dialog id than the one
             // loaded, the id is updated and Screen.loadDialogScript() is called first. This way
             // executeCommand always works on the script the command names.
-            if (currentScript == Screen.dialog && currentScript.commands[currentScript.index].dialogFile != Screen.dialogId) {
+            if (currentScript == Screen.mainScript && currentScript.commands[currentScript.index].dialogFile != Screen.dialogId) {
                Screen.dialogId = currentScript.commands[currentScript.index].dialogFile;
                Screen.loadDialogScript();
             }
@@ -4726,7 +4726,7 @@ private void executeCommand( Script event )
                 // Debug output showing the main dialog script's index and text count, not those of
                 // event.
                 System.out.println("显示剧情对话");
-                System.out.println("当前任务任务脚本指向"+dialog.index+"对话内容长度"+dialog.texts.length);
+                System.out.println("当前任务任务脚本指向"+mainScript.index+"对话内容长度"+mainScript.texts.length);
 
                 // A kind of zero or more fills two slots: slot 0 from a source chosen by kind,
                 // slot 1 from the event text; a negative kind fills only slot 1.
@@ -4763,7 +4763,7 @@ private void executeCommand( Script event )
                         else
                         {
                             // Debug output of the main dialog position while slot 1 is filled.
-                            System.out.println( ">>>>>>>>>>>>>>" + dialog.index + "//" + dialog.texts.length);
+                            System.out.println( ">>>>>>>>>>>>>>" + mainScript.index + "//" + mainScript.texts.length);
                             
                             // Slot 1 always shows text frame arg4 of the event.
                             setTextSlot( event.texts[event.commands[event.index].arg4], i, 240 );
@@ -5844,9 +5844,9 @@ private void executeCommand( Script event )
                 System.out.println("游戏结束，游戏剧情结束!~");
 
                 // 非主线脚本结束时移除
-                if ( event != dialog )
+                if ( event != mainScript )
                 {
-                    // A script other than dialog is removed from activeScripts and currentScript
+                    // A script other than mainScript is removed from activeScripts and currentScript
                     // is cleared, then code 0 is reported.
                     activeScripts.removeElement( event );
                     currentScript = null;

@@ -35,7 +35,7 @@ public abstract class Screen {
 	public int[] previousImageIds;
 	public int touchX;
 	public int touchY;
-	public static Script dialog = new Script();
+	public static Script mainScript = new Script();
 	public static byte dialogId = 0;
 	public static GameContext game;
 	public static int pendingKey;
@@ -333,7 +333,7 @@ public abstract class Screen {
 	 * first, so steps always read from the file they name.
 	 */
 	public final boolean checkDialogStep(Script script) {
-		if (script == dialog && script.commands[script.index].dialogFile != dialogId) {
+		if (script == mainScript && script.commands[script.index].dialogFile != dialogId) {
 			dialogId = script.commands[script.index].dialogFile;
 			loadDialogScript();
 		}
@@ -400,7 +400,7 @@ public abstract class Screen {
 	 * called. Other step types return false here.
 	 */
 	public final boolean checkPlayerStep(Script script) {
-		if (script == dialog && script.commands[script.index].dialogFile != dialogId) {
+		if (script == mainScript && script.commands[script.index].dialogFile != dialogId) {
 			dialogId = script.commands[script.index].dialogFile;
 			loadDialogScript();
 		}
@@ -539,7 +539,7 @@ public abstract class Screen {
 	}
 
 	public static void loadDialogScript() {
-		dialog.texts = Painter.getInstance().loadData("bin/dialo" + dialogId);
+		mainScript.texts = Painter.getInstance().loadData("bin/dialo" + dialogId);
 	}
 
 	// Character records: {map, key, enabled, x, y, action, link}

@@ -17,12 +17,12 @@ public abstract class CommunityTestBase extends GameTestBase {
 		server = CommunityServer.start(0);
 		System.setProperty("community.url", "http://localhost:" + server.http.getAddress().getPort() + "/");
 		GameState.commands[1] = null;
-		story = Screen.dialog.commands;
+		story = Screen.mainScript.commands;
 	}
 
 	@After
 	public void restoreStory() {
-		Screen.dialog.commands = story;
+		Screen.mainScript.commands = story;
 		CommunityServer.paid = false;
 	}
 
@@ -55,8 +55,8 @@ public abstract class CommunityTestBase extends GameTestBase {
 		}
 		steps[steps.length - 1].type = 0;
 		steps[steps.length - 1].mapId = -1;
-		Screen.dialog.commands = steps;
-		Screen.dialog.index = 0;
+		Screen.mainScript.commands = steps;
+		Screen.mainScript.index = 0;
 	}
 
 	protected ListRow row(ItemList list, int index) {

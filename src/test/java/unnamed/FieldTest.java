@@ -15,8 +15,8 @@ public class FieldTest extends GameTestBase {
 
 	@Before
 	public void onTheField() {
-		story = Screen.dialog.commands;
-		Screen.dialog.commands = new ScriptStep[] {step(0, -1, 0, 0, 0, 0)};
+		story = Screen.mainScript.commands;
+		Screen.mainScript.commands = new ScriptStep[] {step(0, -1, 0, 0, 0, 0)};
 		Screen.game.switchTo(menu, (byte) 2, (byte) 1);
 		hero().setPosition(160, 240);
 		ticks(1);
@@ -24,7 +24,7 @@ public class FieldTest extends GameTestBase {
 
 	@After
 	public void restoreStory() {
-		Screen.dialog.commands = story;
+		Screen.mainScript.commands = story;
 	}
 
 	/** Holds key for n frames, then lets it go. */

@@ -18,10 +18,10 @@ public class MenuTest extends GameTestBase {
 
 	@Before
 	public void onTheField() {
-		story = Screen.dialog.commands;
+		story = Screen.mainScript.commands;
 		ScriptStep never = new ScriptStep();
 		never.mapId = -1;
-		Screen.dialog.commands = new ScriptStep[] {never};
+		Screen.mainScript.commands = new ScriptStep[] {never};
 		Screen.game.switchTo(menu, (byte) 2, (byte) 1);
 		ticks(1);
 		assertEquals(0, menu.direction);
@@ -29,7 +29,7 @@ public class MenuTest extends GameTestBase {
 
 	@After
 	public void restoreStory() {
-		Screen.dialog.commands = story;
+		Screen.mainScript.commands = story;
 	}
 
 	private int held(int id) {

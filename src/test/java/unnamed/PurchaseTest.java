@@ -30,7 +30,7 @@ public class PurchaseTest extends CommunityTestBase {
 			ticks(1);
 		}
 		assertEquals(0, menu.direction);
-		assertEquals(0, Screen.dialog.index);
+		assertEquals(0, Screen.mainScript.index);
 		assertFalse(Config.enabled);
 	}
 
@@ -42,7 +42,7 @@ public class PurchaseTest extends CommunityTestBase {
 		press(-6);
 		assertTrue(Config.enabled);
 		ticks(4);
-		assertEquals(2, Screen.dialog.index);
+		assertEquals(2, Screen.mainScript.index);
 		assertEquals(5, Screen.score);
 	}
 }

@@ -25,7 +25,7 @@ public class StoryTest extends GameTestBase {
 
 	/** Plays until the main script stands at record r. */
 	private void playTo(int r) {
-		for (int t = 0; t < 3000 && Screen.dialog.index < r; t++) {
+		for (int t = 0; t < 3000 && Screen.mainScript.index < r; t++) {
 			if (menu.direction == 5) {
 				press(-5);
 			} else if (menu.direction == 7 && Screen.pendingKey != -99) {
@@ -34,7 +34,7 @@ public class StoryTest extends GameTestBase {
 				ticks(1);
 			}
 		}
-		assertEquals(r, Screen.dialog.index);
+		assertEquals(r, Screen.mainScript.index);
 	}
 
 	/** The opening plays, then the player walks down into the place where the story goes on. */
@@ -42,11 +42,11 @@ public class StoryTest extends GameTestBase {
 		playTo(6);
 		ticks(1);
 		canvas.keyPressed(-2);
-		for (int t = 0; t < 60 && Screen.dialog.index == 6; t++) {
+		for (int t = 0; t < 60 && Screen.mainScript.index == 6; t++) {
 			ticks(1);
 		}
 		canvas.keyReleased(-2);
-		assertEquals(7, Screen.dialog.index);
+		assertEquals(7, Screen.mainScript.index);
 	}
 
 	private int held(int id) {
@@ -66,17 +66,17 @@ public class StoryTest extends GameTestBase {
 		ticks(3);
 		assertEquals(shown + 3, menu.textSlots[0][0].length);
 		press(-7);
-		assertEquals(6, Screen.dialog.index);
+		assertEquals(6, Screen.mainScript.index);
 		assertEquals(0, menu.direction);
 		begin();
 		ticks(1);
 		assertEquals(4, menu.direction);
-		assertArrayEquals(Painter.getInstance().wrap(Screen.dialog.texts[2], 226), menu.textSlots[0]);
+		assertArrayEquals(Painter.getInstance().wrap(Screen.mainScript.texts[2], 226), menu.textSlots[0]);
 		playTo(12);
 		ticks(1);
 		assertEquals(5, menu.direction);
 		assertArrayEquals(Character.names[0], menu.textSlots[0][0]);
-		assertArrayEquals(Painter.getInstance().wrap(Screen.dialog.texts[4], 226), menu.textSlots[1]);
+		assertArrayEquals(Painter.getInstance().wrap(Screen.mainScript.texts[4], 226), menu.textSlots[1]);
 		assertNotNull(Screen.game.pictures[1]);
 		playTo(16);
 		ticks(1);
@@ -173,7 +173,7 @@ public class StoryTest extends GameTestBase {
 		playTo(80);
 		ticks(1);
 		assertEquals(3, menu.direction);
-		assertArrayEquals(Painter.getInstance().wrap(Screen.dialog.texts[16], 187), menu.textSlots[0]);
+		assertArrayEquals(Painter.getInstance().wrap(Screen.mainScript.texts[16], 187), menu.textSlots[0]);
 		for (int t = 0; t < 300 && menu.direction != 100; t++) {
 			ticks(1);
 		}
