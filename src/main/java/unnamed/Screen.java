@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Base class for screens. Subclasses supply the lifecycle callbacks; the static fields hold
- * world-wide state (character, switch, NPC and variable records, dialog script, shared sprites) that
+ * world-wide state (character, switch, NPC and variable records, main script, shared sprites) that
  * every screen reads and writes.
  */
 public abstract class Screen {
